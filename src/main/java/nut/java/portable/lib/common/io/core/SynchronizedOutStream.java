@@ -1,0 +1,11 @@
+package nut.java.portable.lib.common.io.core;
+
+import nut.java.portable.reflect.common.API;
+
+/**
+ * （线程安全）字节输出流
+ *
+ */
+@API
+public abstract class SynchronizedOutStream extends CommonOutStream<APISynchronizedOutputStream> {
+}

@@ -1,0 +1,20 @@
+package nut.java.portable.lib.common.lite.core;
+
+public interface _L_ICharacterService extends _L_IService
+{
+    boolean isWhitespace(int codePoint);
+
+    boolean isLetter(int codePoint);
+
+    boolean isDigit(int codePoint);
+
+    boolean isAlphabetic(int codePoint);
+
+    char valueOf(String s);
+
+    char valueOf(byte[] s);
+
+    char[] reverse(char[] str, int limit, int hi);
+
+    char[] reverse(char[] str);
+}

@@ -1,0 +1,10 @@
+package nut.java.portable.lib.common.lite.io.core;
+
+import nut.java.portable.lib.common.lite.lite.function.core._IAutoCloseable;
+import nut.java.portable.reflect.common.API;
+
+@API
+public interface _L_ILevelOutStream extends _L_IOutStream, _L_ILevelOut, _IAutoCloseable
+{
+    void write(int level, _L_IOutStream._IDirective directive);
+}

@@ -1,0 +1,7 @@
+package nut.java.portable.lib.common.lite.lite.function.bi;
+
+@FunctionalInterface
+public interface _IVarargsBiPredicate<T, A>
+{
+    boolean test(T t, A... a);
+}

@@ -1,0 +1,7 @@
+package nut.java.portable.lib.common.lite.lite.function.core;
+
+public interface _IAutoCloseable extends AutoCloseable
+{
+    @Override
+    void close();
+}

@@ -1,0 +1,6 @@
+package nut.java.portable.lib.common.lite.lite.function.core;
+
+@FunctionalInterface
+public interface _IRunnable extends Runnable
+{
+}

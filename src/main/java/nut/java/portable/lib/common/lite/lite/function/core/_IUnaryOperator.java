@@ -1,0 +1,6 @@
+package nut.java.portable.lib.common.lite.lite.function.core;
+
+@FunctionalInterface
+public interface _IUnaryOperator<T> extends _IFunction<T, T>
+{
+}

@@ -1,0 +1,7 @@
+package nut.java.portable.lib.common.lite.lite.function.tri;
+
+@FunctionalInterface
+public interface _ITriFunction<T, A, B, C>
+{
+    C exec(T t, A a, B b);
+}

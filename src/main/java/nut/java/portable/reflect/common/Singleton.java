@@ -1,0 +1,10 @@
+package nut.java.portable.reflect.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Singleton
+{
+    boolean exclude() default false;
+}

@@ -26,6 +26,7 @@ import nut.java.portable.lib.common.io.core._ConcreteIOService;
 import nut.java.portable.lib.common.io.core._IIOFactory;
 import nut.java.portable.lib.common.io.core._IIORepo;
 import nut.java.portable.lib.common.io.core._IIOService;
+import nut.java.portable.lib.common.io.core._IInReader;
 import nut.java.portable.lib.common.io.core._ILevelOutWriter;
 import nut.java.portable.lib.common.io.core._IPathContext;
 import nut.java.portable.lib.common.io.filesystem.BasicFileSystem;
@@ -253,6 +254,7 @@ extends CommonLibrary
 		
 		/* Special */
 		Clazz.ofInstance(_L_ILevelOutWriter.class, _ILevelOutWriter.class, Terminal.instance());
+		Clazz.ofInstance(_IInReader.class, _HandlerIO.factory().newInStreamInReader(_HandlerIO.factory().newJavaInStream(System.in)));
 		Clazz.ofInstance(_L_IGarbageCollector.class, _IGarbageCollector.class, new _ConcreteGarbageCollector());
 		
 		/* Path Context */

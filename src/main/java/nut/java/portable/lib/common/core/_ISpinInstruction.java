@@ -8,6 +8,10 @@ public interface _ISpinInstruction extends _I, _L_L_IParkAble {
 
     Outcome trySpin(Object prev);
 
+    default void onSpinWait() {
+        Thread.onSpinWait();
+    }
+
     class Outcome extends _Object {
 
         public static final Outcome EMPTY_EXIT = new Outcome(null, true);

@@ -493,7 +493,7 @@ class BigDecimal extends _Object implements _L_IBigDecimal, _ISerializable {
     boolean equals(Object o) {
         return this == o || _L_HandlerOptional.ofNullable(o)
                 .filterEqualsCast(this.getClazz())
-                .filter(other -> _L_HandlerObject.equals(this.internalBigDecimal, other.internalBigDecimal))
+                .filter(other -> _L_HandlerObject.equals(this.internalBigDecimal, ((BigDecimal) other).internalBigDecimal))
                 .isPresent();
     }
 

@@ -376,7 +376,7 @@ public class Clazz<T> extends _Object implements _L_IClazz<T>, _IAnnotatedElemen
 		}
 
 		public <T> Stream<T> mapToInstance(Clazz<T> clazz) {
-			return this.filter(clazz::isAssignableFrom).filterInstanceCast(Clazz.ofGeneric(Clazz.class)).filterNot(Clazz::isAbstract).map(Clazz::newInstance);
+			return this.filter(clazz::isAssignableFrom).filterInstanceCast(Clazz.<Clazz<T>>ofGeneric(Clazz.class)).filterNot(Clazz::isAbstract).map(Clazz::newInstance);
 		}
 
 		protected @Override ClazzStream newBox(Stream<Clazz<?>> internalStream) {
@@ -639,9 +639,9 @@ public class Clazz<T> extends _Object implements _L_IClazz<T>, _IAnnotatedElemen
 		}
 	}
 
-	public static final _IFunction<URL, InputStream> STREAM_OPENER = TryFunctions.function(URL::openStream, ExceptionTransformers.sourceMessage(Clazz.<Throwable>ofLazy(IOException.class), NutIOException::new));
+	public static final _IFunction<URL, InputStream> STREAM_OPENER = TryFunctions.function(URL::openStream, ExceptionTransformers.sourceMessage(Clazz.ofLazy(IOException.class), NutIOException::new));
 
-	public static final _IFunction<String, Enumeration<URL>> RESOURCES_GETTER = TryFunctions.function(name -> Thread.currentThread().getContextClassLoader().getResources(name), ExceptionTransformers.sourceMessage(Clazz.<Throwable>ofLazy(IOException.class), NutIOException::new));
+	public static final _IFunction<String, Enumeration<URL>> RESOURCES_GETTER = TryFunctions.function(name -> Thread.currentThread().getContextClassLoader().getResources(name), ExceptionTransformers.sourceMessage(Clazz.ofLazy(IOException.class), NutIOException::new));
 
 	@SuppressWarnings("all")
 	public static final _IFunction<Enumeration<URL>, java.util.stream.Stream<URL>> ENUMERATION_TO_API_STREAM = TryFunctions.function(enumeration -> (java.util.stream.Stream) StreamSupport.stream(Spliterators.spliteratorUnknownSize(enumeration.asIterator(), 0), false));
@@ -1293,7 +1293,7 @@ public class Clazz<T> extends _Object implements _L_IClazz<T>, _IAnnotatedElemen
 	}
 
 	public nut.java.portable.lib.common.lite.lite.function.core._ISupplier<T> newInstanceSupplier() {
-		var constructor = this.declaredConstructors().filterNot(PredicateBuilder.identity(this.isAbstract())).filterInstanceCast(Clazz.ofGeneric(Constructor.class)).min(Constructor.ComparatorBuilder.zeroParameters().thenCompare(Constructor.ComparatorBuilder.publicModifiers()).thenCompare(Constructor.ComparatorBuilder.minParameters())).orElseThrow("constructor", this.canonicalName()).enableAccess();
+		var constructor = this.declaredConstructors().filterNot(PredicateBuilder.identity(this.isAbstract())).filterInstanceCast(Clazz.<Constructor<Object>>ofGeneric(Constructor.class)).min(Constructor.ComparatorBuilder.zeroParameters().thenCompare(Constructor.ComparatorBuilder.publicModifiers()).thenCompare(Constructor.ComparatorBuilder.minParameters())).orElseThrow("constructor", this.canonicalName()).enableAccess();
 		Object[] parameters = constructor.parameterTypes().map(CombinedType::defaultValue).toArray();
 		return () -> _HandlerObject.cast(constructor.newInstance(parameters));
 	}

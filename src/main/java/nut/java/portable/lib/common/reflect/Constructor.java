@@ -170,7 +170,7 @@ public class Constructor<T> extends _Object implements _IExecutable<java.lang.re
     return this==o
            || Optional.ofNullable(o)
              .filterEqualsCast(getClazz())
-             .filter(other -> _HandlerObject.equals(internalConstructor, other.internalConstructor))
+             .filter(other -> _HandlerObject.equals(internalConstructor, ((Constructor<?>) other).internalConstructor))
              .isPresent();
   }
   

@@ -92,7 +92,7 @@ public class DateTimeFormatter extends _Object implements _IBox<java.time.format
     }
 
     public ZoneId zone() {
-        return new ZoneId(internalDateTimeFormatter.getZone());
+        return internalDateTimeFormatter.getZone() == null ? null : new ZoneId(internalDateTimeFormatter.getZone());
     }
 
     @SuppressWarnings ("all")

@@ -36,13 +36,13 @@ public class _ConcreteGlobalService extends _Object implements _IGlobalService {
 
     @Override
     public <T> void putProperty(final GlobalPropertyMetadata<T> metadata, final T value) {
-        properties.putSObject(metadata.key(), _HandlerSObject.factory().serialize((Serializable) value), false, true);
+        properties.putSObject(metadata.key(), _HandlerSObject.factory().serialize((Serializable) value), true);
     }
 
     @Override
     public void mergeProperties(final _IGlobalService source) {
         for (final _IEntry<String, _ISObject> entry : source.properties().<_ISObject>mappingObjects().entrySet()) {
-            properties.putSObject(entry.key(), entry.getValue(), false, true);
+            properties.putSObject(entry.key(), entry.getValue(), true);
         }
     }
 }

@@ -231,7 +231,7 @@ public abstract class CommonFileSystem<TFile extends FileSystemFile<TFile>, TDir
                     .orElseThrow(NutNoSuchFileException::new, options.targetPath())
                     .newInStream(options.targetPath(), options, this::newFallbackInStream)
                     .orGet(_HandlerIO.factory()::newNullInStream)
-                    .map(_HandlerIO.factory()::newInStreamInReader)
+                    .map(stream -> _HandlerIO.factory().newInStreamInReader(stream, options.computeCharset()))
                     .map(options::box)
                     .get();
         }
@@ -244,7 +244,7 @@ public abstract class CommonFileSystem<TFile extends FileSystemFile<TFile>, TDir
                     .orElseThrow(NutNoSuchFileException::new, options.targetPath())
                     .newOutStream(options.targetPath(), options)
                     .orGet(_HandlerIO.factory()::newNullOutStream)
-                    .map(_HandlerIO.factory()::newOutStreamOutWriter)
+                    .map(stream -> _HandlerIO.factory().newOutStreamOutWriter(stream, options.computeCharset()))
                     .map(options::box)
                     .get();
         }

@@ -14,7 +14,7 @@ public class _ConcreteByteService extends _Object implements _IByteService{
 			return Byte.valueOf(s);
 		}
 		catch(NumberFormatException $e){
-			throw _HandlerException.newOptionInstance(NutNumberFormatException::new, "string", s);
+			throw _HandlerException.newOptionInstance(NutNumberFormatException::new, "string", $e, s);
 		}
 	}
 	

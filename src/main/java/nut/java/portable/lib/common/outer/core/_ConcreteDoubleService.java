@@ -21,7 +21,7 @@ public class _ConcreteDoubleService extends _Object implements _IDoubleService{
 	
 	@Override
 	public double valueOf(byte[] values){
-		return _HandlerLong.valueOf(values);
+		return Double.longBitsToDouble(_HandlerLong.valueOf(values));
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public class _ConcreteFloatService extends _Object implements _IFloatService{
 	
 	@Override
 	public float valueOf(byte[] values){
-		return _HandlerInteger.valueOf(values);
+		return Float.intBitsToFloat(_HandlerInteger.valueOf(values));
 	}
 	
 	@Override

@@ -503,7 +503,7 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
                                             final _ISObject root,
                                             final Transient.Value value) {
         final _ICollection<?> list = Optional.of(obj)
-                .filterInstanceCast(Clazz.ofGeneric(_ICollection.class))
+                .filterInstanceCast(Clazz.<_ICollection<?>>ofGeneric(_ICollection.class))
                 .orElseGet(_HandlerCollection::emptyList);
         final _ISObject sObject;
         if (!list.nonEmpty() && (value != null)) {
@@ -521,7 +521,7 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
                                      final _ISObject root,
                                      final Transient.Value value) {
         final _IMap<?, ?> map = Optional.of(obj)
-                .filterInstanceCast(Clazz.ofGeneric(_IMap.class))
+                .filterInstanceCast(Clazz.<_IMap<?, ?>>ofGeneric(_IMap.class))
                 .orElseGet(_HandlerMap::emptyMap);
         final _ISObject sObject;
         if (!map.nonEmpty() && (value != null)) {
@@ -529,7 +529,7 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
         } else {
             sObject = root.newSArray(true);
             for (final _IEntry<?, ?> entry : map.entrySet()) {
-                sObject.addSObject(sObject.newSObject(true)
+                sObject.addSObject(sObject.<_ISObject>newSObject(true)
                         .putSObject("key", serialize(entry.key(), root, null), false, true)
                         .putSObject("value", serialize(entry.getValue(), root, null), false, true), false, true);
             }

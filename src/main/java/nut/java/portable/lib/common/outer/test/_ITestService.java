@@ -272,7 +272,7 @@ public interface _ITestService
             final _IList<Object> literalValueList = _HandlerCollection.factory().newArrayList();
             final _IList<Clazz<?>> literalValueClassList = annotationFields.stream()
                     .map(Clazz::fromType)
-                    .filterInstanceCast(Clazz.ofGeneric(Clazz.class))
+                    .filterInstanceCast(Clazz.<Clazz<?>>ofGeneric(Clazz.class))
                     .collect(Collectors.toList());
             for (Clazz<?> literalValueClass : literalValueClassList) {
                 literalValue = literalValueClass.isByte() ? (byte) 0 : null;

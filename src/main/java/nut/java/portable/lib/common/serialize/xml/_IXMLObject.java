@@ -193,7 +193,7 @@ public interface _IXMLObject extends _ITypedSObject<_IXMLObject> {
                 EscapeInstructions.codePointPattern(0xFFFFFF,
                         Pattern.compile("&#x([0-9A-Fa-f]{1,6});"), "&#x%06X;"),
                 EscapeInstructions.codePointPattern(9999999,
-                        Pattern.compile("&#(.{0})([0-9]{1,7});"), "&#%07;"),
+                        Pattern.compile("&#(.{0})([0-9]{1,7});"), "&#%07d;"),
                 EscapeInstructions.illegalSymbolCodePointString("&#")
 
         );
@@ -207,7 +207,7 @@ public interface _IXMLObject extends _ITypedSObject<_IXMLObject> {
                 EscapeInstructions.codePointPattern(0xFFFFFF,
                         Pattern.compile("&#x([0-9A-Fa-f]{1,6});"), "&#x%06X;"),
                 EscapeInstructions.codePointPattern(9999999,
-                        Pattern.compile("&#(.{0})([0-9]{1,7});"), "&#%07;"),
+                        Pattern.compile("&#(.{0})([0-9]{1,7});"), "&#%07d;"),
                 EscapeInstructions.illegalSymbolCodePointString("&#")
 
         );
@@ -232,7 +232,7 @@ public interface _IXMLObject extends _ITypedSObject<_IXMLObject> {
     }
 
     static String toAttributeString(_IMap<QName, String> attributes) {
-        return attributes.entrySet()
+        return (attributes.isEmpty() ? "" : " ") + attributes.entrySet()
                 .stream()
                 .collect(Collectors.joining(_IXMLObject::toAttributeEntryString,
                         " ",

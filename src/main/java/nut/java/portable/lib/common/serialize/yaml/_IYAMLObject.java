@@ -175,7 +175,7 @@ public interface _IYAMLObject
 
     static Optional< YAMLTabOption > computeTabOption( _IReader.Parameters parameters ){
 
-        return Stream.of( parameters ).filterInstanceCast( Clazz.of( YAMLTabOption.class ) ).filterNonNull().findAny();
+        return parameters.optionStream().filterInstanceCast( Clazz.of( YAMLTabOption.class ) ).filterNonNull().findAny();
     }
 
     static boolean isKeySuffix( String value ){

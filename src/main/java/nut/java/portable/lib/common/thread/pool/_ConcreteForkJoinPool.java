@@ -24,6 +24,7 @@ import nut.java.portable.lib.common.thread.worker.ForkJoinWorker;
 import nut.java.portable.lib.common.thread.worker.Worker;
 import nut.java.portable.lib.common.time.Duration;
 import nut.java.portable.lib.common.util.atomic.NutAtomicLong;
+import nut.java.portable.lib.common.util.collection.core.ArrayList;
 import nut.java.portable.lib.common.util.collection.core._ICollection;
 import nut.java.portable.lib.common.util.collection.core._IDequeue;
 import nut.java.portable.lib.common.util.collection.core._IList;
@@ -185,14 +186,16 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool{
 	
 	@Override
 	public void shutdown(){
+		_IList<ForkJoinWorker> workers;
 		try(NutLock lock=lock()){
 			this.mode&=~RUNNING;
 			if(this.isQuiescent())
 				this.mode|=TERMINATED;
 			else
 				this.mode|=SHUTDOWN;
-			this.workers.forEachNut(Worker::shutdown);
+			workers=ArrayList.from(this.workers);
 		}
+		workers.forEachNut(Worker::shutdown);
 	}
 
 	@Override

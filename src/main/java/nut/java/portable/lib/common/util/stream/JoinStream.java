@@ -295,7 +295,7 @@ public class JoinStream<TLeft, TRight> extends Stream<TLeft> {
                 internalStream
                         .sorted(
                                 ComparatorBuilder.compare(
-                                        (_IFunction<JoinRow<?, Object>, TRight>) JoinRow::right,
+                                        (_IFunction<JoinRow<TLeft, TRight>, TRight>) JoinRow::right,
                                         comparator
                                 )
                         )
@@ -796,7 +796,7 @@ public class JoinStream<TLeft, TRight> extends Stream<TLeft> {
                 internalStream
                         .sorted(
                                 ComparatorBuilder.compare(
-                                        (_IFunction<JoinRow<Object, ?>, TLeft>) JoinRow::left,
+                                        (_IFunction<JoinRow<TLeft, TRight>, TLeft>) JoinRow::left,
                                         comparator
                                 )
                         )

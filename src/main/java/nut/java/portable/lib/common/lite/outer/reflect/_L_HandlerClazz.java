@@ -36,7 +36,7 @@ public class _L_HandlerClazz extends _L_Handler {
     // Public
     // ------------------------------------------------------------------------
 
-    public static <T> _L_IClazz<T> ofGeneric(Class<?> clazz) {
+    public static <T> _L_IClazz<T> ofGeneric(Class<? super T> clazz) {
         return lFactory().ofGeneric(clazz);
     }
 

@@ -130,7 +130,7 @@ public class JSONObject
     @Override
     public <T extends _ISObject> _IMap<String, T> mappingObjects() {
         return _HandlerMap.factory()
-                .unmodifiableMapOf(_HandlerObject.<T>cast(identifiersToJsonObjects));
+                .unmodifiableMapOf(_HandlerObject.cast(identifiersToJsonObjects));
     }
 
     @Override
@@ -197,7 +197,7 @@ public class JSONObject
                 Optional.ofNullable(o)
                         .filterEqualsCast(getClazz())
                         .filter(another ->
-                                _HandlerObject.equals(identifiersToJsonObjects, another.identifiersToJsonObjects))
+                                _HandlerObject.equals(identifiersToJsonObjects, ((JSONObject) another).identifiersToJsonObjects))
                         .isPresent();
     }
 

@@ -116,7 +116,7 @@ public class JSONWriter
                     (_HandlerObject.nonNull(parameters.parent()) && object.hasElements()) ? parameters.currentPrefix(false) : ""));
             jsonWriter.write(_IOutWriter.Directives.string("["));
 
-            for (_IJSONObject childObject : object.sequenceObjects()) {
+            for (_IJSONObject childObject : object.<_IJSONObject>sequenceObjects()) {
                 jsonWriter.write(_IOutWriter.Directives.string(++index > 0 ? "," : ""));
                 if (childObject.isSimpleObject() || childObject.hasNoElements()) {
                     jsonWriter.write(_IOutWriter.Directives.string(parameters.childPrefix(false)));
@@ -133,7 +133,7 @@ public class JSONWriter
 
             jsonWriter.write(_IOutWriter.Directives.string("["));
 
-            for (_IJSONObject childObject : object.sequenceObjects()) {
+            for (_IJSONObject childObject : object.<_IJSONObject>sequenceObjects()) {
                 jsonWriter.write(_IOutWriter.Directives.string(++index > 0 ? ", " : ""));
 
                 write(childObject, parameters.withParent(object).withLevelDelta(1));
@@ -154,7 +154,7 @@ public class JSONWriter
                     (_HandlerObject.nonNull(parameters.parent()) && object.hasElements()) ? parameters.currentPrefix(false) : ""));
             jsonWriter.write(_IOutWriter.Directives.string("{"));
 
-            for (_IEntry<String, _IJSONObject> entry : object.mappingObjects().entrySet()) {
+            for (_IEntry<String, _IJSONObject> entry : object.<_IJSONObject>mappingObjects().entrySet()) {
                 jsonWriter.write(_IOutWriter.Directives.string(++index > 0 ? "," : ""));
                 jsonWriter.write(_IOutWriter.Directives.string(parameters.childPrefix(false)));
 
@@ -175,7 +175,7 @@ public class JSONWriter
 
             jsonWriter.write(_IOutWriter.Directives.string("{"));
 
-            for (_IEntry<String, _IJSONObject> entry : object.mappingObjects().entrySet()) {
+            for (_IEntry<String, _IJSONObject> entry : object.<_IJSONObject>mappingObjects().entrySet()) {
                 jsonWriter.write(_IOutWriter.Directives.string(++index > 0 ? ", " : ""));
 
                 jsonWriter.write(_IOutWriter.Directives.string(_IJSONObject.toJsonString(entry.key()) + ": "));

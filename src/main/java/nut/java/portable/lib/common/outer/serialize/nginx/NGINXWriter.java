@@ -139,7 +139,7 @@ public class NGINXWriter extends CommonStringWriter<_INGINXObject, _L_IOutWriter
 
     protected void writeObject(_INGINXObject source, _L_IOutWriter target, _INGINXObject._IWriter.Parameters parameters, String name) {
         target.write(_IOutWriter.Directives.string(_INGINXObject.toOpeningNginxDirective(name, _ISObject.typeValueFrom(parameters.parent()), source.getTypeValue(), parameters)));
-        for (final _IEntry<String, _INGINXObject> entry : source.mappingObjects().entrySet()) {
+        for (final _IEntry<String, _INGINXObject> entry : source.<_INGINXObject>mappingObjects().entrySet()) {
             write(entry.getValue(), parameters.withParent(source).withLevelDelta(1).withName(entry.key()));
         }
         target.write(_IOutWriter.Directives.string(_INGINXObject.toClosingNginxDirective(source.getTypeValue(), parameters)));

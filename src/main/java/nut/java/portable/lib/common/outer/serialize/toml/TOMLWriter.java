@@ -93,7 +93,7 @@ public class TOMLWriter extends CommonStringWriter<_ITOMLObject, _L_IOutWriter, 
     protected void writeArray(_ITOMLObject source, _L_IOutWriter target, _ITOMLObject._IWriter.Parameters parameters) {
         int index = -1;
         target.write(_IOutWriter.Directives.string("["));
-        for(_ITOMLObject element :  source.sequenceObjects()){
+        for(_ITOMLObject element :  source.<_ITOMLObject>sequenceObjects()){
             target.write(_IOutWriter.Directives.string(++index > 0 ? ", " : ""));
             write(element, parameters.withParent(source).withParentKey(null).withAddedOptions(TOMLWriteOption.INLINE_SYNTAX));
         }
@@ -106,7 +106,7 @@ public class TOMLWriter extends CommonStringWriter<_ITOMLObject, _L_IOutWriter, 
             if(parameters.parentKey() == null) {
                 target.write(_IOutWriter.Directives.string("{ "));
             }
-            for (_IEntry<String, _ITOMLObject> entry : source.mappingObjects().entrySet()){
+            for (_IEntry<String, _ITOMLObject> entry : source.<_ITOMLObject>mappingObjects().entrySet()){
                 String key = _ITOMLObject.toSimpleTomlKeyString(entry.key());
                 key = parameters.parentKey() == null ? key : parameters.parentKey() + "." + key;
                 target.write(_IOutWriter.Directives.string(++index > 0 ? ", " : ""));
@@ -123,7 +123,7 @@ public class TOMLWriter extends CommonStringWriter<_ITOMLObject, _L_IOutWriter, 
             }
         }
         else if(parameters.optionSet().contains(TOMLWriteOption.TABLE)) {
-            _IMap<Boolean, _IList<_IEntry<String, _ITOMLObject>>> mappingObjects = source.mappingObjects().entrySet().stream().collect(Collectors.groupingBy(FunctionBuilder.map(_L_IEntry::getValue, _ITOMLObject::isTableApplicable), Collectors.toList()));
+            _IMap<Boolean, _IList<_IEntry<String, _ITOMLObject>>> mappingObjects = source.<_ITOMLObject>mappingObjects().entrySet().stream().collect(Collectors.groupingBy(FunctionBuilder.map(_L_IEntry::getValue, _ITOMLObject::isTableApplicable), Collectors.toList()));
             for (_IEntry<String, _ITOMLObject> entry : mappingObjects.findOrDefault(false, () -> _HandlerCollection.<_IEntry<String, _ITOMLObject>>emptyList())) {
                 String key = _ITOMLObject.toSimpleTomlKeyString(entry.key());
                 target.write(_IOutWriter.Directives.string(++index > 0 ? _HandlerString.newline() : ""));
@@ -141,13 +141,13 @@ public class TOMLWriter extends CommonStringWriter<_ITOMLObject, _L_IOutWriter, 
                 key = parameters.parentKey() == null ? key : parameters.parentKey() + "." + key;
                 target.write(_IOutWriter.Directives.string(++index > 0 ? _HandlerString.repeat(_HandlerString.newline(), 2) : ""));
                 if (entry.getValue().isObject()) {
-                    if (entry.getValue().hasNoElements() || entry.getValue().mappingObjects().values().exists(new PredicateBuilder<>(_ISObject::isSimpleObject).or((_IPredicate<_ITOMLObject>) _ITOMLObject::getInlineSyntax))) {
+                    if (entry.getValue().hasNoElements() || entry.getValue().<_ITOMLObject>mappingObjects().values().exists(new PredicateBuilder<_ITOMLObject>(_ISObject::isSimpleObject).or((_IPredicate<_ITOMLObject>) _ITOMLObject::getInlineSyntax))) {
                         target.writeln(_IOutWriter.Directives.string("[" + key + "]"));
                     }
                     write(entry.getValue(), parameters.withParent(source).withParentKey(key));
                 } else {
                     int subIndex = -1;
-                    for (_ITOMLObject element : entry.getValue().sequenceObjects()) {
+                    for (_ITOMLObject element : entry.getValue().<_ITOMLObject>sequenceObjects()) {
                         target.write(_IOutWriter.Directives.string(++subIndex > 0 ? _HandlerString.repeat(_HandlerString.newline(), 2) : ""));
                         target.writeln(_IOutWriter.Directives.string("[[" + key + "]]"));
                         write(element, parameters.withParent(source).withParentKey(key));
@@ -160,7 +160,7 @@ public class TOMLWriter extends CommonStringWriter<_ITOMLObject, _L_IOutWriter, 
                 target.write(_IOutWriter.Directives.string("{ }"));
                 return;
             }
-            for(_IEntry<String, _ITOMLObject> entry : source.mappingObjects().entrySet()){
+            for(_IEntry<String, _ITOMLObject> entry : source.<_ITOMLObject>mappingObjects().entrySet()){
                 String key = _ITOMLObject.toSimpleTomlKeyString(entry.key());
                 key = parameters.parentKey() == null ? key : parameters.parentKey() + "." + key;
                 target.write(_IOutWriter.Directives.string(++index > 0 ? _HandlerString.newline() : ""));

@@ -527,7 +527,7 @@ public abstract class CommonXMLObject extends
                 .filterEqualsCast(getClazz())
                 .filter(other -> _HandlerCollection.equals(
                         identifiersToXmlAttributes.entrySet(),
-                        other.identifiersToXmlAttributes.entrySet(),
+                        ((CommonXMLObject) other).identifiersToXmlAttributes.entrySet(),
                         false))
                 .isPresent();
     }

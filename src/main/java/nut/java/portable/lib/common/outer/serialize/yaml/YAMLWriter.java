@@ -635,7 +635,7 @@ implements _IYAMLObject._IWriter {
             target.write(_IOutWriter.Directives.string("["));
             for(
               _IYAMLObject yamlObject:
-              source.sequenceObjects()
+              source.<_IYAMLObject>sequenceObjects()
             ) {
                 target
                   .write
@@ -670,7 +670,7 @@ implements _IYAMLObject._IWriter {
                 string = "";
             for (
               _IYAMLObject yamlObject:
-              source.sequenceObjects()
+              source.<_IYAMLObject>sequenceObjects()
             ) {
                 target.write(_IOutWriter.Directives.string(string));
                 target.write(_IOutWriter.Directives.string("- "));
@@ -729,7 +729,7 @@ implements _IYAMLObject._IWriter {
              * each traversal..
              */
             source
-            .mappingObjects
+            .<_IYAMLObject>mappingObjects
             (
             ).entrySet()
             ) {
@@ -897,7 +897,7 @@ implements _IYAMLObject._IWriter {
                      * each traversal..
                      */
                     source
-                    .mappingObjects
+                    .<_IYAMLObject>mappingObjects
                      (
                      ).entrySet()
                 ) {
@@ -1075,7 +1075,7 @@ implements _IYAMLObject._IWriter {
     isMultilineRequired(_IYAMLObject source) {
         return  !(
                  source.getJsonSyntax()
-                ) &&
+                ) && (
                  (
                    source.getBlockStyle() != null
                  ) &&
@@ -1101,7 +1101,7 @@ implements _IYAMLObject._IWriter {
                     source.getString(),
                     " "
                   )
-                );
+                ));
     }
 
 }

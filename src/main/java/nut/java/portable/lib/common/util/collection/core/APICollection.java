@@ -117,7 +117,7 @@ public abstract class APICollection<T, A extends _ICollection<T>> extends _Objec
      */
     @Override
     public <B> B[] toArray(final B[] a) {
-        return _HandlerObject.cast(this.unbox().toArray((Object[]) _HandlerObject.cast(a)));
+        return _HandlerObject.cast(this.unbox().toArray(_HandlerObject.<T[]>cast(a)));
     }
 
     /**
@@ -153,7 +153,7 @@ public abstract class APICollection<T, A extends _ICollection<T>> extends _Objec
      */
     @Override
     public boolean containsAll(final Collection<?> c) {
-        return this.unbox().containsAll(JavaCollection.of((Collection<?>) _HandlerObject.cast(c)));
+        return this.unbox().containsAll(JavaCollection.of(_HandlerObject.<Collection<T>>cast(c)));
     }
 
     /**
@@ -177,7 +177,7 @@ public abstract class APICollection<T, A extends _ICollection<T>> extends _Objec
      */
     @Override
     public boolean removeAll(final Collection<?> c) {
-        return this.unbox().removeAll(JavaCollection.of((Collection<?>) _HandlerObject.cast(c)));
+        return this.unbox().removeAll(JavaCollection.of(_HandlerObject.<Collection<T>>cast(c)));
     }
 
     /**
@@ -189,7 +189,7 @@ public abstract class APICollection<T, A extends _ICollection<T>> extends _Objec
      */
     @Override
     public boolean retainAll(final Collection<?> c) {
-        return this.unbox().retainAll(JavaCollection.of((Collection<?>) _HandlerObject.cast(c)));
+        return this.unbox().retainAll(JavaCollection.of(_HandlerObject.<Collection<T>>cast(c)));
     }
 
     /**

@@ -108,7 +108,7 @@ public abstract class APIList<T, A extends _IList<T>> extends APICollection<T, A
      */
     @Override
     public int indexOf(final Object o) {
-        return this.unbox().indexOf(_HandlerObject.cast(o));
+        return this.unbox().indexOf(_HandlerObject.<T>cast(o));
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class APIList<T, A extends _IList<T>> extends APICollection<T, A
      */
     @Override
     public int lastIndexOf(final Object o) {
-        return this.unbox().lastIndexOf(_HandlerObject.cast(o));
+        return this.unbox().lastIndexOf(_HandlerObject.<T>cast(o));
     }
 
     /**

@@ -610,13 +610,14 @@ public class ArrayList<T> extends _Object implements _IList<T> {
                 for (int i = 0; i < index; i++) {
                     newTable[i] = table[i + startIndex];
                 }
-                startIndex = 0;
             } else {
                 newTable = table;
             }
+            int newStartIndex = newTable == table ? startIndex : 0;
             for (int i = oldSize - 1; i >= index; i--) {
-                newTable[i + delta] = table[i + startIndex];
+                newTable[i + delta + newStartIndex] = table[i + startIndex];
             }
+            startIndex = newStartIndex;
             table = newTable;
         }
         this.startIndex = startIndex;

@@ -290,7 +290,7 @@ public interface _ICollection<T> extends Stream._IStreamable<T>, _L_ICollection<
     default T[] toArray(T[] a) {
         int size = size();
         if(_HandlerArray.length(a) < size)
-            return _HandlerObject.cast(toArray());
+            return toArray(java.util.Arrays.copyOf(a, size));
         else
             forEachIndexNut((i,e) -> a[i] = e);
 

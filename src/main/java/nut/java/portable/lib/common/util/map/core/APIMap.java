@@ -89,7 +89,7 @@ public abstract class APIMap<T, A, B extends _IMap<T, A>> extends _Object implem
     public <C> C[] toArray(C[] array) {
       final int size = size();
       if (_HandlerArray.length(array) < size) {
-        return (C[]) _HandlerObject.cast(this.toArray());
+        return this.toArray(java.util.Arrays.copyOf(array, size));
       }
       this.internalEntrySet.forEachIndexNut((index, element) -> array[index] = (C) _HandlerObject.cast(element.api()));
       if (_HandlerArray.length(array) > size) {

@@ -80,7 +80,7 @@ public class _HandlerMap extends _L_HandlerMap {
 
 	@SafeVarargs
 	public static <T, A> _IMap<T, A> asOrderedMap(_ISupplier<_IOrderedMap<T, A>> supplier, _IEntry<T, A>... entries) {
-		return factory().unmodifiableMapOf(fill(_L_HandlerObject.requireNonNull(supplier).doProcess(), entries));
+		return factory().unmodifiableOrderedMapOf(fill(_L_HandlerObject.requireNonNull(supplier).doProcess(), entries));
 	}
 
 	public static <T, A> _IMap<T, A> asMap(_IMap<T, A> elements) {

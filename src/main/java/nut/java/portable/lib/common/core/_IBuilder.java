@@ -1,0 +1,7 @@
+package nut.java.portable.lib.common.core;
+
+public interface _IBuilder<T> extends _I {
+
+    T build();
+
+}

@@ -1,0 +1,15 @@
+package nut.java.portable.lib.common.io.filesystem;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Puts a test library on an {@link InMemoryFileSystem} read from the YAML resource of the given name.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface PathFileSystem {
+    String value();
+}

@@ -1,0 +1,10 @@
+package nut.java.portable.lib.common.lite.util.entry;
+
+import nut.java.portable.lib.common.lite.core._L_I;
+
+public interface _L_IEntry<T, A> extends _L_I {
+
+    T key();
+
+    A getValue();
+}

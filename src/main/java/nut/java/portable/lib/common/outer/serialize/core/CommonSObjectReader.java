@@ -1,0 +1,172 @@
+package nut.java.portable.lib.common.outer.serialize.core;
+
+import nut.java.portable.lib.common.core._IStringIterator;
+import nut.java.portable.lib.common.core._IStringManager;
+import nut.java.portable.lib.common.core._Object;
+import nut.java.portable.lib.common.handler._HandlerString;
+import nut.java.portable.lib.common.lite.outer.handler._L_HandlerBoolean;
+import nut.java.portable.lib.common.math.BigDecimal;
+import nut.java.portable.lib.common.math.BigInteger;
+import nut.java.portable.lib.common.serialize.core._ISObject;
+import nut.java.portable.lib.common.serialize.core._ISObjectRoot;
+import nut.java.portable.lib.common.serialize.core._ITypedSObject;
+import nut.java.portable.lib.common.text._IStringReader;
+import nut.java.portable.lib.common.util.collection.core._IList;
+import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
+
+/**
+ * The common part of the format readers: the text, the phase, and the targets, the nodes that the actions
+ * create through the root and that the containers take. The format readers implement their reader interface
+ * ({@link _ITypedSObject._IReader}) with these methods.
+ */
+public abstract class CommonSObjectReader<TObject extends _ISObject, TTyped extends _ITypedSObject<TObject>,
+        TRoot extends _ISObjectRoot<TTyped>, TParameters extends _ITypedSObject._IReader.Parameters<TObject, TTyped, TParameters>>
+        extends _Object {
+
+    private final TRoot root;
+
+    private final _IStringIterator iterator;
+
+    private final _IStringManager manager;
+
+    private final _IList<TTyped> targets;
+
+    private _IStringReader.Phase phase;
+
+    public CommonSObjectReader(TRoot root, _IStringIterator iterator) {
+        this.root = root;
+        this.iterator = iterator;
+        this.manager = _HandlerString.factory().newCharArrayStringManager();
+        this.targets = _HandlerCollection.factory().newArrayList();
+        this.phase = _IStringReader.Phase.READY;
+    }
+
+    /**
+     * @return the node as the containers take it
+     */
+    public abstract TTyped box(TTyped target);
+
+    public TRoot root() {
+        return root;
+    }
+
+    public _IStringIterator iterator() {
+        return iterator;
+    }
+
+    public _IStringManager manager() {
+        return manager;
+    }
+
+    public _IStringReader.Phase getPhase() {
+        return phase;
+    }
+
+    public void setPhase(_IStringReader.Phase phase) {
+        this.phase = phase;
+    }
+
+    /**
+     * The actions are found by the exact token of the next character.
+     */
+    public boolean exactMatch() {
+        return true;
+    }
+
+    public void mark() {
+        iterator.mark();
+    }
+
+    /**
+     * Goes back to the start of what the iterator keeps, as {@link _IStringReader#reset()} does.
+     */
+    public void reset() {
+        iterator.reverse();
+        while (iterator.hasPrev()) {
+            if (iterator.hasPrevNewline()) {
+                iterator.prevNewline();
+            } else {
+                iterator.prev();
+            }
+        }
+        iterator.forward();
+        mark();
+        manager.clear();
+        setPhase(_IStringReader.Phase.READY);
+    }
+
+    // targets
+
+    public TTyped addTarget(TTyped target) {
+        targets.add(target);
+        return target;
+    }
+
+    public TTyped popTarget() {
+        return targets.isEmpty() ? null : targets.remove(targets.size() - 1);
+    }
+
+    public TTyped pollTarget() {
+        return targets.isEmpty() ? null : targets.remove(0);
+    }
+
+    public TTyped peekTarget() {
+        return targets.isEmpty() ? null : targets.first();
+    }
+
+    public TTyped peekLastTarget() {
+        return targets.isEmpty() ? null : targets.last();
+    }
+
+    public TTyped replaceTarget(int index, TTyped target) {
+        return targets.replace(index, target);
+    }
+
+    public boolean hasNoTargets() {
+        return targets.isEmpty();
+    }
+
+    // new nodes from the text read, pushed as targets
+
+    public TTyped newSEmpty(String serialNumber, TParameters parameters) {
+        return addTarget(box(root.newSEmpty(false)));
+    }
+
+    public TTyped newSBoolean(String serialNumber, TParameters parameters) {
+        TTyped target = root.newSBoolean(false);
+        target.setBoolean(_L_HandlerBoolean.valueOf(serialNumber));
+        return addTarget(box(target));
+    }
+
+    public TTyped newSInteger(String serialNumber, TParameters parameters) {
+        TTyped target = root.newSInteger(false);
+        target.setInteger(new BigInteger(serialNumber));
+        return addTarget(box(target));
+    }
+
+    public TTyped newSDecimal(String serialNumber, TParameters parameters) {
+        TTyped target = root.newSDecimal(false);
+        target.setDecimal(new BigDecimal(serialNumber));
+        return addTarget(box(target));
+    }
+
+    public TTyped newSString(String serialNumber, TParameters parameters) {
+        TTyped target = root.newSString(false);
+        target.setString(serialNumber);
+        return addTarget(box(target));
+    }
+
+    public TTyped newSData(String serialNumber, TParameters parameters) {
+        TTyped target = root.newSData(false);
+        target.setData(_ISObject.toData(serialNumber));
+        return addTarget(box(target));
+    }
+
+    public TTyped newSArray(TParameters parameters) {
+        return addTarget(box(root.newSArray(false)));
+    }
+
+    public TTyped newSObject(TParameters parameters) {
+        return addTarget(box(root.newSObject(false)));
+    }
+}

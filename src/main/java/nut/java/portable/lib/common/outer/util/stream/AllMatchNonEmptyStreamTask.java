@@ -1,0 +1,26 @@
+package nut.java.portable.lib.common.outer.util.stream;
+
+import nut.java.portable.lib.common.util.stream.StreamMatch;
+import nut.java.portable.lib.common.util.stream._ITerminal;
+
+/**
+ * Tells on the fork-join pool how the elements of a stream match, for {@code allMatchNonEmpty}.
+ *
+ * @param <T> type of the elements
+ */
+public class AllMatchNonEmptyStreamTask<T> extends ProcessorStream.StreamTask<StreamMatch> {
+
+    public AllMatchNonEmptyStreamTask(final _ITerminal<StreamMatch> terminal, final long depth) {
+        super(terminal, depth);
+    }
+
+    @Override
+    protected ProcessorStream.StreamTask<StreamMatch> newTask(final _ITerminal<StreamMatch> terminal, final long depth) {
+        return new AllMatchNonEmptyStreamTask<>(terminal, depth);
+    }
+
+    @Override
+    protected StreamMatch combine(final StreamMatch first, final StreamMatch rest) {
+        return first.with(rest);
+    }
+}

@@ -1,0 +1,10 @@
+package nut.java.portable.lib.common.time;
+
+import nut.java.portable.lib.common.core._I;
+import nut.java.portable.reflect.common.API;
+
+@API
+public interface _ITemporalUnit extends _I {
+
+    java.time.temporal.TemporalUnit unbox();
+}

@@ -399,7 +399,7 @@ public interface _IHamcrestService extends _IService {
     default _IMatcher<String> equalToIgnoringWhiteSpace(String other) {
         String delimiter = " *";
         return regexMatches(delimiter + _HandlerStringFull.chars(other).mapToCharacter().mapToString()
-                .filterNot(PredicateBuilder.equalTo(" ")).collect(Collectors.joining(delimiter)) + delimiter);
+                .filterNot(PredicateBuilder.equalTo(" ")).map(java.util.regex.Pattern::quote).collect(Collectors.joining(delimiter)) + delimiter);
     }
 
     default <T> _IMatcher<Clazz<T>> hasSharedInstance(T other) {
@@ -925,17 +925,15 @@ public interface _IHamcrestService extends _IService {
 
     default <T> _IMatcher<T> sameInstance(T other) {
         return (o, assert_, prefix) -> {
-            Clazz<T> expected = Optional.ofNullable(other).map(Clazz::<T> from).orElseNull();
-            Clazz<T> actual = Optional.ofNullable(o).map(Clazz::<T> from).orElseNull();
             if (assert_) {
                 assertionService().assertThat(
-                        expected,
-                        actual,
-                        _L_HandlerObject::equals,
+                        other,
+                        o,
+                        (o1, o2) -> o1 == o2,
                         _Handler.buildPrefix(prefix) + "same instance"
                 );
             }
-            return _HandlerObject.equals(expected, actual);
+            return other == o;
         };
     }
 

@@ -42,20 +42,24 @@ public class DayOfWeek extends _Enum implements _ITemporalAccessor, _IComparable
         this.internalDayOfWeek = _HandlerObject.requireNonNull(internalDayOfWeek);
     }
 
+    static DayOfWeek of(java.time.DayOfWeek internalDayOfWeek) {
+        return new DayOfWeek[] {MONDAY, TUESDAY, WEDNESDAY, THURSDAY, FRIDAY, SATURDAY, SUNDAY}[internalDayOfWeek.ordinal()];
+    }
+
     public static DayOfWeek of(int dayOfWeek) {
-        return new DayOfWeek(java.time.DayOfWeek.of(dayOfWeek));
+        return of(java.time.DayOfWeek.of(dayOfWeek));
     }
 
     public static DayOfWeek from(_ITemporalAccessor temporal) {
-        return new DayOfWeek(java.time.DayOfWeek.from(temporal.unbox()));
+        return of(java.time.DayOfWeek.from(temporal.unbox()));
     }
 
     public DayOfWeek plus(long days) {
-        return new DayOfWeek(internalDayOfWeek.plus(days));
+        return of(internalDayOfWeek.plus(days));
     }
 
     public DayOfWeek minus(long days) {
-        return new DayOfWeek(internalDayOfWeek.minus(days));
+        return of(internalDayOfWeek.minus(days));
     }
 
     public int value() {

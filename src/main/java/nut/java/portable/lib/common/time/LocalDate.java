@@ -429,7 +429,7 @@ public class LocalDate extends _Object implements _ITemporal, _IComparable<Local
 	 */
 	public DayOfWeek dayOfWeek()
 	{
-		return new DayOfWeek(internalLocalDate.getDayOfWeek());
+		return DayOfWeek.of(internalLocalDate.getDayOfWeek());
 	}
 
 	/**

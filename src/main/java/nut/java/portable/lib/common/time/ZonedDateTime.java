@@ -284,7 +284,7 @@ public class ZonedDateTime extends _Object implements _ITemporal, _IComparable<Z
      * @return the day-of-week, not null
      */
     public DayOfWeek dayOfWeek() {
-        return new DayOfWeek(internalZonedDateTime.getDayOfWeek());
+        return DayOfWeek.of(internalZonedDateTime.getDayOfWeek());
     }
 
     /**

@@ -188,14 +188,13 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool{
 	public void shutdown(){
 		_IList<ForkJoinWorker> workers;
 		try(NutLock lock=lock()){
-			this.mode&=~RUNNING;
-			if(this.isQuiescent())
-				this.mode|=TERMINATED;
-			else
-				this.mode|=SHUTDOWN;
+			this.mode=(this.mode&~RUNNING)|SHUTDOWN;
 			workers=ArrayList.from(this.workers);
 		}
 		workers.forEachNut(Worker::shutdown);
+		try(NutLock lock=lock()){
+			this.mode|=TERMINATED;
+		}
 	}
 
 	@Override

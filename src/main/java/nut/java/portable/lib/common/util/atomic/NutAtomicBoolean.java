@@ -3,9 +3,8 @@ package nut.java.portable.lib.common.util.atomic;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import nut.java.portable.lib.common.core._Object;
-import nut.java.portable.lib.common.lite.lite.function.core._IBox;
 
-public class NutAtomicBoolean extends _Object implements _IBox<AtomicBoolean> {
+public class NutAtomicBoolean extends _Object {
 
     private final AtomicBoolean internalBoolean;
 
@@ -35,11 +34,6 @@ public class NutAtomicBoolean extends _Object implements _IBox<AtomicBoolean> {
 
     public void setTrue() {
         this.set(true);
-    }
-
-    @Override
-    public AtomicBoolean unbox() {
-        return this.internalBoolean;
     }
 
     @Override

@@ -3,9 +3,8 @@ package nut.java.portable.lib.common.util.atomic;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import nut.java.portable.lib.common.core._Object;
-import nut.java.portable.lib.common.lite.lite.function.core._IBox;
 
-public class NutAtomicInteger extends _Object implements _IBox<AtomicInteger> {
+public class NutAtomicInteger extends _Object {
 
     private final AtomicInteger internalInteger;
 
@@ -39,11 +38,6 @@ public class NutAtomicInteger extends _Object implements _IBox<AtomicInteger> {
 
     public int addAndGet(int delta) {
         return this.internalInteger.addAndGet(delta);
-    }
-
-    @Override
-    public AtomicInteger unbox() {
-        return this.internalInteger;
     }
 
     @Override

@@ -3,12 +3,11 @@ package nut.java.portable.lib.common.util.atomic;
 import java.util.concurrent.atomic.AtomicLong;
 
 import nut.java.portable.lib.common.core._Object;
-import nut.java.portable.lib.common.lite.lite.function.core._IBox;
 
 /**
  * An atomic long; with a {@link Limit}, counting down stops at the limit.
  */
-public class NutAtomicLong extends _Object implements _IBox<AtomicLong> {
+public class NutAtomicLong extends _Object {
 
     private final AtomicLong internalLong;
     private final long limit;
@@ -44,11 +43,6 @@ public class NutAtomicLong extends _Object implements _IBox<AtomicLong> {
 
     public long addAndGet(long delta) {
         return this.internalLong.addAndGet(delta);
-    }
-
-    @Override
-    public AtomicLong unbox() {
-        return this.internalLong;
     }
 
     @Override

@@ -3,10 +3,9 @@ package nut.java.portable.lib.common.util.atomic;
 import java.util.concurrent.atomic.AtomicReference;
 
 import nut.java.portable.lib.common.core._Object;
-import nut.java.portable.lib.common.lite.lite.function.core._IBox;
 import nut.java.portable.lib.common.lite.lite.function.core._IUnaryOperator;
 
-public class NutAtomicReference<T> extends _Object implements _IBox<AtomicReference<T>> {
+public class NutAtomicReference<T> extends _Object {
 
     private final AtomicReference<T> internalReference;
 
@@ -32,11 +31,6 @@ public class NutAtomicReference<T> extends _Object implements _IBox<AtomicRefere
 
     public T updateAndGet(_IUnaryOperator<T> updateFunction) {
         return this.internalReference.updateAndGet(updateFunction::exec);
-    }
-
-    @Override
-    public AtomicReference<T> unbox() {
-        return this.internalReference;
     }
 
     @Override

@@ -2,7 +2,6 @@ package nut.java.portable.lib.common.serialize.outer.core;
 
 import java.io.Serializable;
 
-import nut.java.portable.lib.common.core.Order;
 import nut.java.portable.lib.common.core.Transient;
 import nut.java.portable.lib.common.core._Enum;
 import nut.java.portable.lib.common.core._ICloneable;
@@ -49,7 +48,7 @@ public interface _ISObjectFactory extends _IFactory, _L_ISObjectFactory {
         public static final Type XML = new Type("xml", _ISObjectFactory::newXmlRoot);
         public static final Type YAML = new Type("yaml", _ISObjectFactory::newYamlRoot);
 
-        @Order(1)
+        @Transient
         private final String key;
 
         @Transient

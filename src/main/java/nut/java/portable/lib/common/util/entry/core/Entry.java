@@ -5,7 +5,6 @@ import java.util.Map;
 
 import nut.java.portable.lib.common.core._Object;
 import nut.java.portable.lib.common.handler._HandlerObject;
-import nut.java.portable.lib.common.lite.lite.function.core._IBox;
 
 /**
  * An entry over a {@link Map.Entry}: a new one, or one of a Java map, which it reads and writes through.
@@ -13,7 +12,7 @@ import nut.java.portable.lib.common.lite.lite.function.core._IBox;
  * @param <T> the key type
  * @param <A> the value type
  */
-public class Entry<T, A> extends _Object implements _IEntry<T, A>, _IBox<Map.Entry<T, A>> {
+public class Entry<T, A> extends _Object implements _IEntry<T, A> {
 
     protected static class KeyEntry<T, A> extends Entry<T, A> implements _IKeyEntry<T, A> {
         protected KeyEntry(T key) {
@@ -52,11 +51,6 @@ public class Entry<T, A> extends _Object implements _IEntry<T, A>, _IBox<Map.Ent
 
     @Override
     public Map.Entry<T, A> api() {
-        return this.internalEntry;
-    }
-
-    @Override
-    public Map.Entry<T, A> unbox() {
         return this.internalEntry;
     }
 

@@ -41,12 +41,16 @@ public class Month extends _Enum implements _ITemporalAccessor, _ITemporalAdjust
         this.internalMonth = _HandlerObject.requireNonNull(internalMonth);
     }
 
+    static Month of(java.time.Month internalMonth) {
+        return new Month[] {JANUARY, FEBRUARY, MARCH, APRIL, MAY, JUNE, JULY, AUGUST, SEPTEMBER, OCTOBER, NOVEMBER, DECEMBER}[internalMonth.ordinal()];
+    }
+
     public static Month of(int month) {
-        return new Month(java.time.Month.of(month));
+        return of(java.time.Month.of(month));
     }
 
     public static Month valueOf(String name) {
-        return new Month(java.time.Month.valueOf(name));
+        return of(java.time.Month.valueOf(name));
     }
 
     @Override

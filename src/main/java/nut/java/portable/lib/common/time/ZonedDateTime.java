@@ -250,7 +250,7 @@ public class ZonedDateTime extends _Object implements _ITemporal, _IComparable<Z
      * @return the month-of-year, not null
      */
     public Month month() {
-        return new Month(internalZonedDateTime.getMonth());
+        return Month.of(internalZonedDateTime.getMonth());
     }
 
     /**

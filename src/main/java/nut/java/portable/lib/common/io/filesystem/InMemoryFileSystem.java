@@ -14,6 +14,8 @@ import nut.java.portable.lib.common.io.core.StandardOpenOption;
 import nut.java.portable.lib.common.io.core.StringOutWriter;
 import nut.java.portable.lib.common.io.core._IInStream;
 import nut.java.portable.lib.common.io.core._IOpenOption;
+import nut.java.portable.lib.common.io.core.Charset;
+import nut.java.portable.lib.common.io.core.FileOptions;
 import nut.java.portable.lib.common.io.core._IOutStream;
 import nut.java.portable.lib.common.io.exception.NutNoSuchFileException;
 import nut.java.portable.lib.common.io.handler._HandlerIO;
@@ -186,7 +188,7 @@ public class InMemoryFileSystem extends CommonFileSystem<InMemoryFileSystem.File
         public Optional<_IInStream> newInStream(Path path, _ISet<_IOpenOption> optionSet, _IFallbackInStreamFunction<File> fallbackStreamFunction) {
             Optional<_IInStream> dataStream = Optional.ofNullable(this.data)
                     .map(_HandlerIO.factory()::newStringInReader)
-                    .map(_HandlerIO.factory()::newInReaderInStream);
+                    .map(reader -> _HandlerIO.factory().newInReaderInStream(reader, charset(optionSet)));
             return dataStream.orFlatGet(() -> fallbackStreamFunction.exec(path, this))
                     .map(_HandlerIO.factory()::newBufferedInStream);
         }
@@ -206,8 +208,12 @@ public class InMemoryFileSystem extends CommonFileSystem<InMemoryFileSystem.File
                                             this.unbox();
                                     File.this.size = (long) _HandlerString.length(File.this.data, LengthOption.BYTES);
                                 }
-                            }
-                            )));
+                            }, charset(optionSet))));
+        }
+
+        /** The data is text: its bytes are in the charset of the file options. */
+        protected static Charset charset(_ISet<_IOpenOption> optionSet) {
+            return optionSet instanceof FileOptions options ? options.computeCharset() : Charset.defaultCharset();
         }
 
         @Override

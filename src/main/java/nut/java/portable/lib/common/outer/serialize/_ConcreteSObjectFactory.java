@@ -6,6 +6,7 @@ import java.util.Collection;
 import nut.java.portable.lib.common.core.Alias;
 import nut.java.portable.lib.common.core.Transient;
 import nut.java.portable.lib.common.core._ICloneable;
+import nut.java.portable.lib.common.io.core.Path;
 import nut.java.portable.lib.common.core._Object;
 import nut.java.portable.lib.common.exception.NutSerializeException;
 import nut.java.portable.lib.common.function.ComparatorBuilder;
@@ -358,11 +359,12 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
                     .map(Object::toString)
                     .map(_L_HandlerBoolean::valueOf)
                     .ifPresent(sObject::setBoolean);
-        } else if (objClazz.isCharacter() || objClazz.isString() || objClazz.isTime() || objClazz == Clazz.of(UUID.class)) {
+        } else if (objClazz.isCharacter() || objClazz.isString() || objClazz.isTime() || objClazz == Clazz.of(UUID.class) || objClazz == Clazz.of(Path.class)) {
             // Character
             // String
             // Time
             // UUID
+            // Path
             sObject = root.newSString(true);
             Optional.of(obj)
                     .map(Object::toString)
@@ -476,6 +478,8 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
             return ZoneId.of(data.getString());
         } else if (clazz == Clazz.of(nut.java.portable.lib.common.util.uuid.UUID.class)) {
             return nut.java.portable.lib.common.util.uuid.UUID.fromString(data.getString());
+        } else if (clazz == Clazz.of(Path.class)) {
+            return Path.of(data.getString());
         } else if (clazz.isEnum()) {
             return clazz.valueFrom(data.getString());
         } else if (clazz.isCollection() || clazz.isApiCollection()) {

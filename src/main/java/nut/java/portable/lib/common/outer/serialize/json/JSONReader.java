@@ -12,6 +12,7 @@ import nut.java.portable.lib.common.text.StringBoundaryChecker;
 import nut.java.portable.lib.common.text.TokenInstructions;
 import nut.java.portable.lib.common.text._IStringReader;
 import nut.java.portable.lib.common.text._ITokenInstruction;
+import nut.java.portable.lib.common.util.regex.Pattern;
 import nut.java.portable.reflect.common.API;
 import nut.java.portable.reflect.common.AccessPoint;
 
@@ -44,6 +45,9 @@ public class JSONReader extends CommonSObjectReader<_IJSONObject, _IJSONObject, 
             return this == INITIAL || this == ARRAY_VALUE || this == OBJECT_VALUE;
         }
     }
+
+    // decimals with an exponent, as the writer writes small and large decimals (1E-10)
+    private static final Pattern EXPONENT_DECIMAL = Pattern.compile("[+-]?\\d+(\\.\\d+)?[eE][+-]?\\d+");
 
     private State state = State.INITIAL;
 
@@ -212,7 +216,7 @@ public class JSONReader extends CommonSObjectReader<_IJSONObject, _IJSONObject, 
         String token = _HandlerString.trim(manager().toString());
         if (isInteger(token)) {
             newSInteger(token, parameters);
-        } else if (isDecimal(token)) {
+        } else if (isDecimal(token) || EXPONENT_DECIMAL.matcher(token).matches()) {
             newSDecimal(token, parameters);
         } else if (isBoolean(token)) {
             newSBoolean(token, parameters);

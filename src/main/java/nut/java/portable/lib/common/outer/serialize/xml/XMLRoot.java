@@ -199,6 +199,10 @@ public class XMLRoot extends CommonXMLObject implements _IXMLRoot {
             int flags;
             do {
                 if (!reader.hasNext()) {
+                    // an element left open ends the text too early
+                    if (!reader.hasExitState()) {
+                        throw reader.newException(reader.newExceptionParameters().setUnexpectedEndOption());
+                    }
                     return finalizeParse(null, parameters);
                 }
                 flags = reader.parse(null, parameters);
@@ -222,6 +226,12 @@ public class XMLRoot extends CommonXMLObject implements _IXMLRoot {
             }
             if (!parameters.isCache()) {
                 this.identifier = elementKey;
+            }
+            // after the document element only whitespace, comments and processors may come
+            while (reader.hasNext()) {
+                if (reader.containsSignal(reader.parse(target, parameters), 2097152)) {
+                    throw reader.newException(reader.newExceptionParameters());
+                }
             }
             return finalizeParse(reader.finish(target, parameters), parameters);
         } catch (Exception e) {

@@ -210,7 +210,8 @@ implements _IYAMLObject._IWriter {
           isMultiline;
 
         if
-        (isMultiline=isMultilineRequired(source))
+        (isMultiline=isMultilineRequired(source)
+          && !parameters.optionSet().contains(YAMLWriteOption.JSON_SYNTAX))
         {
 
             /**

@@ -1,169 +1,28 @@
 package nut.java.portable.lib.common.shell.windows;
 
-import java.util.TreeMap;
-
 import nut.java.portable.lib.common.core._IStringIterator;
-import nut.java.portable.lib.common.handler._HandlerString;
-import nut.java.portable.lib.common.shell.core.ShellWriteOption;
-import nut.java.portable.lib.common.shell.core._IProcessBuilder;
-import nut.java.portable.lib.common.text.CommonStringReader;
+import nut.java.portable.lib.common.shell.core.CommonCPBReader;
 import nut.java.portable.lib.common.text.StringBoundaryChecker;
-import nut.java.portable.lib.common.text.StringEscapeTransformer;
-import nut.java.portable.lib.common.text.TokenInstructions;
-import nut.java.portable.lib.common.text._IReadOption;
-import nut.java.portable.lib.common.text._IStringReader;
-import nut.java.portable.lib.common.text._ITokenInstruction;
-import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
 
 /**
  * Reads a cmd command line into the builders of a composite process builder: each {@link #parse} reads one
  * argument of the current builder, or one separator (new line, and {@code &}, {@code |} when plain) that ends it
  * with {@link WindowsCmdCPBSignal#EXIT_OBJECT}. A plain line keeps its escapes and its groups {@code (..)} as
- * written; an expanded line gives the arguments that cmd would.
+ * written; an expanded line gives the arguments that cmd would. Cmd has no single quotes and no comments.
  */
-public class WindowsCmdCPBReader extends CommonStringReader<_IProcessBuilder, WindowsCmdCPBReader.Parameters> {
-    private final boolean plain;
-    private final String separators;
-    private final StringBoundaryChecker boundaryChecker;
-    private final StringEscapeTransformer escapeTransformer;
-    private final StringEscapeTransformer doubleQuoteEscapeTransformer;
-    private final TreeMap<_ITokenInstruction, _IAction<_IProcessBuilder, Parameters>> tokenTable = new TreeMap<>();
+public class WindowsCmdCPBReader extends CommonCPBReader {
 
     public WindowsCmdCPBReader(_IStringIterator iterator, boolean plain) {
-        super(iterator);
-        this.plain = plain;
-        this.separators = plain ? "\n\r&|" : "\n\r";
-        this.boundaryChecker = plain ?
-                WindowsCmdCPBSignal.DEFAULT_PLAIN_BOUNDARY_CHECKER : WindowsCmdCPBSignal.DEFAULT_EXPANDED_BOUNDARY_CHECKER;
-        this.escapeTransformer = plain ?
-                WindowsCmdCPBSignal.DEFAULT_PLAIN_ESCAPE_TRANSFORMER : WindowsCmdCPBSignal.DEFAULT_EXPANDED_ESCAPE_TRANSFORMER;
-        this.doubleQuoteEscapeTransformer = plain ?
-                WindowsCmdCPBSignal.DOUBLE_QUOTE_PLAIN_ESCAPE_TRANSFORMER : WindowsCmdCPBSignal.DOUBLE_QUOTE_EXPANDED_ESCAPE_TRANSFORMER;
-        for (char separator : separators.toCharArray()) {
-            tokenTable.put(TokenInstructions.ofCharacter(separator), this::parseSeparator);
-        }
-        if (plain) {
-            tokenTable.put(TokenInstructions.ofCharacter('<'), this::parseRedirect);
-            tokenTable.put(TokenInstructions.ofCharacter('>'), this::parseRedirect);
-        }
+        super(iterator, plain, WindowsCmdCPBSignal.EXIT_OBJECT, WindowsCmdCPBSignal.OBJECT_CREATED, "\n\r", "", '^',
+                plain ? WindowsCmdCPBSignal.DEFAULT_PLAIN_BOUNDARY_CHECKER : WindowsCmdCPBSignal.DEFAULT_EXPANDED_BOUNDARY_CHECKER,
+                plain ? WindowsCmdCPBSignal.DEFAULT_PLAIN_ESCAPE_TRANSFORMER : WindowsCmdCPBSignal.DEFAULT_EXPANDED_ESCAPE_TRANSFORMER,
+                WindowsCmdCPBSignal.DOUBLE_QUOTE_BOUNDARY_CHECKER,
+                plain ? WindowsCmdCPBSignal.DOUBLE_QUOTE_PLAIN_ESCAPE_TRANSFORMER : WindowsCmdCPBSignal.DOUBLE_QUOTE_EXPANDED_ESCAPE_TRANSFORMER,
+                null, null);
     }
 
     @Override
-    public boolean exactMatch() {
-        return true;
-    }
-
-    @Override
-    public _IAction<_IProcessBuilder, Parameters> defaultAction() {
-        return this::parseDefault;
-    }
-
-    @Override
-    public TreeMap<_ITokenInstruction, _IAction<_IProcessBuilder, Parameters>> tokenTable() {
-        return tokenTable;
-    }
-
-    @Override
-    public String ignoredTokens() {
-        return " \t";
-    }
-
-    /**
-     * Skips the separators and blanks in a row; ends the current builder if it holds a command and more follows.
-     */
-    protected int parseSeparator(_IProcessBuilder target, Parameters parameters) {
-        while (hasNext() && (isNextIgnoredToken() || _HandlerString.contains(separators, peekNext()))) {
-            if (hasNextNewline()) {
-                nextNewline();
-            } else {
-                next();
-            }
-        }
-        return hasNext() && !target.command().isEmpty() ? WindowsCmdCPBSignal.EXIT_OBJECT : WindowsCmdCPBSignal.NO_OPERATION;
-    }
-
-    protected int parseRedirect(_IProcessBuilder target, Parameters parameters) {
-        while (hasNext() && _HandlerString.contains("<>&", peekNext())) {
-            appendNext();
-        }
-        target.command().add(manager().toString());
-        return WindowsCmdCPBSignal.OBJECT_CREATED;
-    }
-
-    protected int parseDefault(_IProcessBuilder target, Parameters parameters) {
-        boolean quoted = false;
-        while (hasNext() && boundaryChecker.tryParse(this).isEmpty()) {
-            if (WindowsCmdCPBSignal.DOUBLE_QUOTE_BOUNDARY_CHECKER.tryParse(this).isPresent()) {
-                quoted = parseQuoted(WindowsCmdCPBSignal.DOUBLE_QUOTE_BOUNDARY_CHECKER, doubleQuoteEscapeTransformer, plain);
-            } else if (plain && peekNext() == '(') {
-                parseGroup('(', WindowsCmdCPBSignal.OPENING_ROUND_BRACKET_BOUNDARY_CHECKER);
-            } else if (escapeTransformer.tryUnescape(manager(), this).isEmpty()) {
-                appendNext();
-            }
-        }
-        if (!quoted && manager().isEmpty()) {
-            return WindowsCmdCPBSignal.NO_OPERATION;
-        }
-        target.command().add(manager().toString());
-        return WindowsCmdCPBSignal.OBJECT_CREATED;
-    }
-
-    /**
-     * Reads a quoted part without its quotes. A plain quote closes at its first quote, otherwise the escapes go
-     * first (as {@code ""}).
-     */
-    protected boolean parseQuoted(StringBoundaryChecker closing, StringEscapeTransformer transformer, boolean closingFirst) {
-        next();
-        while (hasNext()) {
-            final boolean closes = closing.tryParse(this).isPresent();
-            if (!(closes && closingFirst) && transformer.tryUnescape(manager(), this).isPresent()) {
-                continue;
-            }
-            if (closes) {
-                next();
-                return true;
-            }
-            appendNext();
-        }
-        throw newException(newExceptionParameters().setUnexpectedEndOption());
-    }
-
-    /**
-     * Reads a group as written, with its brackets, its nested groups of the same kind and its escapes.
-     */
-    protected void parseGroup(char opening, StringBoundaryChecker closing) {
-        int depth = 0;
-        appendNext();
-        while (hasNext()) {
-            final char c = peekNext();
-            if (closing.tryParse(this).isPresent() && depth-- == 0) {
-                appendNext();
-                return;
-            }
-            depth += c == opening ? 1 : 0;
-            appendNext();
-            if (c == '^' && hasNext()) {
-                appendNext();
-            }
-        }
-        throw newException(newExceptionParameters().setUnexpectedEndOption());
-    }
-
-    protected void appendNext() {
-        if (hasNextNewline()) {
-            manager().append(nextNewline());
-        } else {
-            manager().append(next());
-        }
-    }
-
-    public static class Parameters extends _IStringReader.Parameters<_IProcessBuilder, Parameters> {
-        public Parameters(_IReadOption... options) {
-            super(0, null, _HandlerCollection.asOrderedSet(options));
-        }
-
-        public boolean isPlain() {
-            return !optionSet().contains(ShellWriteOption.EXPANDED);
-        }
+    protected StringBoundaryChecker closingChecker(char opening) {
+        return opening == '(' ? WindowsCmdCPBSignal.OPENING_ROUND_BRACKET_BOUNDARY_CHECKER : null;
     }
 }

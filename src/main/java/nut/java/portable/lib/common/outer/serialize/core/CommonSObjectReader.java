@@ -1,5 +1,7 @@
 package nut.java.portable.lib.common.outer.serialize.core;
 
+import java.util.TreeMap;
+
 import nut.java.portable.lib.common.core._IStringIterator;
 import nut.java.portable.lib.common.core._IStringManager;
 import nut.java.portable.lib.common.core._Object;
@@ -11,6 +13,7 @@ import nut.java.portable.lib.common.serialize.core._ISObject;
 import nut.java.portable.lib.common.serialize.core._ISObjectRoot;
 import nut.java.portable.lib.common.serialize.core._ITypedSObject;
 import nut.java.portable.lib.common.text._IStringReader;
+import nut.java.portable.lib.common.text._ITokenInstruction;
 import nut.java.portable.lib.common.util.collection.core._IList;
 import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
 
@@ -33,18 +36,45 @@ public abstract class CommonSObjectReader<TObject extends _ISObject, TTyped exte
 
     private _IStringReader.Phase phase;
 
+    private final TreeMap<_ITokenInstruction, _IStringReader._IAction<TTyped, TParameters>> tokenTable;
+
+    private String key;
+
     public CommonSObjectReader(TRoot root, _IStringIterator iterator) {
         this.root = root;
         this.iterator = iterator;
         this.manager = _HandlerString.factory().newCharArrayStringManager();
         this.targets = _HandlerCollection.factory().newArrayList();
         this.phase = _IStringReader.Phase.READY;
+        this.tokenTable = new TreeMap<>();
     }
 
     /**
-     * @return the node as the containers take it
+     * @return the node as the containers take it, by default the node itself
      */
-    public abstract TTyped box(TTyped target);
+    public TTyped box(TTyped target) {
+        return target;
+    }
+
+    /**
+     * @return the actions by the token of the next character; the format readers fill it in their constructors
+     */
+    public TreeMap<_ITokenInstruction, _IStringReader._IAction<TTyped, TParameters>> tokenTable() {
+        return tokenTable;
+    }
+
+    /**
+     * @return the key read for the next node, then null
+     */
+    public String popKey() {
+        String key = this.key;
+        this.key = null;
+        return key;
+    }
+
+    protected void setKey(String key) {
+        this.key = key;
+    }
 
     public TRoot root() {
         return root;

@@ -1,7 +1,5 @@
 package nut.java.portable.lib.common.outer.serialize.csv;
 
-import java.util.TreeMap;
-
 import nut.java.portable.lib.common.core._IStringIterator;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.handler._HandlerString;
@@ -11,7 +9,6 @@ import nut.java.portable.lib.common.serialize.csv._ICSVObject;
 import nut.java.portable.lib.common.serialize.csv._ICSVRoot;
 import nut.java.portable.lib.common.text.TokenInstructions;
 import nut.java.portable.lib.common.text._IStringReader;
-import nut.java.portable.lib.common.text._ITokenInstruction;
 import nut.java.portable.lib.common.util.collection.core._IList;
 import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
 import nut.java.portable.reflect.common.API;
@@ -34,30 +31,15 @@ public class CSVReader extends CommonSObjectReader<_ICSVObject, _ICSVObject, _IC
 
     private boolean cellRead;
 
-    private String key;
-
-    private final TreeMap<_ITokenInstruction, _IStringReader._IAction<_ICSVObject, _ICSVObject._IReader.Parameters>> tokenTable;
-
     public CSVReader(_ICSVRoot root, _IStringIterator iterator) {
         super(root, iterator);
-        tokenTable = new TreeMap<>();
-        tokenTable.put(TokenInstructions.ofCharacter('\n'), this::parseNewline);
-        tokenTable.put(TokenInstructions.ofCharacter('\r'), this::parseNewline);
+        tokenTable().put(TokenInstructions.ofCharacter('\n'), this::parseNewline);
+        tokenTable().put(TokenInstructions.ofCharacter('\r'), this::parseNewline);
     }
 
     @Override
     public _IStringReader._IAction<_ICSVObject, _ICSVObject._IReader.Parameters> defaultAction() {
         return this::parseDefault;
-    }
-
-    @Override
-    public TreeMap<_ITokenInstruction, _IStringReader._IAction<_ICSVObject, _ICSVObject._IReader.Parameters>> tokenTable() {
-        return tokenTable;
-    }
-
-    @Override
-    public _ICSVObject box(_ICSVObject target) {
-        return target;
     }
 
     /**
@@ -66,13 +48,6 @@ public class CSVReader extends CommonSObjectReader<_ICSVObject, _ICSVObject, _IC
     @Override
     public boolean isPossiblyMalformed() {
         return inLine;
-    }
-
-    @Override
-    public String popKey() {
-        String key = this.key;
-        this.key = null;
-        return key;
     }
 
     protected int parseDefault(_ICSVObject target, _ICSVObject._IReader.Parameters parameters) {
@@ -213,7 +188,7 @@ public class CSVReader extends CommonSObjectReader<_ICSVObject, _ICSVObject, _IC
         } else {
             newSString(s, parameters);
         }
-        key = header == null ? null : header.find(column);
+        setKey(header == null ? null : header.find(column));
         column++;
         cellRead = true;
         return _ICSVObject.Signal.OBJECT_CREATED;

@@ -1,163 +1,34 @@
 package nut.java.portable.lib.common.outer.serialize.csv;
 
-import nut.java.portable.lib.common.handler._HandlerException;
-import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.io.core.InReaderStringIterator;
 import nut.java.portable.lib.common.lite.io.core._L_IInReader;
-import nut.java.portable.lib.common.lite.math._L_IBigDecimal;
-import nut.java.portable.lib.common.lite.math._L_IBigInteger;
-import nut.java.portable.lib.common.reflect.Clazz;
+import nut.java.portable.lib.common.outer.serialize.core.CommonSObjectRoot;
 import nut.java.portable.lib.common.serialize.core._ISObject;
-import nut.java.portable.lib.common.serialize.exception.NutSObjectCacheException;
 import nut.java.portable.lib.common.serialize.outer.core._ISObjectFactory;
 import nut.java.portable.lib.common.serialize.outer.handler._HandlerSObject;
 import nut.java.portable.lib.common.serialize.csv._ICSVObject;
 import nut.java.portable.lib.common.serialize.csv._ICSVRoot;
 import nut.java.portable.lib.common.text._IReadOption;
-import nut.java.portable.lib.common.util.collection.core._ISet;
-import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
-import nut.java.portable.lib.common.util.optional.Optional;
 
-public class CSVRoot extends CommonCSVObject implements _ICSVRoot {
-    private _ICSVObject child;
-    private final CSVTransfer transfer;
-    private final _ISet<_ICSVObject> csvObjectPool;
-
-    @Override
-    public int getTypeValue() {
-        return 9;
-    }
-
-    @Override
-    public _ICSVObject getChild() {
-        return this.child;
-    }
-
-    @Override
-    public String getString() {
-        return getChild() == null ? null : getChild().getString();
-    }
+public class CSVRoot extends CommonSObjectRoot<_ICSVObject, _ICSVRoot> implements _ICSVRoot, CSVNode {
 
     public CSVRoot() {
-        super(null);
-        this.child = null;
-        this.transfer = new CSVTransfer(this);
-        this.csvObjectPool = _HandlerCollection.factory().hashSetOfIdentity();
+        super(_ICSVObject.class, CSVTransfer::new);
     }
 
     @Override
-    public _ICSVObject putEmpty() {
-        this.child = newSEmpty(false);
-        return this;
+    protected _ICSVObject newValue(int typeValue) {
+        return new CSVValue(this, typeValue);
     }
 
     @Override
-    public _ICSVObject putBoolean(Boolean value) {
-        this.child = newSBoolean(false).setBoolean(value);
-        return this;
+    protected _ICSVObject newArray() {
+        return new CSVObject(this, true);
     }
 
     @Override
-    public _ICSVObject putInteger(_L_IBigInteger value) {
-        this.child = newSInteger(false).setInteger(value);
-        return this;
-    }
-
-    @Override
-    public _ICSVObject putDecimal(_L_IBigDecimal value) {
-        this.child = newSDecimal(false).setDecimal(value);
-        return this;
-    }
-
-    @Override
-    public _ICSVObject putString(String value) {
-        this.child = newSString(false).setString(value);
-        return this;
-    }
-
-    @Override
-    public _ICSVObject putData(byte[] value) {
-        this.child = newSData(false).setData(value);
-        return this;
-    }
-
-    @Override
-    public _ICSVObject putArray(boolean returnThis) {
-        this.child = newSArray(false);
-        return select(this.child, returnThis);
-    }
-
-    @Override
-    public _ICSVObject putObject(boolean returnThis) {
-        this.child = newSObject(false);
-        return select(this.child, returnThis);
-    }
-
-    @Override
-    public _ICSVObject putSObject(_ISObject value, boolean keepCache, boolean returnThis) {
-        this.child = keepCache ? findSObject(value) : removeSObject(value);
-        return select(this.child, returnThis);
-    }
-
-    @Override
-    public boolean isLeaf() {
-        return false;
-    }
-
-    @Override
-    public _ICSVObject findSObject(_ISObject value) {
-        return Optional.ofNullable(value)
-                .filterInstanceCast(Clazz.of(_ICSVObject.class))
-                .map(this.csvObjectPool::find)
-                .orElseThrow(() -> _HandlerException.newOptionInstance(NutSObjectCacheException::new, "not.found"));
-    }
-
-    @Override
-    public _ICSVObject removeSObject(_ISObject value) {
-        return Optional.ofNullable(value)
-                .filterInstanceCast(Clazz.of(_ICSVObject.class))
-                .filter(this.csvObjectPool::remove)
-                .orElseThrow(() -> _HandlerException.newOptionInstance(NutSObjectCacheException::new, "not.removed"));
-    }
-
-    @Override
-    public _ICSVObject newSEmpty(boolean cache) {
-        return tryCache(new CSVValue(this, 1), cache);
-    }
-
-    @Override
-    public _ICSVObject newSBoolean(boolean cache) {
-        return tryCache(new CSVValue(this, 2), cache);
-    }
-
-    @Override
-    public _ICSVObject newSInteger(boolean cache) {
-        return tryCache(new CSVValue(this, 3), cache);
-    }
-
-    @Override
-    public _ICSVObject newSDecimal(boolean cache) {
-        return tryCache(new CSVValue(this, 4), cache);
-    }
-
-    @Override
-    public _ICSVObject newSString(boolean cache) {
-        return tryCache(new CSVValue(this, 5), cache);
-    }
-
-    @Override
-    public _ICSVObject newSData(boolean cache) {
-        return tryCache(new CSVValue(this, 6), cache);
-    }
-
-    @Override
-    public _ICSVObject newSArray(boolean cache) {
-        return tryCache(new CSVObject(this, true), cache);
-    }
-
-    @Override
-    public _ICSVObject newSObject(boolean cache) {
-        return tryCache(new CSVObject(this, false), cache);
+    protected _ICSVObject newObject() {
+        return new CSVObject(this, false);
     }
 
     @Override
@@ -193,47 +64,12 @@ public class CSVRoot extends CommonCSVObject implements _ICSVRoot {
     }
 
     @Override
-    public _ICSVRoot root() {
-        return this;
+    public _ICSVObject singleChild() {
+        return throwIfNonRoot("singleChild()").singleChild();
     }
 
     @Override
-    public _ICSVObject cacheSObject(_ISObject value) {
-        return tryCache(this.transfer.transfer(value, false), true);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return this == o || Optional.ofNullable(o)
-                .filterEqualsCast(getClazz())
-                .filter(other -> _HandlerObject.equals(this.child, ((CSVRoot) other).child))
-                .isPresent();
-    }
-
-    @Override
-    public int hashCode() {
-        return _HandlerObject.hash(this.child);
-    }
-
-    protected _ICSVObject finalizeParse(_ICSVObject newCsvObject, _ICSVObject._IReader.Parameters parameters) {
-        if (newCsvObject == null) {
-            newCsvObject = this.transfer.newInstance(parameters.defaultTypeValue());
-            if (newCsvObject == null) {
-                return null;
-            }
-        }
-        if (parameters.isCache()) {
-            this.csvObjectPool.add(newCsvObject);
-        } else {
-            this.child = newCsvObject;
-        }
-        return newCsvObject;
-    }
-
-    protected _ICSVObject tryCache(_ICSVObject csvObject, boolean cache) {
-        if (cache) {
-            this.csvObjectPool.add(csvObject);
-        }
-        return csvObject;
+    public _ICSVObject toArray() {
+        return throwIfNonRoot("toArray()").toArray();
     }
 }

@@ -1,18 +1,14 @@
 package nut.java.portable.lib.common.outer.serialize.csv;
 
-import nut.java.portable.lib.common.lite.io.core._L_IOutWriter;
-import nut.java.portable.lib.common.outer.serialize.core.CommonSObject;
+import nut.java.portable.lib.common.outer.serialize.core.CommonSObjectNode;
 import nut.java.portable.lib.common.serialize.csv._ICSVObject;
 import nut.java.portable.lib.common.serialize.csv._ICSVRoot;
-import nut.java.portable.lib.common.text._IWriteOption;
 
-public abstract class CommonCSVObject extends CommonSObject<_ICSVObject, _ICSVObject, _ICSVRoot>
-        implements _ICSVObject {
-
-    private final _ICSVRoot root;
+public abstract class CommonCSVObject extends CommonSObjectNode<_ICSVObject, _ICSVRoot>
+        implements _ICSVObject, CSVNode {
 
     public CommonCSVObject(_ICSVRoot root) {
-        this.root = root;
+        super(root);
     }
 
     @Override
@@ -23,25 +19,5 @@ public abstract class CommonCSVObject extends CommonSObject<_ICSVObject, _ICSVOb
     @Override
     public _ICSVObject toArray() {
         return throwIfNonRoot("toArray()").toArray();
-    }
-
-    @Override
-    public boolean isCsv() {
-        return true;
-    }
-
-    @Override
-    public _ICSVRoot root() {
-        return root;
-    }
-
-    @Override
-    public void writeTo(_L_IOutWriter writer, _IWriteOption... options) {
-        writeTo(new CSVWriter(writer), new _ICSVObject._IWriter.Parameters(options));
-    }
-
-    @Override
-    protected _ICSVObject select(_ICSVObject o, boolean returnThis) {
-        return returnThis ? this : o;
     }
 }

@@ -1,7 +1,5 @@
 package nut.java.portable.lib.common.outer.serialize.json;
 
-import java.util.TreeMap;
-
 import nut.java.portable.lib.common.core._Enum;
 import nut.java.portable.lib.common.core._IStringIterator;
 import nut.java.portable.lib.common.handler._HandlerString;
@@ -11,7 +9,6 @@ import nut.java.portable.lib.common.serialize.json._IJSONRoot;
 import nut.java.portable.lib.common.text.StringBoundaryChecker;
 import nut.java.portable.lib.common.text.TokenInstructions;
 import nut.java.portable.lib.common.text._IStringReader;
-import nut.java.portable.lib.common.text._ITokenInstruction;
 import nut.java.portable.lib.common.util.regex.Pattern;
 import nut.java.portable.reflect.common.API;
 import nut.java.portable.reflect.common.AccessPoint;
@@ -53,20 +50,15 @@ public class JSONReader extends CommonSObjectReader<_IJSONObject, _IJSONObject, 
 
     private int level;
 
-    private String key;
-
-    private final TreeMap<_ITokenInstruction, _IStringReader._IAction<_IJSONObject, _IJSONObject._IReader.Parameters>> tokenTable;
-
     public JSONReader(_IJSONRoot root, _IStringIterator iterator) {
         super(root, iterator);
-        tokenTable = new TreeMap<>();
-        tokenTable.put(TokenInstructions.ofCharacter('"'), this::parseString);
-        tokenTable.put(TokenInstructions.ofCharacter(','), this::parseComma);
-        tokenTable.put(TokenInstructions.ofCharacter(':'), this::parseColon);
-        tokenTable.put(TokenInstructions.ofCharacter('['), this::parseOpeningSquareBracket);
-        tokenTable.put(TokenInstructions.ofCharacter(']'), this::parseClosingSquareBracket);
-        tokenTable.put(TokenInstructions.ofCharacter('{'), this::parseOpeningCurlyBracket);
-        tokenTable.put(TokenInstructions.ofCharacter('}'), this::parseClosingCurlyBracket);
+        tokenTable().put(TokenInstructions.ofCharacter('"'), this::parseString);
+        tokenTable().put(TokenInstructions.ofCharacter(','), this::parseComma);
+        tokenTable().put(TokenInstructions.ofCharacter(':'), this::parseColon);
+        tokenTable().put(TokenInstructions.ofCharacter('['), this::parseOpeningSquareBracket);
+        tokenTable().put(TokenInstructions.ofCharacter(']'), this::parseClosingSquareBracket);
+        tokenTable().put(TokenInstructions.ofCharacter('{'), this::parseOpeningCurlyBracket);
+        tokenTable().put(TokenInstructions.ofCharacter('}'), this::parseClosingCurlyBracket);
     }
 
     @Override
@@ -77,23 +69,6 @@ public class JSONReader extends CommonSObjectReader<_IJSONObject, _IJSONObject, 
     @Override
     public _IStringReader._IAction<_IJSONObject, _IJSONObject._IReader.Parameters> defaultAction() {
         return this::parseDefault;
-    }
-
-    @Override
-    public TreeMap<_ITokenInstruction, _IStringReader._IAction<_IJSONObject, _IJSONObject._IReader.Parameters>> tokenTable() {
-        return tokenTable;
-    }
-
-    @Override
-    public _IJSONObject box(_IJSONObject target) {
-        return target;
-    }
-
-    @Override
-    public String popKey() {
-        String key = this.key;
-        this.key = null;
-        return key;
     }
 
     @Override
@@ -116,7 +91,7 @@ public class JSONReader extends CommonSObjectReader<_IJSONObject, _IJSONObject, 
             if (peekNext() == '"') {
                 next();
                 if (state == State.OBJECT_KEY) {
-                    key = manager().toString();
+                    setKey(manager().toString());
                     state = State.OBJECT_COLON;
                     return _IJSONObject.Signal.KEY_CREATED;
                 }

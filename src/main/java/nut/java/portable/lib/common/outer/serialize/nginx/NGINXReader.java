@@ -1,7 +1,5 @@
 package nut.java.portable.lib.common.outer.serialize.nginx;
 
-import java.util.TreeMap;
-
 import nut.java.portable.lib.common.core._Enum;
 import nut.java.portable.lib.common.core._IStringIterator;
 import nut.java.portable.lib.common.outer.serialize.core.CommonSObjectReader;
@@ -9,7 +7,6 @@ import nut.java.portable.lib.common.serialize.nginx._INGINXObject;
 import nut.java.portable.lib.common.serialize.nginx._INGINXRoot;
 import nut.java.portable.lib.common.text.TokenInstructions;
 import nut.java.portable.lib.common.text._IStringReader;
-import nut.java.portable.lib.common.text._ITokenInstruction;
 import nut.java.portable.reflect.common.API;
 import nut.java.portable.reflect.common.AccessPoint;
 
@@ -33,21 +30,16 @@ public class NGINXReader extends CommonSObjectReader<_INGINXObject, _INGINXObjec
 
     private int valueCount;
 
-    private String key;
-
     private String lastKey;
-
-    private final TreeMap<_ITokenInstruction, _IStringReader._IAction<_INGINXObject, _INGINXObject._IReader.Parameters>> tokenTable;
 
     public NGINXReader(_INGINXRoot root, _IStringIterator iterator) {
         super(root, iterator);
-        tokenTable = new TreeMap<>();
-        tokenTable.put(TokenInstructions.ofCharacter('"'), this::parseString);
-        tokenTable.put(TokenInstructions.ofCharacter('#'), this::parseComment);
-        tokenTable.put(TokenInstructions.ofCharacter('\''), this::parseString);
-        tokenTable.put(TokenInstructions.ofCharacter(';'), this::parseSemicolon);
-        tokenTable.put(TokenInstructions.ofCharacter('{'), this::parseOpeningCurlyBracket);
-        tokenTable.put(TokenInstructions.ofCharacter('}'), this::parseClosingCurlyBracket);
+        tokenTable().put(TokenInstructions.ofCharacter('"'), this::parseString);
+        tokenTable().put(TokenInstructions.ofCharacter('#'), this::parseComment);
+        tokenTable().put(TokenInstructions.ofCharacter('\''), this::parseString);
+        tokenTable().put(TokenInstructions.ofCharacter(';'), this::parseSemicolon);
+        tokenTable().put(TokenInstructions.ofCharacter('{'), this::parseOpeningCurlyBracket);
+        tokenTable().put(TokenInstructions.ofCharacter('}'), this::parseClosingCurlyBracket);
     }
 
     @Override
@@ -61,33 +53,14 @@ public class NGINXReader extends CommonSObjectReader<_INGINXObject, _INGINXObjec
     }
 
     @Override
-    public TreeMap<_ITokenInstruction, _IStringReader._IAction<_INGINXObject, _INGINXObject._IReader.Parameters>> tokenTable() {
-        return tokenTable;
-    }
-
-    @Override
-    public _INGINXObject box(_INGINXObject target) {
-        return target;
-    }
-
-    /**
-     * @return the name of the directive for its first value, then null
-     */
-    @Override
-    public String popKey() {
-        String key = this.key;
-        this.key = null;
-        return key;
-    }
-
-    @Override
     public String popLastKey() {
         return lastKey;
     }
 
     @Override
     public int addKey(String key) {
-        this.key = this.lastKey = key;
+        setKey(key);
+        this.lastKey = key;
         state = State.VALUE;
         valueCount = 0;
         return _INGINXObject.Signal.KEY_CREATED;

@@ -6,42 +6,35 @@ import nut.java.portable.lib.common.serialize.yaml._IYAMLRoot;
 import nut.java.portable.lib.common.util.array.handler._HandlerArray;
 import nut.java.portable.lib.common.util.optional.Optional;
 
-public class YAMLData extends CommonYAMLObject {
-    private byte[] value;
+public class YAMLData extends CommonYAMLValue<byte[]> {
 
-    public int getTypeValue() {
-        return 6;
+    public YAMLData(_IYAMLRoot root) {
+        super(root, 6);
     }
 
     public String getString() {
-        return this.value == null ? null : _ISObject.fromData(this.value);
+        return value() == null ? null : _ISObject.fromData(value());
     }
 
     public byte[] getData() {
-        return this.value;
+        return value();
     }
 
     public _IYAMLObject setData(byte[] value) {
-        this.value = value;
-        return this;
+        return value(value);
     }
 
-    public YAMLData(_IYAMLRoot root) {
-        super(root);
-    }
-
-    public boolean isNull() {
-        return this.value == null;
-    }
-
+    /**
+     * Equal to a data value of the same bytes.
+     */
     public boolean equals(Object o) {
         return this == o || Optional.ofNullable(o)
                 .filterEqualsCast(this.getClazz())
-                .filter(other -> _HandlerArray.equals(this.value, ((YAMLData) other).value))
+                .filter(other -> _HandlerArray.equals(value(), ((YAMLData) other).value()))
                 .isPresent();
     }
 
     public int hashCode() {
-        return _HandlerArray.hashCode(this.value);
+        return _HandlerArray.hashCode(value());
     }
 }

@@ -47,16 +47,8 @@ public class QName extends _Object {
         return new QName(name.prefix, name.localName, index);
     }
 
-    public String prefix() {
-        return prefix;
-    }
-
     public String localName() {
         return localName;
-    }
-
-    public int index() {
-        return index;
     }
 
     /**

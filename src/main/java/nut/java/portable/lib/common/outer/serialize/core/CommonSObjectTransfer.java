@@ -24,10 +24,6 @@ public abstract class CommonSObjectTransfer<TObject extends _ISObject, TTyped ex
         this.root = root;
     }
 
-    public TRoot root() {
-        return root;
-    }
-
     @Override
     public TTyped newInstance(int typeValue) {
         final _ISObjectRoot._ITransfer._ICombinedAction<TObject, TTyped> action = transferTable().find(typeValue);

@@ -6,6 +6,7 @@ import java.lang.reflect.WildcardType;
 
 import nut.java.portable.lib.common.core._Object;
 import nut.java.portable.lib.common.function.FunctionBuilder;
+import nut.java.portable.lib.common.handler._HandlerException;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.lite.exception.NutIllegalStateException;
 import nut.java.portable.lib.common.util.collection.core._IList;
@@ -112,7 +113,7 @@ public class CombinedType extends _Object implements _IType {
 
     public void throwIfContainsTypeVariables() {
         if (containsTypeVariables()) {
-            throw new NutIllegalStateException("The type '" + this + "' still contains type variables", null);
+            throw _HandlerException.newOptionInstance(NutIllegalStateException::new, "type.variables", this);
         }
     }
 

@@ -10,7 +10,7 @@ import nut.java.portable.lib.common.serialize.csv._ICSVObject;
 import nut.java.portable.lib.common.serialize.csv._ICSVRoot;
 import nut.java.portable.lib.common.text._IReadOption;
 
-public class CSVRoot extends CommonSObjectRoot<_ICSVObject, _ICSVRoot> implements _ICSVRoot, CSVNode {
+public class CSVRoot extends CommonSObjectRoot<_ICSVObject, _ICSVRoot> implements _ICSVRoot, _ICSVNode {
 
     public CSVRoot() {
         super(_ICSVObject.class, CSVTransfer::new);

@@ -7,7 +7,7 @@ import nut.java.portable.lib.common.serialize.csv._ICSVRoot;
 /**
  * A CSV value without children (types 1 to 6), held as its text.
  */
-public class CSVValue extends CommonSObjectValue<_ICSVObject, _ICSVRoot> implements _ICSVObject, CSVNode {
+public class CSVValue extends CommonSObjectValue<_ICSVObject, _ICSVRoot> implements _ICSVObject, _ICSVNode {
 
     public CSVValue(_ICSVRoot root, int typeValue) {
         super(root, typeValue);

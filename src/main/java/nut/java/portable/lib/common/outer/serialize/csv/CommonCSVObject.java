@@ -5,7 +5,7 @@ import nut.java.portable.lib.common.serialize.csv._ICSVObject;
 import nut.java.portable.lib.common.serialize.csv._ICSVRoot;
 
 public abstract class CommonCSVObject extends CommonSObjectNode<_ICSVObject, _ICSVRoot>
-        implements _ICSVObject, CSVNode {
+        implements _ICSVObject, _ICSVNode {
 
     public CommonCSVObject(_ICSVRoot root) {
         super(root);

@@ -5,7 +5,7 @@ import nut.java.portable.lib.common.serialize.json._IJSONObject;
 import nut.java.portable.lib.common.serialize.json._IJSONRoot;
 
 public abstract class CommonJSONObject extends CommonSObjectNode<_IJSONObject, _IJSONRoot>
-        implements _IJSONObject, JSONNode {
+        implements _IJSONObject, _IJSONNode {
 
     public CommonJSONObject(_IJSONRoot root) {
         super(root);

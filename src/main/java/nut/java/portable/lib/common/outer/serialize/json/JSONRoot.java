@@ -7,7 +7,7 @@ import nut.java.portable.lib.common.serialize.json._IJSONObject;
 import nut.java.portable.lib.common.serialize.json._IJSONRoot;
 import nut.java.portable.lib.common.text._IReadOption;
 
-public class JSONRoot extends CommonSObjectRoot<_IJSONObject, _IJSONRoot> implements _IJSONRoot, JSONNode {
+public class JSONRoot extends CommonSObjectRoot<_IJSONObject, _IJSONRoot> implements _IJSONRoot, _IJSONNode {
 
     public JSONRoot() {
         super(_IJSONObject.class, JSONTransfer::new);

@@ -7,7 +7,7 @@ import nut.java.portable.lib.common.serialize.nginx._INGINXObject;
 import nut.java.portable.lib.common.serialize.nginx._INGINXRoot;
 import nut.java.portable.lib.common.text._IReadOption;
 
-public class NGINXRoot extends CommonSObjectRoot<_INGINXObject, _INGINXRoot> implements _INGINXRoot, NGINXNode {
+public class NGINXRoot extends CommonSObjectRoot<_INGINXObject, _INGINXRoot> implements _INGINXRoot, _INGINXNode {
     private String identifier;
 
     public NGINXRoot() {

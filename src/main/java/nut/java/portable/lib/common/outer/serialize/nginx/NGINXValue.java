@@ -7,7 +7,7 @@ import nut.java.portable.lib.common.serialize.nginx._INGINXRoot;
 /**
  * A NGINX value without children (types 1 to 6), held as its text.
  */
-public class NGINXValue extends CommonSObjectValue<_INGINXObject, _INGINXRoot> implements _INGINXObject, NGINXNode {
+public class NGINXValue extends CommonSObjectValue<_INGINXObject, _INGINXRoot> implements _INGINXObject, _INGINXNode {
 
     public NGINXValue(_INGINXRoot root, int typeValue) {
         super(root, typeValue);

@@ -5,7 +5,7 @@ import nut.java.portable.lib.common.serialize.toml._ITOMLObject;
 import nut.java.portable.lib.common.serialize.toml._ITOMLRoot;
 
 public abstract class CommonTOMLObject extends CommonSObjectNode<_ITOMLObject, _ITOMLRoot>
-        implements _ITOMLObject, TOMLNode {
+        implements _ITOMLObject, _ITOMLNode {
 
     private boolean inlineSyntax;
 

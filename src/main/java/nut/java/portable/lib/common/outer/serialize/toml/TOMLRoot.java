@@ -7,7 +7,7 @@ import nut.java.portable.lib.common.serialize.toml._ITOMLObject;
 import nut.java.portable.lib.common.serialize.toml._ITOMLRoot;
 import nut.java.portable.lib.common.text._IReadOption;
 
-public class TOMLRoot extends CommonSObjectRoot<_ITOMLObject, _ITOMLRoot> implements _ITOMLRoot, TOMLNode {
+public class TOMLRoot extends CommonSObjectRoot<_ITOMLObject, _ITOMLRoot> implements _ITOMLRoot, _ITOMLNode {
     private boolean inlineSyntax;
 
     public TOMLRoot() {

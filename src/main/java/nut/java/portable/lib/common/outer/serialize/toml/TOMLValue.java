@@ -7,7 +7,7 @@ import nut.java.portable.lib.common.serialize.toml._ITOMLRoot;
 /**
  * A TOML value without children (types 1 to 6), held as its text.
  */
-public class TOMLValue extends CommonSObjectValue<_ITOMLObject, _ITOMLRoot> implements _ITOMLObject, TOMLNode {
+public class TOMLValue extends CommonSObjectValue<_ITOMLObject, _ITOMLRoot> implements _ITOMLObject, _ITOMLNode {
     private boolean inlineSyntax;
 
     public TOMLValue(_ITOMLRoot root, int typeValue) {

@@ -7,7 +7,7 @@ import nut.java.portable.lib.common.text._IWriteOption;
 /**
  * The JSON side of every JSON node, whichever common base it takes the rest from.
  */
-interface JSONNode extends _IJSONObject {
+interface _IJSONNode extends _IJSONObject {
 
     @Override
     default boolean isJson() {

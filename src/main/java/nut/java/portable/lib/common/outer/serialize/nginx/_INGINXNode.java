@@ -11,7 +11,7 @@ import nut.java.portable.lib.common.util.array.handler._HandlerArray;
 /**
  * The NGINX side of the values and the root, which take the rest from the common bases of all formats.
  */
-interface NGINXNode extends _INGINXObject {
+interface _INGINXNode extends _INGINXObject {
 
     @Override
     default boolean isNginx() {

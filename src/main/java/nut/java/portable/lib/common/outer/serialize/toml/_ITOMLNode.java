@@ -8,7 +8,7 @@ import nut.java.portable.lib.common.text._IWriteOption;
 /**
  * The TOML side of every TOML node, whichever common base it takes the rest from.
  */
-interface TOMLNode extends _ITOMLObject {
+interface _ITOMLNode extends _ITOMLObject {
 
     @Override
     default boolean isToml() {

@@ -7,7 +7,7 @@ import nut.java.portable.lib.common.text._IWriteOption;
 /**
  * The CSV side of every CSV node, whichever common base it takes the rest from.
  */
-interface CSVNode extends _ICSVObject {
+interface _ICSVNode extends _ICSVObject {
 
     @Override
     default boolean isCsv() {

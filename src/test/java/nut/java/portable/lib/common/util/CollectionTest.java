@@ -4,14 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import nut.java.portable.lib.common.LibraryTest;
 import nut.java.portable.lib.common.lite.lite.exception.NutUnsupportedOperationException;
 import nut.java.portable.lib.common.util.collection.core.ArrayListDequeue;
+import nut.java.portable.lib.common.util.collection.core.LinkedHashSet;
 import nut.java.portable.lib.common.util.collection.core._IDequeue;
 import nut.java.portable.lib.common.util.collection.core._IList;
 import nut.java.portable.lib.common.util.collection.core._IStack;
 import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
+import nut.java.portable.lib.common.util.iterator._IListIterator;
 import org.junit.jupiter.api.Test;
 
 class CollectionTest extends LibraryTest {
@@ -27,6 +30,33 @@ class CollectionTest extends LibraryTest {
         assertEquals(java.util.List.of(4, 1, 2, 3), list.apiList());
         assertArrayEquals(new Object[]{"a", "b"}, _HandlerCollection.asDistinctList("a", "b", "a").toArray());
         assertThrows(NutUnsupportedOperationException.class, () -> _HandlerCollection.asList(1, 2).add(3));
+    }
+
+    @Test
+    void distinctListRotates() {
+        LinkedHashSet<Integer> list = _HandlerCollection.linkedHashSetOf(1, 2, 3, 4);
+        list.rotate(1);
+        assertArrayEquals(new Object[]{4, 1, 2, 3}, list.toArray());
+    }
+
+    @Test
+    void distinctSubListSwaps() {
+        LinkedHashSet<Integer> list = _HandlerCollection.linkedHashSetOf(1, 2, 3, 4);
+        list.subList(0, 2).swap(0, 1);
+        assertArrayEquals(new Object[]{2, 1, 3, 4}, list.toArray());
+    }
+
+    @Test
+    void distinctListIteratorReplaceAfterPrevReplacesTheReturnedElement() {
+        LinkedHashSet<String> list = _HandlerCollection.linkedHashSetOf("p", "q", "r");
+        _IListIterator<String> iterator = list.listIterator();
+        iterator.next();
+        iterator.next();
+        iterator.prev();
+        iterator.replace("z");
+        assertArrayEquals(new Object[]{"p", "z", "r"}, list.toArray());
+        assertTrue(list.contains("p"));
+        assertTrue(list.add("q"));
     }
 
     @Test

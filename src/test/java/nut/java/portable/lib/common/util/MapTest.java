@@ -40,10 +40,10 @@ class MapTest extends LibraryTest {
     }
 
     @Test
-    void valuesRemoveTakesOneEntry() {
-        _IMap<String, Integer> map = _HandlerMap.hashMapOf(Entry.of("a", 1), Entry.of("b", 1));
-        map.values().remove(1);
-        assertEquals(1, map.size());
+    void valuesRemoveTakesEveryEntryWithTheValue() {
+        LinkedHashMap<String, Integer> map = _HandlerMap.linkedHashMapOf(Entry.of("ann", 7), Entry.of("bob", 9), Entry.of("cy", 7));
+        map.values().remove(7);
+        assertArrayEquals(new Object[]{"bob"}, map.keySet().toArray());
     }
 
     @Test

@@ -86,8 +86,8 @@ public class LinkedHashSet<T> extends HashSet<T> implements _IDistinctList<T> {
          */
         @Override
         public A next() {
-            // 增加上次操作索引
-            lastIndex++;
+            // 记录将返回的下一个元素的索引
+            lastIndex = internalListIterator.nextIndex();
             // 返回下一个元素
             return internalListIterator.next();
         }
@@ -158,8 +158,8 @@ public class LinkedHashSet<T> extends HashSet<T> implements _IDistinctList<T> {
          */
         @Override
         public A prev() {
-            // 减少上次操作索引
-            lastIndex--;
+            // 记录将返回的上一个元素的索引
+            lastIndex = internalListIterator.prevIndex();
             // 返回上一个元素
             return internalListIterator.prev();
         }

@@ -26,7 +26,7 @@ public class SubList<T, A extends _IList<T>> extends _Object
         implements _IList<T> {
     private final NutAtomicInteger fromIndex;
     private final NutAtomicInteger toIndex;
-    private final A internalList;
+    protected final A internalList;
 
     @Override
     public NutLock getLock() {

@@ -270,7 +270,7 @@ public class ValueCollection<T, A> extends _Object implements _ICollection<A> {
     }
 
     /**
-     * Removes the first entry whose value is equal to the given element.
+     * Removes all entries whose value is equal to the given element.
      *
      * This method is a decorator method.
      *
@@ -285,8 +285,7 @@ public class ValueCollection<T, A> extends _Object implements _ICollection<A> {
     @Override
     public boolean remove(A b) {
         if (this.getState().throwIfImmutable().isMutable()) {
-            _IEntry<T, A> entry = this.internalCollection.find(PredicateBuilder.equalTo(_L_IEntry::getValue, b));
-            return entry != null && this.internalCollection.remove(entry);
+            return this.internalCollection.removeIf(PredicateBuilder.equalTo(_L_IEntry::getValue, b));
         }
         return false;
     }

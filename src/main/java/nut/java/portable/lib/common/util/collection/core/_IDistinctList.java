@@ -39,6 +39,19 @@ public interface _IDistinctList<T> extends _IList<T>, _IOrderedSet<T>, _L_IDisti
         public _IDistinctList<T> subList(int fromIndex) {
             return subList(fromIndex, size());
         }
+
+        // reordering goes through the parent, around the duplicate check of replace
+        @Override
+        public void swap(int i, int j) {
+            internalList.swap(fromIndex() + computeIndex(i, true), fromIndex() + computeIndex(j, true));
+        }
+
+        @Override
+        public void reverse() {
+            for (int i = 0, j = size() - 1; i < j; i++, j--) {
+                swap(i, j);
+            }
+        }
     }
 
     @Override

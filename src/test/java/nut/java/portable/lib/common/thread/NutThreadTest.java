@@ -7,10 +7,17 @@ import nut.java.portable.lib.common.await.Awaitility;
 import nut.java.portable.lib.common.thread.core.NutThread;
 import nut.java.portable.lib.common.thread.exception.NutRejectedExecutionException;
 import nut.java.portable.lib.common.thread.handler._HandlerNutThread;
+import nut.java.portable.lib.common.thread.task.SupplierForkJoinTask;
 import nut.java.portable.lib.common.time.Duration;
 import nut.java.portable.lib.common.util.atomic.NutAtomicBoolean;
+import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
+import nut.java.portable.lib.common.util.outer.collector.Collectors;
+import nut.java.portable.lib.common.util.outer.stream.IntStream;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.opentest4j.AssertionFailedError;
+
+import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -58,6 +65,41 @@ class NutThreadTest extends LibraryTest {
         } finally {
             JavaPortableLibCommonLibrary.instance().register();
         }
+    }
+
+    @Test
+    void oneProcessorCommonPoolRunsTasksInTheJoiningThread(@TempDir Path home) {
+        var library = JavaPortableLibCommonLibrary.instance();
+        var userHome = System.getProperty("user.home");
+        library.unregister();
+        System.setProperty("user.home", home.toString());
+        System.setProperty("nut.java.portable.lib.common.available.processors", "1");
+        library.register();
+        var common = _HandlerNutThread.commonForkJoinPool();
+        var shell = _HandlerNutThread.shellPool();
+        try {
+            var list = _HandlerCollection.asList(IntStream.range(0, 20_000).collect(Collectors.toList()));
+            assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> {
+                assertEquals(42, common.submit(() -> 6 * 7).join());
+                assertEquals(42, common.invoke(new SupplierForkJoinTask<>(() -> 6 * 7)));
+                assertEquals(199_990_000, common.invoke(new SupplierForkJoinTask<>(() -> sum(0, 20_000))));
+                assertEquals(list.stream().reduce(0, Integer::sum), list.parallelStream().reduce(0, Integer::sum));
+                assertEquals(list, list.parallelStream().collect(Collectors.toList()));
+            });
+        } finally {
+            library.unregister();
+            System.clearProperty("nut.java.portable.lib.common.available.processors");
+            System.setProperty("user.home", userHome);
+            library.register();
+        }
+        assertTrue(common.isTerminated() && shell.isShutdown());
+    }
+
+    private static int sum(int from, int to) {
+        if (to - from <= 1_000)
+            return IntStream.range(from, to).sum();
+        var first = _HandlerNutThread.inForkJoinPool().submit(() -> sum(from, (from + to) / 2));
+        return sum((from + to) / 2, to) + first.join();
     }
 
     @Test

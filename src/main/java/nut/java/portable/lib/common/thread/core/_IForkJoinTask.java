@@ -10,7 +10,8 @@ import nut.java.portable.lib.common.lite.lite.function.core._IRunnable;
 public interface _IForkJoinTask<T> extends _IFuture<T>, _IRunnable {
 
     /**
-     * Waits for the result; a worker of the pool runs the task itself if no thread took it yet.
+     * Waits for the result; a worker of the pool, or any thread if the common pool raises no worker,
+     * runs the task itself if no thread took it yet.
      *
      * @return the result of the task
      */

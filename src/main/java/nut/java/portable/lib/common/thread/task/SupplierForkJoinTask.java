@@ -17,6 +17,7 @@ import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
  * A fork-join task that computes its result with a supplier.
  * <p>
  * The first thread that runs or, inside a fork-join pool, joins the task computes it; the others wait for it.
+ * A common pool that raises no worker (one processor) leaves its queued task to the thread that joins it.
  *
  * @param <T> type of the result
  */
@@ -51,7 +52,8 @@ public class SupplierForkJoinTask<T> extends _Object implements _IForkJoinTask<T
 
     @Override
     public T join() {
-        if (_HandlerNutThread.isInForkJoinPool())
+        if (_HandlerNutThread.isInForkJoinPool() || _HandlerNutThread.commonForkJoinPool().corePoolSize() == 0
+                && _HandlerNutThread.commonDequeue().remove(this))
             run();
         if (done.isFalse()) {
             NutThread current = NutThread.current();

@@ -191,7 +191,7 @@ public class PH extends ArrayList<_IPHToken>
                 {
                     break;
                 }
-                manager().append(next());
+                manager().append(hasNextNewline() ? nextNewline() : next());
             }
             if(state==State.DEFAULT)
             {

@@ -25,4 +25,9 @@ class PHTest extends LibraryTest {
         assertThrows(NutParseException.class, () -> PH.fromString("a}}"));
         assertThrows(NutParseException.class, () -> PH.fromString("{{a{{b}}"));
     }
+
+    @Test
+    void placesAnErrorAfterALineBreak() {
+        assertEquals("Unexpected end at line 2, column 10", assertThrows(NutParseException.class, () -> PH.fromString("ok {{name}}\nHi {{name")).getMessage());
+    }
 }

@@ -33,4 +33,10 @@ class CsvTest extends LibraryTest {
             assertThrows(NutParseException.class, () -> _HandlerSObject.factory().newCsvRoot().parse(malformed), malformed);
         }
     }
+
+    @Test
+    void placesTheInconsistentColumns() {
+        assertEquals("Inconsistent columns at line 3, column 5: the header has 2 columns, cell index 2",
+                assertThrows(NutParseException.class, () -> _HandlerSObject.factory().newCsvRoot().parse("id,name\n1,a\n2,b,extra")).getMessage());
+    }
 }

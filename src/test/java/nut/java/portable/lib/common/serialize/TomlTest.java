@@ -36,4 +36,10 @@ class TomlTest extends LibraryTest {
             assertThrows(NutParseException.class, () -> _HandlerSObject.factory().newTomlRoot().parse(malformed), malformed);
         }
     }
+
+    @Test
+    void namesTheDuplicatedKey() {
+        assertEquals("Duplicated key at line 3, column 1: owner.age",
+                assertThrows(NutParseException.class, () -> _HandlerSObject.factory().newTomlRoot().parse("[owner]\nage = 41\nage = 42")).getMessage());
+    }
 }

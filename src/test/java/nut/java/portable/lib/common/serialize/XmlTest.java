@@ -50,4 +50,10 @@ class XmlTest extends LibraryTest {
             assertThrows(NutParseException.class, () -> _HandlerSObject.factory().newXmlRoot().parse(malformed), malformed);
         }
     }
+
+    @Test
+    void namesTheNonMatchingClosingTag() {
+        assertEquals("Non-matching closing tag at line 1, column 22: library, expected book",
+                assertThrows(NutParseException.class, () -> _HandlerSObject.factory().newXmlRoot().parse("<library><book>Dune</library>")).getMessage());
+    }
 }

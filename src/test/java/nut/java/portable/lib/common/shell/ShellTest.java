@@ -7,8 +7,11 @@ import nut.java.portable.lib.common.shell.core.ShellWriteOption;
 import nut.java.portable.lib.common.shell.core._IProcess;
 import nut.java.portable.lib.common.shell.core._IProcessBuilder;
 import nut.java.portable.lib.common.shell.core._IShellService;
+import nut.java.portable.lib.common.shell.exception.NutShellException;
 import nut.java.portable.lib.common.shell.handler._HandlerShell;
 import nut.java.portable.lib.common.shell.linux.LinuxBashShellService;
+import nut.java.portable.lib.common.shell.memory.InMemoryBashShellService;
+import nut.java.portable.lib.common.shell.memory.InMemoryCommandCollection;
 import nut.java.portable.lib.common.util.collection.core._IList;
 import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
 import org.junit.jupiter.api.Test;
@@ -51,5 +54,11 @@ class ShellTest extends LibraryTest {
         final _IProcess process = _HandlerShell.service().executeDisposableScript("bash", "script-%s.sh", "echo from script");
         assertEquals("from script\n", process.waitFor().outReader().readString());
         assertEquals(0L, _HandlerIO.repo().newFile(Path.ofNutApp()).list().filterName(name -> name.startsWith("script-")).count());
+    }
+
+    @Test
+    void anUnknownInMemoryCommandIsNamedByItsArguments() {
+        final _IProcessBuilder builder = new InMemoryBashShellService(new InMemoryCommandCollection()).emptyProcessBuilder().command("git", "push").directory(Path.of("/tmp"));
+        assertEquals("No command [git, push] in /tmp", assertThrows(NutShellException.class, builder::start).getMessage());
     }
 }

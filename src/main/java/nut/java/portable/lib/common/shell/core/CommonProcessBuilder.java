@@ -44,4 +44,9 @@ public abstract class CommonProcessBuilder extends _Object implements _IProcessB
         return redirectErr;
     }
 
+    @Override
+    public String toString() {
+        return String.valueOf(command());
+    }
+
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import nut.java.portable.lib.common.LibraryTest;
 import nut.java.portable.lib.common.io.core.Charset;
@@ -105,5 +106,13 @@ class FileSystemTest extends LibraryTest {
         assertEquals("/b/c", Path.of("/a/c").rebase(Path.of("/a"), Path.of("/b")).toString());
         assertThrows(NutIllegalArgumentException.class, () -> Path.of("a/b").relativize(Path.of("/x")));
         assertThrows(NutIllegalArgumentException.class, () -> Path.of("a").join("/b"));
+    }
+
+    @Test
+    void theRootAloneIsAbsoluteAndPrintsAsTheSeparator() {
+        assertEquals("/", Path.of("/x/..").toString());
+        assertTrue(Path.of("/a").parent().isAbsolute());
+        assertEquals("a/b", Path.of("/").relativize(Path.of("/a/b")).toString());
+        assertEquals(java.nio.file.Paths.get("/"), Path.fromPath(java.nio.file.Paths.get("/")).toPath());
     }
 }

@@ -162,7 +162,7 @@ public class Path extends _Object implements _ISerializable, _IComparable<Path>,
 	}
 
 	public String toString(String separator) {
-		return segments.stream().collect(Collectors.joining(separator));
+		return size() == 1 && _HandlerString.isEmpty(first()) ? separator : segments.stream().collect(Collectors.joining(separator));
 	}
 
 	public String toUnixString() {

@@ -1,5 +1,9 @@
 package nut.java.portable.lib.common.admin;
 
+import java.nio.file.Files;
+
+import nut.java.portable.lib.common.global._HandlerGlobal;
+import nut.java.portable.lib.common.global.core.StringGlobalProperties;
 import nut.java.portable.lib.common.io.LogLevel;
 import nut.java.portable.lib.common.io.core.FileOptions;
 import nut.java.portable.lib.common.io.core.Path;
@@ -10,7 +14,9 @@ import nut.java.portable.lib.common.io.handler._HandlerErr;
 import nut.java.portable.lib.common.io.handler._HandlerIO;
 import nut.java.portable.lib.common.io.handler._HandlerOut;
 import nut.java.portable.lib.common.library._ILibrary;
+import nut.java.portable.lib.common.meta.GlobalPropertyMetadata;
 import nut.java.portable.lib.common.outer.test.CommonTest;
+import nut.java.portable.lib.common.reflect.Clazz;
 import nut.java.portable.lib.common.shell.core._IProcess;
 import nut.java.portable.lib.common.shell.exception.NutShellException;
 import nut.java.portable.lib.common.shell.handler._HandlerShell;
@@ -21,6 +27,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.io.TempDir;
 import org.opentest4j.AssertionFailedError;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -78,5 +85,40 @@ class JavaPortableLibCommonTestLibraryTest extends CommonTest {
         assertThat("a+b", equalToIgnoringWhiteSpace(" a+b "));
         final AssertionFailedError error = assertThrows(AssertionFailedError.class, () -> assertThat("b", sameInstance("a")));
         assertTrue(error.getMessage().contains("a"), error.getMessage());
+    }
+
+    @Test
+    void eachTestRootFindsItsOwnGlobalPropertiesAndLeavesTheUserFileAlone(@TempDir final java.nio.file.Path home) {
+        final String userHome = System.getProperty("user.home");
+        unregister();
+        System.setProperty("user.home", home.toString());
+        try {
+            for (final CommonTest root : new CommonTest[]{new FirstRoot(), new SecondRoot()}) {
+                root.register();
+                try {
+                    assertThat(_HandlerGlobal.service().findProperty(GlobalPropertyMetadata.of(Clazz.ofLazy(String.class), "nut.demo.mode")).orElseNull(),
+                            is(root instanceof SecondRoot ? "second" : "first"));
+                    assertThat(Files.exists(home.resolve(".nut/nut.java.portable.lib.common/global-properties.yaml")), isFalse());
+                } finally {
+                    root.unregister();
+                }
+            }
+        } finally {
+            System.setProperty("user.home", userHome);
+            register();
+        }
+    }
+
+    @StringGlobalProperties("nut.demo.mode: first")
+    static class FirstRoot extends CommonTest {
+
+        @Override
+        public void mainChildren(final _IList<_ILibrary> children) {
+            children.add(JavaPortableLibCommonTestLibrary.instance());
+        }
+    }
+
+    @StringGlobalProperties("nut.demo.mode: second")
+    static class SecondRoot extends FirstRoot {
     }
 }

@@ -321,7 +321,10 @@ public interface _IDefaultLibrary extends _ILibrary {
     default void registerGlobalProperties() {
         if (ioGlobalProperties()) {
             _HandlerIO.repo().saveGlobalPropertiesIfNotExists();
-            _HandlerIO.repo().loadGlobalProperties().ifPresent(_HandlerGlobal.service()::mergeProperties);
+            _HandlerIO.repo().loadGlobalProperties().ifPresent(file -> {
+                file.mergeProperties(_HandlerGlobal.service());
+                _HandlerGlobal.service().mergeProperties(file);
+            });
             _HandlerIO.repo().saveGlobalProperties();
         }
     }

@@ -30,6 +30,11 @@ public abstract class CommonTest
     }
 
     @Override
+    public boolean ioGlobalProperties() {
+        return false;
+    }
+
+    @Override
     public void loadResources() {
         loadLibraryResources(TestResourceRepo.instance());
         loadResources(TestResourceRepo.instance());

@@ -6,12 +6,15 @@ import nut.java.portable.lib.common.io.handler._HandlerIO;
 import nut.java.portable.lib.common.shell.core.ShellWriteOption;
 import nut.java.portable.lib.common.shell.core._IProcess;
 import nut.java.portable.lib.common.shell.core._IProcessBuilder;
+import nut.java.portable.lib.common.shell.core._IRedirect;
 import nut.java.portable.lib.common.shell.core._IShellService;
 import nut.java.portable.lib.common.shell.handler._HandlerShell;
 import nut.java.portable.lib.common.shell.linux.LinuxBashShellService;
 import nut.java.portable.lib.common.util.collection.core._IList;
 import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
 import org.junit.jupiter.api.Test;
+
+import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -51,5 +54,22 @@ class ShellTest extends LibraryTest {
         final _IProcess process = _HandlerShell.service().executeDisposableScript("bash", "script-%s.sh", "echo from script");
         assertEquals("from script\n", process.waitFor().outReader().readString());
         assertEquals(0L, _HandlerIO.repo().newFile(Path.ofNutApp()).list().filterName(name -> name.startsWith("script-")).count());
+    }
+
+    @Test
+    void inputRedirectedFromAReaderOrAStreamReachesTheProcessAndEndsThere() {
+        assertEquals("fed\nlines", cat(_IRedirect.from(_HandlerIO.factory().newStringInReader("fed\nlines"), true)));
+        assertEquals("fed\nlines", cat(_IRedirect.from(_HandlerIO.factory().newByteArrayInStream("fed\nlines".getBytes()), true)));
+    }
+
+    private static String cat(final _IRedirect in) {
+        final _IProcess process = _HandlerShell.service().emptyProcessBuilder().command("cat").redirectIn(in).start();
+        try {
+            final _IProcess.Outcome outcome = assertTimeoutPreemptively(Duration.ofSeconds(10), process::waitFor);
+            assertEquals(0, outcome.exitValue());
+            return outcome.outReader().readString();
+        } finally {
+            process.destroy();
+        }
     }
 }

@@ -2,7 +2,11 @@ package nut.java.portable.lib.common.shell;
 
 import nut.java.portable.lib.common.LibraryTest;
 import nut.java.portable.lib.common.shell.core.ShellWriteOption;
+import nut.java.portable.lib.common.shell.core.StandardKillOption;
+import nut.java.portable.lib.common.shell.core._IProcessBuilder;
 import nut.java.portable.lib.common.shell.core._IShellService;
+import nut.java.portable.lib.common.shell.memory.InMemoryCommandCollection;
+import nut.java.portable.lib.common.shell.memory.InMemoryProcessBuilder;
 import nut.java.portable.lib.common.shell.windows.WindowsCmdShellService;
 import nut.java.portable.lib.common.shell.windows.WindowsPowerShellShellService;
 import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
@@ -30,5 +34,17 @@ class WindowsShellTest extends LibraryTest {
         assertEquals(_HandlerCollection.arrayListOf("echo", "$x"), powerShell.newCompositeProcessBuilder(line, ShellWriteOption.EXPANDED).find(0).command());
         assertEquals("windows", powerShell.os());
         assertTrue(powerShell.illegalFileNameCharactersPattern().matcher("a:b").find());
+    }
+
+    @Test
+    void powerShellKillRunsStopProcessThroughPowerShell() {
+        final InMemoryCommandCollection commands = InMemoryCommandCollection.fromString("commands:\n  - command: [powershell, -Command, Stop-Process, -Name, notepad, -Force]\n");
+        final _IShellService powerShell = new WindowsPowerShellShellService() {
+            @Override
+            public _IProcessBuilder emptyProcessBuilder() {
+                return new InMemoryProcessBuilder(commands);
+            }
+        };
+        assertDoesNotThrow(() -> powerShell.killProcess("notepad", StandardKillOption.FORCE));
     }
 }

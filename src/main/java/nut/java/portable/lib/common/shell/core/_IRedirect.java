@@ -93,7 +93,7 @@ public interface _IRedirect extends _I, _IBox<ProcessBuilder.Redirect> {
 
             @Override
             public @IncompleteCoverage _IOutStream transfer(_IOutStream out) {
-                try (_IACABox<_IInStream> acabox = autoclose ? _IACABox.ofClose(in) : _IACABox.ofIdle(in)) {
+                try (_IACABox<_IInStream> acabox = autoclose ? _IACABox.ofClose(in) : _IACABox.ofIdle(in); out) {
                     acabox.unbox().transferTo(out);
                     return _HandlerIO.factory().newNullOutStream();
                 }
@@ -116,7 +116,7 @@ public interface _IRedirect extends _I, _IBox<ProcessBuilder.Redirect> {
             @Override
             public @IncompleteCoverage _IOutStream transfer(_IOutStream out) {
                 InReaderInStream mark = _HandlerIO.factory().newInReaderInStream(in);
-                try (_IACABox<_IInStream> acabox = autoclose ? _IACABox.ofClose(mark) : _IACABox.ofIdle(mark)) {
+                try (_IACABox<_IInStream> acabox = autoclose ? _IACABox.ofClose(mark) : _IACABox.ofIdle(mark); out) {
                     acabox.unbox().transferTo(out);
                     return _HandlerIO.factory().newNullOutStream();
                 }

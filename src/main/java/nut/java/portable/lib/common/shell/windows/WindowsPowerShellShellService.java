@@ -67,6 +67,7 @@ public class WindowsPowerShellShellService extends CommonWindowsShellService {
     @Override
     public void killProcess(String name, _IKillOption... options) {
         _IList<String> command = _HandlerCollection.arrayListOf(
+                "powershell", "-Command",
                 "Stop-Process",
                 "-Name", name
         );

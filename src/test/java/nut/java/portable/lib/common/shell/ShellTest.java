@@ -6,6 +6,7 @@ import nut.java.portable.lib.common.io.handler._HandlerIO;
 import nut.java.portable.lib.common.shell.core.ShellWriteOption;
 import nut.java.portable.lib.common.shell.core._IProcess;
 import nut.java.portable.lib.common.shell.core._IProcessBuilder;
+import nut.java.portable.lib.common.shell.core._IRedirect;
 import nut.java.portable.lib.common.shell.core._IShellService;
 import nut.java.portable.lib.common.shell.exception.NutShellException;
 import nut.java.portable.lib.common.shell.handler._HandlerShell;
@@ -15,6 +16,8 @@ import nut.java.portable.lib.common.shell.memory.InMemoryCommandCollection;
 import nut.java.portable.lib.common.util.collection.core._IList;
 import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
 import org.junit.jupiter.api.Test;
+
+import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -60,5 +63,22 @@ class ShellTest extends LibraryTest {
     void anUnknownInMemoryCommandIsNamedByItsArguments() {
         final _IProcessBuilder builder = new InMemoryBashShellService(new InMemoryCommandCollection()).emptyProcessBuilder().command("git", "push").directory(Path.of("/tmp"));
         assertEquals("No command [git, push] in /tmp", assertThrows(NutShellException.class, builder::start).getMessage());
+    }
+
+    @Test
+    void inputRedirectedFromAReaderOrAStreamReachesTheProcessAndEndsThere() {
+        assertEquals("fed\nlines", cat(_IRedirect.from(_HandlerIO.factory().newStringInReader("fed\nlines"), true)));
+        assertEquals("fed\nlines", cat(_IRedirect.from(_HandlerIO.factory().newByteArrayInStream("fed\nlines".getBytes()), true)));
+    }
+
+    private static String cat(final _IRedirect in) {
+        final _IProcess process = _HandlerShell.service().emptyProcessBuilder().command("cat").redirectIn(in).start();
+        try {
+            final _IProcess.Outcome outcome = assertTimeoutPreemptively(Duration.ofSeconds(10), process::waitFor);
+            assertEquals(0, outcome.exitValue());
+            return outcome.outReader().readString();
+        } finally {
+            process.destroy();
+        }
     }
 }

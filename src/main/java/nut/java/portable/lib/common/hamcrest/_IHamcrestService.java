@@ -914,8 +914,7 @@ public interface _IHamcrestService extends _IService {
                                 );
                             }
                         }
-                        return isNot(thrownMessageMatcher).test(thrown.getMessage(), assert_) &&
-                                isNot(causeMessageMatcher).test(concrete.getMessage(), assert_);
+                        return !tr;
                     }
                 }
             }

@@ -64,6 +64,7 @@ public class APIWriterOutputStream extends OutputStream implements _I, _IBox<Wri
             drain();
         }
         drain();
+        decoder.reset();
         _IOutWriter.CLOSER.perform(internalWriter);
     }
 

@@ -348,7 +348,9 @@ class BasicFileSystem
             permissions.remove(PosixFilePermission.OWNER_EXECUTE);
         } else {
             permissions.add(PosixFilePermission.OWNER_WRITE);
-            permissions.add(PosixFilePermission.OWNER_EXECUTE);
+            if (IS_DIRECTORY_TESTER.test(path.toPath(), new LinkOption[0])) {
+                permissions.add(PosixFilePermission.OWNER_EXECUTE);
+            }
         }
         POSIX_FILE_PERMISSIONS_SETTER.exec(path.toPath(),
                 permissions);

@@ -204,7 +204,8 @@ public class InMemoryFileSystem extends CommonFileSystem<InMemoryFileSystem.File
                                 @Override
                                 public void close() {
                                     this.unbox().close();
-                                    File.this.data = (optionSet.contains(StandardOpenOption.APPEND) && File.this.data != null ? File.this.data : "") +
+                                    File.this.data = (!optionSet.contains(StandardOpenOption.APPEND) ? "" : File.this.data != null ? File.this.data
+                                            : _L_HandlerString.nonEmpty(File.this.dataPath) ? _HandlerResource.asString(File.this.dataPath, charset(optionSet)) : "") +
                                             this.unbox();
                                     File.this.size = (long) _HandlerString.length(File.this.data, LengthOption.BYTES);
                                 }

@@ -107,7 +107,11 @@ public class CharArrayStringManager extends _Object implements _IStringManager {
 
   @Override
   public _IStringManager reverse() {
-    _HandlerCharacter.reverse(table, 0, length);
+    if(getState().throwIfImmutable().isMutable()) {
+      _HandlerCharacter.reverse(table, 0, length);
+      ++modificationCount;
+    }
+
     return this;
   }
 

@@ -43,6 +43,15 @@ public abstract class Compat extends _Object {
         @Override public Clazz<?> clazz() {
           return clazz;
         }
+        @Override public Field field() {
+          return Context.this.field();
+        }
+        @Override public Constructor<?> constructor() {
+          return Context.this.constructor();
+        }
+        @Override public Method method() {
+          return Context.this.method();
+        }
       };
     }
     
@@ -50,6 +59,15 @@ public abstract class Compat extends _Object {
       return new Context<T>() {
         @Override public Field field() {
           return field;
+        }
+        @Override public Clazz<?> clazz() {
+          return Context.this.clazz();
+        }
+        @Override public Constructor<?> constructor() {
+          return Context.this.constructor();
+        }
+        @Override public Method method() {
+          return Context.this.method();
         }
       };
     }
@@ -59,6 +77,15 @@ public abstract class Compat extends _Object {
         @Override public Constructor<?> constructor() {
           return constructor;
         }
+        @Override public Clazz<?> clazz() {
+          return Context.this.clazz();
+        }
+        @Override public Field field() {
+          return Context.this.field();
+        }
+        @Override public Method method() {
+          return Context.this.method();
+        }
       };
     }
     
@@ -66,6 +93,15 @@ public abstract class Compat extends _Object {
       return new Context<T>() {
         @Override public Method method() {
           return method;
+        }
+        @Override public Clazz<?> clazz() {
+          return Context.this.clazz();
+        }
+        @Override public Field field() {
+          return Context.this.field();
+        }
+        @Override public Constructor<?> constructor() {
+          return Context.this.constructor();
         }
       };
     }

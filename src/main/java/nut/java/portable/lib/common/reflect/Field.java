@@ -535,7 +535,7 @@ public class Field extends _Object implements _IAccessibleObject<java.lang.refle
             return _HandlerString.compare(name(), o.name());
         }
 
-        return value1 - value2;
+        return value1 < value2 ? -1 : 1;
     }
 
     @Override

@@ -94,7 +94,7 @@ public class Method extends _Object implements _IExecutable<java.lang.reflect.Me
             return _HandlerObject.cast(
                 context.method().invoke(
                     object,
-                    parameters.toArray(Object[]::new)
+                    parameters == null ? new Object[0] : parameters.toArray(Object[]::new)
                 )
             );
         }

@@ -124,7 +124,7 @@ public interface _IYAMLObject
         public static final int ARRAY_ELEMENT_CREATED = 1 << 22;
 
         public static final Pattern SPECIAL_CHARACTERS_PATTERN =
-                Pattern.compile( "[#&,:<>\\[\\]{|}]" );
+                Pattern.compile( "[#&,:<>\\[\\]{|}'*!]" );
 
         public static final String TAB_CHARACTERS = "\t\f ";
 

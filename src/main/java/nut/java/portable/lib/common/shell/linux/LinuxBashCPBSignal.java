@@ -13,7 +13,7 @@ import nut.java.portable.reflect.common.AccessPoint;
 
 public class LinuxBashCPBSignal extends _Helper implements _IStringReader._ISignal {
   public static final Pattern ESCAPE_SEQUENCE_PATTERN = Pattern.compile("\\\\.?");
-  public static final Pattern QUOTING_NEEDED_PATTERN = Pattern.compile("[ \"]");
+  public static final Pattern QUOTING_NEEDED_PATTERN = Pattern.compile("[ \"\\t\\n\\r]");
 
   public static final int EXIT_OBJECT = 1;
 

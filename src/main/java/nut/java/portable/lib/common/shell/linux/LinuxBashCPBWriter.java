@@ -57,7 +57,7 @@ public class LinuxBashCPBWriter extends CommonStringWriter<
     for (String arg : source.command()) {
       writer.write(_IOutWriter.Directives.string(++index > 0 ? " " : ""));
 
-      if (LinuxBashCPBSignal.QUOTING_NEEDED_PATTERN.matcher(arg).find()) {
+      if (arg.isEmpty() || LinuxBashCPBSignal.QUOTING_NEEDED_PATTERN.matcher(arg).find()) {
         writer.write(_IOutWriter.Directives.singleChar('\"'));
         writer.write(_IOutWriter.Directives.string(doubleQuoteEscapeTransformer.escape(arg)));
         writer.write(_IOutWriter.Directives.singleChar('\"'));

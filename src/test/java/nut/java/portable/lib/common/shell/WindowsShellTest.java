@@ -38,7 +38,7 @@ class WindowsShellTest extends LibraryTest {
 
     @Test
     void powerShellKillRunsStopProcessThroughPowerShell() {
-        final InMemoryCommandCollection commands = InMemoryCommandCollection.fromString("commands:\n  - command: [powershell, -Command, Stop-Process, -Name, notepad, -Force]\n");
+        final InMemoryCommandCollection commands = InMemoryCommandCollection.fromString("commands:\n  - command: [powershell, -Command, Stop-Process, -Name, \"'notepad'\", -Force]\n");
         final _IShellService powerShell = new WindowsPowerShellShellService() {
             @Override
             public _IProcessBuilder emptyProcessBuilder() {

@@ -69,7 +69,7 @@ public class WindowsPowerShellShellService extends CommonWindowsShellService {
         _IList<String> command = _HandlerCollection.arrayListOf(
                 "powershell", "-Command",
                 "Stop-Process",
-                "-Name", name
+                "-Name", "'" + name.replaceAll("['\u2018\u2019\u201A\u201B]", "$0$0") + "'"
         );
 
         if (_HandlerArray.contains(options, StandardKillOption.FORCE)) {

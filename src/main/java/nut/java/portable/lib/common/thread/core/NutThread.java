@@ -80,7 +80,7 @@ public class NutThread
             super(Thread.currentThread());
         }
 
-        public static Main instance() {
+        public static synchronized Main instance() {
             if (instance == null)
                 instance = new Main();
             return instance;

@@ -106,7 +106,8 @@ public class Worker extends _Object implements _ISpinAble, _IParkAble, _IRunnabl
 
   public void addTarget(final _IRunnable target) {
     this.target.set(target);
-    thread.get().unpark();
+    final NutThread t = thread.get();
+    if (t != null) t.unpark();
   }
 
   public void shutdown() {

@@ -169,8 +169,10 @@ public class NutStackTrace extends BoxList<NutStackTrace.Element, _IList<NutStac
      * @return NutStackTrace
      */
     public static NutStackTrace fromThread(_L_INutThread thread) {
-        // the two innermost frames are skipped
-        return fromStackTraceElements(_HandlerObject.requireNonNull(thread).unbox().getStackTrace()).subList(2);
+        final Thread internalThread = _HandlerObject.requireNonNull(thread).unbox();
+        final NutStackTrace stackTrace = fromStackTraceElements(internalThread.getStackTrace());
+        // the two innermost frames are skipped when the trace is of the current thread
+        return (internalThread == Thread.currentThread()) ? stackTrace.subList(2) : stackTrace;
     }
 
     /**

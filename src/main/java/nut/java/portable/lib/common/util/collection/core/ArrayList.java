@@ -86,7 +86,7 @@ public class ArrayList<T> extends _Object implements _IList<T> {
                 }
                 internalArrayList.remove(lastIndex);
                 modificationCount = internalArrayList.modificationCount;
-                index--;
+                index = lastIndex;
                 lastIndex = -1;
             }
         }

@@ -98,14 +98,12 @@ public class LinkedHashSet<T> extends HashSet<T> implements _IDistinctList<T> {
         @Override
         public void remove() {
             if (internalLinkedHashSet.getState().throwIfImmutable().isMutable()) {
-                // 如果没有上一个元素，抛出异常
-                if (!hasPrev()) {
+                // 如果上次操作索引无效，抛出异常
+                if (lastIndex == -1) {
                     throw _HandlerException.newOptionInstance(NutIllegalStateException::new, "iterator");
                 }
                 // 从内部LinkedHashSet中移除当前元素
-                internalLinkedHashSet.remove(prev(), true);
-                // 尝试移动到下一个元素，确保内部状态一致
-                next();
+                internalLinkedHashSet.remove(internalLinkedHashSet.find(lastIndex), true);
                 // 从内部列表迭代器中移除元素
                 internalListIterator.remove();
                 // 重置上次操作索引

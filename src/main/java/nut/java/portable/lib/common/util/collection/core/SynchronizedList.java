@@ -1,6 +1,5 @@
 package nut.java.portable.lib.common.util.collection.core;
 
-import java.util.Collections;
 import java.util.List;
 
 import nut.java.portable.lib.common.lite.lite.function.core._IComparator;
@@ -182,7 +181,7 @@ public abstract class SynchronizedList<T, A extends _IList<T>>
     @Override
     public List<T> apiList() {
         try (final NutLock ignored = lock()) {
-            return Collections.synchronizedList(unbox().apiList());
+            return lockedView(List.class, unbox().apiList());
         }
     }
 

@@ -48,8 +48,7 @@ public abstract class CompositeSpliterator<T,A extends _ISpliterator<T>,B extend
     @Override
     public _ISpliterator<T> trySplit()
     {
-        final _ISpliterator<T> split = unbox1().trySplit();
-        return split == null ? unbox2().trySplit() : split;
+        return unbox1().trySplit();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package nut.java.portable.lib.common.util.collection.core;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.function.Consumer;
 
 import nut.java.portable.lib.common.core.State;
@@ -93,7 +92,7 @@ public abstract class SynchronizedCollection<T, A extends _ICollection<T>>
     @Override
     public Collection<T> api() {
         try (final NutLock ignored = lock()) {
-            return Collections.synchronizedCollection(unbox().api());
+            return lockedView(Collection.class, unbox().api());
         }
     }
 

@@ -1,6 +1,5 @@
 package nut.java.portable.lib.common.util.collection.core;
 
-import java.util.Collections;
 import java.util.Set;
 
 import nut.java.portable.lib.common.lock.NutLock;
@@ -21,7 +20,7 @@ public abstract class SynchronizedDistinctList<T, A extends _IDistinctList<T>>
     @Override
     public Set<T> api() {
         try (final NutLock ignored = lock()) {
-            return Collections.synchronizedSet(unbox().api());
+            return lockedView(Set.class, unbox().api());
         }
     }
 

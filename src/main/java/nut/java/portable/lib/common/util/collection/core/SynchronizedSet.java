@@ -1,6 +1,5 @@
 package nut.java.portable.lib.common.util.collection.core;
 
-import java.util.Collections;
 import java.util.Set;
 
 import nut.java.portable.lib.common.lock.NutLock;
@@ -29,7 +28,7 @@ public abstract class SynchronizedSet<T, A extends _ISet<T>> extends Synchronize
     @Override
     public Set<T> api() {
         try (NutLock ignored = this.lock()) {
-            return Collections.synchronizedSet(this.unbox().api());
+            return this.lockedView(Set.class, this.unbox().api());
         }
     }
 

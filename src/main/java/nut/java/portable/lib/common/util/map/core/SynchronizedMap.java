@@ -1,6 +1,5 @@
 package nut.java.portable.lib.common.util.map.core;
 
-import java.util.Collections;
 import java.util.Map;
 
 import lombok.val;
@@ -115,7 +114,7 @@ public abstract class SynchronizedMap<T, A, B extends _IMap<T, A>> extends _Obje
     @Override
     public Map<T, A> api() {
         try (val ignored = lock()) {
-            return Collections.synchronizedMap(unbox().api());
+            return lockedView(Map.class, unbox().api());
         }
     }
 

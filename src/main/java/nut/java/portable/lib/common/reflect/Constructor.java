@@ -86,7 +86,7 @@ public class Constructor<T> extends _Object implements _IExecutable<java.lang.re
     @Override
     public <T> T evaluateInternal(final nut.java.portable.lib.common.reflect.Compat.Context<T> context) {
       return _HandlerObject.cast(
-        context.constructor().newInstance(parameters.toArray(Object[]::new)));
+        context.constructor().newInstance(parameters == null ? new Object[0] : parameters.toArray(Object[]::new)));
     }
   }
   

@@ -14,7 +14,7 @@ import nut.java.portable.reflect.common.AccessPoint;
 public class WindowsCmdCPBSignal extends _Helper implements _IStringReader._ISignal {
 
     public static final Pattern ESCAPE_SEQUENCE_PATTERN = Pattern.compile("\\^.?");
-    public static final Pattern QUOTING_NEEDED_PATTERN = Pattern.compile("[ \"]");
+    public static final Pattern QUOTING_NEEDED_PATTERN = Pattern.compile("[ \"\\t\\n\\r]");
 
     public static final int EXIT_OBJECT = 1;
     public static final int OBJECT_CREATED = 1 << 21;

@@ -63,7 +63,7 @@ public class WindowsCmdCPBWriter extends CommonStringWriter<_IProcessBuilder, _I
         int i = -1;
         for (final String command: source.command()) {
             writer.write(_IOutWriter.Directives.string(++i > 0 ? " " : ""));
-            if (WindowsCmdCPBSignal.QUOTING_NEEDED_PATTERN.matcher(command).find()) {
+            if (command.isEmpty() || WindowsCmdCPBSignal.QUOTING_NEEDED_PATTERN.matcher(command).find()) {
                 writer.write(_IOutWriter.Directives.singleChar('"'));
                 writer.write(_IOutWriter.Directives.string(doubleQuoteEscapeTransformer.escape(command)));
                 writer.write(_IOutWriter.Directives.singleChar('"'));

@@ -18,7 +18,7 @@ public class WindowsPowerShellCPBSignal extends _Helper implements _IStringReade
 
     public static final Pattern ESCAPE_SEQUENCE_PATTERN = Pattern.compile("`.?");
 
-    public static final Pattern QUOTING_NEEDED_PATTERN = Pattern.compile("[ \"]");
+    public static final Pattern QUOTING_NEEDED_PATTERN = Pattern.compile("[ \"\\t\\n\\r]");
 
     public static final int EXIT_OBJECT = 1;
 

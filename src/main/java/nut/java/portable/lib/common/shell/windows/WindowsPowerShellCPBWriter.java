@@ -95,7 +95,7 @@ public class   WindowsPowerShellCPBWriter
             // tokens are separated by a single space
             writer.write(_IOutWriter.Directives.string(++offset > 0 ? " " : ""));
 
-            if (WindowsPowerShellCPBSignal.QUOTING_NEEDED_PATTERN.matcher(token).find()) {
+            if (token.isEmpty() || WindowsPowerShellCPBSignal.QUOTING_NEEDED_PATTERN.matcher(token).find()) {
                 writer.write(_IOutWriter.Directives.singleChar('"'));
                 writer.write(_IOutWriter.Directives.string(doubleQuoteEscapeTransformer.escape(token)));
                 writer.write(_IOutWriter.Directives.singleChar('"'));

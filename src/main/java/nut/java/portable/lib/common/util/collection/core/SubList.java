@@ -80,7 +80,7 @@ public class SubList<T, A extends _IList<T>> extends _Object
                     throw _HandlerException.newOptionInstance(NutIllegalStateException::new, "iterator");
                 internalListIterator.remove();
                 internalSubList.toIndex.decrementAndGet();
-                runningIndex--;
+                runningIndex = internalListIterator.nextIndex() - 1;
             }
         }
 

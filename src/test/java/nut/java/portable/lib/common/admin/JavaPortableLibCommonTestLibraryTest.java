@@ -83,6 +83,9 @@ class JavaPortableLibCommonTestLibraryTest extends CommonTest {
     @Test
     void aMatcherPassesOrFailsWithItsMessage() {
         assertThat("a+b", equalToIgnoringWhiteSpace(" a+b "));
+        assertThat(() -> {
+            throw new IllegalStateException("thrown", new IllegalArgumentException("cause"));
+        }, isNotThrowing(Clazz.of(IllegalStateException.class), "thrown", Clazz.of(IllegalArgumentException.class), "other"));
         final AssertionFailedError error = assertThrows(AssertionFailedError.class, () -> assertThat("b", sameInstance("a")));
         assertTrue(error.getMessage().contains("a"), error.getMessage());
     }

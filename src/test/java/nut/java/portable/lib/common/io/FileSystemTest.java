@@ -1,5 +1,6 @@
 package nut.java.portable.lib.common.io;
 
+import nut.java.portable.lib.common.io.resource.handler._HandlerResource;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -114,5 +115,13 @@ class FileSystemTest extends LibraryTest {
         assertTrue(Path.of("/a").parent().isAbsolute());
         assertEquals("a/b", Path.of("/").relativize(Path.of("/a/b")).toString());
         assertEquals(java.nio.file.Paths.get("/"), Path.fromPath(java.nio.file.Paths.get("/")).toPath());
+    }
+
+    @Test
+    void inMemoryAppendKeepsTheContentOfTheFilesResource() {
+        _HandlerResource.repo().loadResource("nut/java/portable/lib/common/io/greeting.properties");
+        InMemoryFileSystem fileSystem = InMemoryFileSystem.fromString("files:\n  - name: g\n    dataPath: nut/java/portable/lib/common/io/greeting.properties");
+        fileSystem.write("x", FileOptions.of(fileSystem.pathOf("/g"), StandardOpenOption.APPEND));
+        assertEquals("greeting = Hello\nonly.english = yes\nx", fileSystem.readString(FileOptions.of(fileSystem.pathOf("/g"))));
     }
 }

@@ -13,6 +13,7 @@ import nut.java.portable.lib.common.io.core.CharsetEncoder;
 import nut.java.portable.lib.common.io.core.StringOutWriter;
 import nut.java.portable.lib.common.io.core._IIOFactory;
 import nut.java.portable.lib.common.io.core._IInReader;
+import nut.java.portable.lib.common.io.core._IOutStream;
 import nut.java.portable.lib.common.io.core._IOutWriter;
 import nut.java.portable.lib.common.io.exception.NutCharacterCodingException;
 import nut.java.portable.lib.common.io.handler._HandlerIO;
@@ -56,5 +57,15 @@ class StreamTest extends LibraryTest {
 
     private static long mismatch(String left, String right) {
         return _HandlerIO.service().mismatch(IO.newByteArrayInStream(left.getBytes()), IO.newByteArrayInStream(right.getBytes()));
+    }
+
+    @Test
+    void aWriterStreamClosedTwiceClosesOnce() {
+        StringOutWriter text = IO.newStringOutWriter();
+        var stream = IO.newOutWriterOutStream(text, Charset.UTF_8);
+        stream.write(_IOutStream.Directives.byteArray("é".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        stream.close();
+        stream.close();
+        assertEquals("é", text.toString());
     }
 }

@@ -55,4 +55,10 @@ class ClazzTest extends LibraryTest {
         assertSame(_HandlerRandom.factory(), Clazz.forName(_IRandomFactory.class.getName()).sharedInstance());
         assertInstanceOf(CollectionClazzService.class, Clazz.forName("nut.java.portable.lib.common.util.collection.core._ICollection").sharedService());
     }
+
+    @Test
+    void aCompatChainEvaluatesAMethodWithoutParametersOrFallsBackToTheSameClassesConstructor() {
+        assertEquals(3, Clazz.Compat.forName("java.lang.String").addCompat(Method.Compat.forSignature("length").setObject("abc")).<Integer>evaluate());
+        assertEquals("", Clazz.Compat.forName("java.lang.String").addCompat(Method.Compat.forSignature("length").addCompat(Constructor.Compat.forSignature())).evaluate());
+    }
 }

@@ -43,4 +43,11 @@ class YamlTest extends LibraryTest {
         o.setJsonSyntax(true);
         assertEquals("{f: x y, l: \"x\\ny\"}", root.toString());
     }
+
+    @Test
+    void aStringStartingWithAQuoteReadsBackAsWritten() {
+        _IYAMLRoot root = _HandlerSObject.factory().newYamlRoot();
+        root.putObject(false).putString("q", "'a' b");
+        assertEquals("'a' b", _HandlerSObject.factory().newYamlRoot().parse(root.toString()).findString("q"));
+    }
 }

@@ -81,4 +81,11 @@ class ShellTest extends LibraryTest {
             process.destroy();
         }
     }
+
+    @Test
+    void emptyArgumentsAndTabsSurviveTheShellLine() {
+        final _IShellService shell = _HandlerShell.service();
+        assertEquals("[][a\tb]", shell.toShellProcessBuilder(shell.emptyProcessBuilder().command("printf", "[%s]", "", "a\tb"), ShellWriteOption.EXPANDED)
+                .start().waitFor().outReader().readString());
+    }
 }

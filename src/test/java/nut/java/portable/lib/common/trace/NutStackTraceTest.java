@@ -24,4 +24,14 @@ class NutStackTraceTest extends LibraryTest {
     void aThreadsTraceStartsAtItsCaller() {
         assertEquals("aThreadsTraceStartsAtItsCaller", NutStackTrace.fromThread(NutThread.current()).first().methodName());
     }
+
+    @Test
+    void anotherThreadsTraceKeepsAllItsFrames() throws InterruptedException {
+        Thread parked = new Thread(java.util.concurrent.locks.LockSupport::park);
+        parked.start();
+        while (parked.getState() != Thread.State.WAITING) Thread.onSpinWait();
+        assertEquals(parked.getStackTrace().length, NutStackTrace.fromThread(new NutThread(parked)).size());
+        java.util.concurrent.locks.LockSupport.unpark(parked);
+        parked.join();
+    }
 }

@@ -89,4 +89,18 @@ class CollectionTest extends LibraryTest {
         assertNull(_HandlerCollection.factory().newArrayListStack().pop());
         assertNull(_HandlerCollection.factory().newLinkedListDequeue().poll());
     }
+
+    @Test
+    void iteratorRemoveAfterPrevRemovesTheReturnedElementAndKeepsTheCursor() {
+        for (_IList<String> list : java.util.List.<_IList<String>>of(_HandlerCollection.arrayListOf("p", "q", "r"),
+                _HandlerCollection.linkedHashSetOf("p", "q", "r"), _HandlerCollection.arrayListOf("o", "p", "q", "r").subList(1))) {
+            _IListIterator<String> iterator = list.listIterator();
+            iterator.next();
+            iterator.next();
+            assertEquals("q", iterator.prev());
+            iterator.remove();
+            assertEquals("p", iterator.prev());
+            assertArrayEquals(new Object[]{"p", "r"}, list.toArray());
+        }
+    }
 }

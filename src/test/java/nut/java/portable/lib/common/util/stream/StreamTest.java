@@ -49,4 +49,11 @@ class StreamTest extends LibraryTest {
         assertEquals(list, list.parallelStream().collect(Collectors.toList()));
         assertTrue(list.parallelStream().map(i -> Thread.currentThread().getName()).allMatch(n -> n.startsWith("ForkJoinPool-common-worker-")));
     }
+
+    @Test
+    void parallelStreamOverACompositeKeepsTheFirstPartFirst() {
+        var rest = _HandlerCollection.asList(IntStream.range(1, 1000).collect(Collectors.toList()));
+        assertEquals(IntStream.range(0, 1000).collect(Collectors.toList()),
+                _HandlerCollection.factory().compositeCollectionOf(_HandlerCollection.asList(0), rest).parallelStream().collect(Collectors.toList()));
+    }
 }

@@ -98,148 +98,148 @@ public abstract class Stream<T> extends _Object implements _L_IStream<T>, _IIter
         <A> java.util.stream.Stream<A> newApiStream(Stream<A> stream);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param <A> element type
          * @return closing stream
          */
-        <A> Stream<A> newClosingStream(_IUp<A> down);
+        <A> Stream<A> newClosingStream(_IUp<A> up);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param closeCallback close callback
          * @param <A> element type
          * @return close callback stream
          */
-        <A> Stream<A> newOnCloseStream(_IUp<A> down, _IRunnable closeCallback);
+        <A> Stream<A> newOnCloseStream(_IUp<A> up, _IRunnable closeCallback);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param limit maximum element count
          * @param <A> element type
          * @return limiting stream
          */
-        <A> Stream<A> newLimitStream(_IUp<A> down, NutAtomicLong limit);
+        <A> Stream<A> newLimitStream(_IUp<A> up, NutAtomicLong limit);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param equalPredicate equality predicate
          * @param hashCodeFunction hash function
          * @param <A> element type
          * @return distinct stream
          */
-        <A> Stream<A> newDistinctStream(_IUp<A> down, _IBiPredicate<A, A> equalPredicate, _IToIntFunction<A> hashCodeFunction);
+        <A> Stream<A> newDistinctStream(_IUp<A> up, _IBiPredicate<A, A> equalPredicate, _IToIntFunction<A> hashCodeFunction);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param predicate element predicate
          * @param <A> element type
          * @return filtering stream
          */
-        <A> Stream<A> newFilterStream(_IUp<A> down, _IPredicate<A> predicate);
+        <A> Stream<A> newFilterStream(_IUp<A> up, _IPredicate<A> predicate);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param <A> element type
          * @return unordered stream view
          */
-        <A> Stream<A> newUnorderedStream(_IUp<A> down);
+        <A> Stream<A> newUnorderedStream(_IUp<A> up);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param predicate take-while predicate
          * @param inclusive whether the stopping element is included
          * @param <A> element type
          * @return take-while stream
          */
-        <A> Stream<A> newTakeWhileStream(_IUp<A> down, _IPredicate<A> predicate, boolean inclusive);
+        <A> Stream<A> newTakeWhileStream(_IUp<A> up, _IPredicate<A> predicate, boolean inclusive);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param predicate drop-while predicate
          * @param inclusive whether the starting element is included
          * @param <A> element type
          * @return drop-while stream
          */
-        <A> Stream<A> newDropWhileStream(_IUp<A> down, _IPredicate<A> predicate, boolean inclusive);
+        <A> Stream<A> newDropWhileStream(_IUp<A> up, _IPredicate<A> predicate, boolean inclusive);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param action consumer for each element
          * @param <A> element type
          * @return tap stream
          */
-        <A> Stream<A> newTapStream(_IUp<A> down, _IConsumer<A> action);
+        <A> Stream<A> newTapStream(_IUp<A> up, _IConsumer<A> action);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param skip skip count
          * @param <A> element type
          * @return skipping stream
          */
-        <A> Stream<A> newSkipStream(_IUp<A> down, NutAtomicLong skip);
+        <A> Stream<A> newSkipStream(_IUp<A> up, NutAtomicLong skip);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param <A> element type
          * @return collecting stream view
          */
-        <A> Stream<A> newIntermediateCollectStream(_IUp<A> down);
+        <A> Stream<A> newIntermediateCollectStream(_IUp<A> up);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param comparator element comparator
          * @param <A> element type
          * @return sorted stream
          */
-        <A> Stream<A> newSortedStream(_IUp<A> down, _IComparator<A> comparator);
+        <A> Stream<A> newSortedStream(_IUp<A> up, _IComparator<A> comparator);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param mapper element mapper
          * @param <A> source element type
          * @param <B> result element type
          * @return mapping stream
          */
-        <A, B> Stream<B> newMapStream(_IUp<A> down, _IFunction<A, B> mapper);
+        <A, B> Stream<B> newMapStream(_IUp<A> up, _IFunction<A, B> mapper);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param typeConverter target type selector
          * @param fallback fallback for non-matching values
          * @param <A> source element type
          * @param <B> result element type
          * @return instance-cast stream
          */
-        <A, B> Stream<B> newFilterInstanceCastStream(_IUp<A> down, _L_ITypeConverter<B> typeConverter, _IFunction<A, B> fallback);
+        <A, B> Stream<B> newFilterInstanceCastStream(_IUp<A> up, _L_ITypeConverter<B> typeConverter, _IFunction<A, B> fallback);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param typeConverter target type selector
          * @param fallback fallback for non-equal values
          * @param <A> source element type
          * @param <B> result element type
          * @return equals-cast stream
          */
-        <A, B> Stream<B> newFilterEqualsCastStream(_IUp<A> down, _L_ITypeConverter<B> typeConverter, _IFunction<A, B> fallback);
+        <A, B> Stream<B> newFilterEqualsCastStream(_IUp<A> up, _L_ITypeConverter<B> typeConverter, _IFunction<A, B> fallback);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param mapper one-to-many mapper
          * @param <A> source element type
          * @param <B> result element type
          * @return multi-mapping stream
          */
-        <A, B> Stream<B> newMapMultiStream(_IUp<A> down, _IBiConsumer<A, _IConsumer<B>> mapper);
+        <A, B> Stream<B> newMapMultiStream(_IUp<A> up, _IBiConsumer<A, _IConsumer<B>> mapper);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param mapper flatten mapper
          * @param <A> source element type
          * @param <B> result element type
          * @param <C> inner stream type
          * @return flattened stream
          */
-        <A, B, C extends Stream<B>> Stream<B> newFlatMapStream(_IUp<A> down, _IFunction<A, C> mapper);
+        <A, B, C extends Stream<B>> Stream<B> newFlatMapStream(_IUp<A> up, _IFunction<A, C> mapper);
 
         /**
          * @param spliterator source spliterator
@@ -251,126 +251,126 @@ public abstract class Stream<T> extends _Object implements _L_IStream<T>, _IIter
         <A> Stream<A> newStartingStream(_ISpliterator<A> spliterator, boolean parallel, NutAtomicBoolean closed);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param <A> element type
          * @return processing stream
          */
-        <A> Stream<A> newProcessorStream(_IUp<A> down);
+        <A> Stream<A> newProcessorStream(_IUp<A> up);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param <A> element type
          * @return count terminal
          */
-        <A> _ITerminal<Long> newCountStream(_IUp<A> down);
+        <A> _ITerminal<Long> newCountStream(_IUp<A> up);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param <A> element type
          * @return find terminal
          */
-        <A> _ITerminal<ReduceBuilder<A>> newFindStream(_IUp<A> down);
+        <A> _ITerminal<ReduceBuilder<A>> newFindStream(_IUp<A> up);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param action terminal action
          * @param <A> element type
          * @return for-each terminal
          */
-        <A> _ITerminal<Object> newForEachStream(_IUp<A> down, _IConsumer<A> action);
+        <A> _ITerminal<Object> newForEachStream(_IUp<A> up, _IConsumer<A> action);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param predicate test predicate
          * @param <A> element type
          * @return none-match terminal
          */
-        <A> _ITerminal<Boolean> newNoneMatchStream(_IUp<A> down, _IPredicate<A> predicate);
+        <A> _ITerminal<Boolean> newNoneMatchStream(_IUp<A> up, _IPredicate<A> predicate);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param predicate test predicate
          * @param <A> element type
          * @return all-match terminal
          */
-        <A> _ITerminal<Boolean> newAllMatchStream(_IUp<A> down, _IPredicate<A> predicate);
+        <A> _ITerminal<Boolean> newAllMatchStream(_IUp<A> up, _IPredicate<A> predicate);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param predicate test predicate
          * @param <A> element type
          * @return none-match terminal for non-empty streams
          */
-        <A> _ITerminal<StreamMatch> newNoneMatchNonEmptyStream(_IUp<A> down, _IPredicate<A> predicate);
+        <A> _ITerminal<StreamMatch> newNoneMatchNonEmptyStream(_IUp<A> up, _IPredicate<A> predicate);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param predicate test predicate
          * @param <A> element type
          * @return all-match terminal for non-empty streams
          */
-        <A> _ITerminal<StreamMatch> newAllMatchNonEmptyStream(_IUp<A> down, _IPredicate<A> predicate);
+        <A> _ITerminal<StreamMatch> newAllMatchNonEmptyStream(_IUp<A> up, _IPredicate<A> predicate);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param predicate test predicate
          * @param <A> element type
          * @return any-match terminal
          */
-        <A> _ITerminal<Boolean> newAnyMatchStream(_IUp<A> down, _IPredicate<A> predicate);
+        <A> _ITerminal<Boolean> newAnyMatchStream(_IUp<A> up, _IPredicate<A> predicate);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param comparator element comparator
          * @param <A> element type
          * @return min terminal
          */
-        <A> _ITerminal<ReduceBuilder<A>> newMinStream(_IUp<A> down, _IComparator<A> comparator);
+        <A> _ITerminal<ReduceBuilder<A>> newMinStream(_IUp<A> up, _IComparator<A> comparator);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param comparator element comparator
          * @param <A> element type
          * @return max terminal
          */
-        <A> _ITerminal<ReduceBuilder<A>> newMaxStream(_IUp<A> down, _IComparator<A> comparator);
+        <A> _ITerminal<ReduceBuilder<A>> newMaxStream(_IUp<A> up, _IComparator<A> comparator);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param collector collector definition
          * @param <A> element type
          * @param <B> terminal result type
          * @param <C> third collector type
          * @return collect terminal
          */
-        <A, B, C> _ITerminal<B> newCollectStream(_IUp<A> down, _ICollector<A, B, C> collector);
+        <A, B, C> _ITerminal<B> newCollectStream(_IUp<A> up, _ICollector<A, B, C> collector);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param accumulator reducing operator
          * @param <A> element type
          * @return reduce terminal
          */
-        <A> _ITerminal<ReduceBuilder<A>> newReduceStream(_IUp<A> down, _IBinaryOperator<A> accumulator);
+        <A> _ITerminal<ReduceBuilder<A>> newReduceStream(_IUp<A> up, _IBinaryOperator<A> accumulator);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param identity reduction identity
          * @param accumulator reducing operator
          * @param <A> element type
          * @return reduce terminal
          */
-        <A> _ITerminal<A> newReduceIdentityStream(_IUp<A> down, A identity, _IBinaryOperator<A> accumulator);
+        <A> _ITerminal<A> newReduceIdentityStream(_IUp<A> up, A identity, _IBinaryOperator<A> accumulator);
 
         /**
-         * @param down upstream source
+         * @param up upstream source
          * @param identity reduction identity
          * @param accumulator reducing operator
          * @param <A> source element type
          * @param <B> result type
          * @return identity/combiner terminal
          */
-        <A, B> _ITerminal<B> newReduceIdentityCombinerStream(_IUp<A> down, B identity, _IBiFunction<B, A, B> accumulator);
+        <A, B> _ITerminal<B> newReduceIdentityCombinerStream(_IUp<A> up, B identity, _IBiFunction<B, A, B> accumulator);
     }
 
     /**

@@ -54,8 +54,8 @@ public class SubList<T, A extends _IList<T>> extends _Object
             return internalListIterator.getLock();
         }
 
-        public ListIterator(SubList<T, A> internalList) {
-            internalSubList = internalList;
+        public ListIterator(SubList<T, A> internalSubList) {
+            this.internalSubList = internalSubList;
             runningIndex = internalSubList.fromIndex() - 1;
             internalListIterator = internalSubList.internalList.listIterator(runningIndex + 1);
         }

@@ -172,7 +172,7 @@ public interface _ICollectionFactory extends _IFactory, _L_ICollectionFactory {
 
 
     /**
-     * Creates a new hash set with a default initial latentVolume and load factor that preserve insertion identity instead of equality.
+     * Creates a new hash set with a default initial capacity and load factor that preserve insertion identity instead of equality.
      *
      * @return a new identity-based HashSet
      */
@@ -180,7 +180,7 @@ public interface _ICollectionFactory extends _IFactory, _L_ICollectionFactory {
     public  <T> HashSet<T> hashSetOfIdentity();
 
     /**
-     * Creates a new linked hash set with a default initial latentVolume and load factor that preserve insertion identity instead of equality.
+     * Creates a new linked hash set with a default initial capacity and load factor that preserve insertion identity instead of equality.
      *
      * @return a new identity-based LinkedHashSet
      */

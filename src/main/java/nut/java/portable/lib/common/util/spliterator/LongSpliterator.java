@@ -22,8 +22,7 @@ public class LongSpliterator extends _Object implements _ISpliterator<Long>
     @Override
     public int characteristics()
     {
-        // ORDERED | SIZED | NONNULL | SUBSIZED
-        return 16720;
+        return ORDERED | SIZED | NONNULL | SUBSIZED;
     }
 
     @Override

@@ -169,7 +169,7 @@ public class ArrayList<T> extends _Object implements _IList<T> {
         @Override
         public int characteristics() {
             // ordered, sized and subsized
-            return 16464;
+            return ORDERED | SIZED | SUBSIZED;
         }
 
         @Override
@@ -275,7 +275,7 @@ public class ArrayList<T> extends _Object implements _IList<T> {
      * @param length    The initial size of the list.
      */
     protected ArrayList(int threshold, int length) {
-        this.threshold = threshold == 0 ? 0x10 : threshold;
+        this.threshold = threshold == 0 ? _L_HandlerCollection.DEFAULT_THRESHOLD : threshold;
         this.size = length;
         this.table = new Object[this.threshold];
         lock = new NutLock();

@@ -103,8 +103,8 @@ public class HashSet<T> extends _Object implements _ISet<T>
 
     public HashSet(int threshold,float loadFactor,_IBiPredicate<T,T> equalPredicate,_IToIntFunction<T> hashCodeFunction)
     {
-        this.threshold=threshold==0?16:threshold;
-        this.loadFactor=loadFactor==0.0F?0.75F:loadFactor;
+        this.threshold=threshold==0?_L_HandlerCollection.DEFAULT_THRESHOLD:threshold;
+        this.loadFactor=loadFactor==0.0F?_L_HandlerCollection.DEFAULT_LOAD_FACTOR:loadFactor;
         table=new Object[this.threshold];
         lock=new NutLock();
         this.equalPredicate=equalPredicate;

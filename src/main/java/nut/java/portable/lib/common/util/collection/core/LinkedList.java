@@ -284,7 +284,7 @@ public class LinkedList<T> extends _Object implements _IList<T> {
 
     @Override
     public _ISpliterator<T> spliterator() {
-        return new SizedSpliterator<>(iterator(), size, 16);
+        return new SizedSpliterator<>(iterator(), size, _ISpliterator.ORDERED);
     }
 
     @Override

@@ -223,7 +223,7 @@ public class SubList<T, A extends _IList<T>> extends _Object
 
     @Override
     public _ISpliterator<T> spliterator() {
-        return new SizedSpliterator<>(iterator(), size(), 16);
+        return new SizedSpliterator<>(iterator(), size(), _ISpliterator.ORDERED);
     }
 
     @Override

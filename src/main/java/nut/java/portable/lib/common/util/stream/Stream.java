@@ -444,7 +444,7 @@ public abstract class Stream<T> extends _Object implements _L_IStream<T>, _IIter
 
     @Override
     public NutLock getLock() {
-        throw (NutUnsupportedOperationException) _HandlerException.newInstance(NutUnsupportedOperationException::new,
+        throw _HandlerException.newInstance(NutUnsupportedOperationException::new,
                 new Object[0]);
     }
 
@@ -849,7 +849,7 @@ public abstract class Stream<T> extends _Object implements _L_IStream<T>, _IIter
     public Optional<T> findOne() {
         // a second element means the stream does not hold exactly one value
         return limit(2L).reduce((first, second) -> {
-            throw (NutIllegalStateException) _HandlerException.newOptionInstance(NutIllegalStateException::new,
+            throw _HandlerException.newOptionInstance(NutIllegalStateException::new,
                     "stream", new Object[0]);
         });
     }
@@ -920,7 +920,7 @@ public abstract class Stream<T> extends _Object implements _L_IStream<T>, _IIter
 
     protected void throwIfClosed() {
         if (isClosed()) {
-            throw (NutClosedException) _HandlerException.newOptionInstance(NutClosedException::new, "stream",
+            throw _HandlerException.newOptionInstance(NutClosedException::new, "stream",
                     new Object[0]);
         }
     }

@@ -9,7 +9,6 @@ import nut.java.portable.lib.common.lite.outer.reflect._L_HandlerClazz;
 import nut.java.portable.lib.common.lite.outer.util.collection._L_HandlerCollection;
 import nut.java.portable.lib.common.lock.NutLock;
 import nut.java.portable.lib.common.lock._ILockAble;
-import nut.java.portable.lib.common.util.iterable._IIterable;
 import nut.java.portable.lib.common.util.iterator.APIIterator;
 import nut.java.portable.lib.common.util.optional.Optional;
 import nut.java.portable.reflect.common.API;
@@ -93,7 +92,7 @@ public abstract class APICollection<T, A extends _ICollection<T>> extends _Objec
      */
     @Override
     public Iterator<T> iterator() {
-        return APIIterator.of(((_IIterable) this.unbox()).iterator());
+        return APIIterator.of(this.unbox().iterator());
     }
 
     /**

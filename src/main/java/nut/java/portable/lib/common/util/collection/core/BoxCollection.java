@@ -15,7 +15,6 @@ import nut.java.portable.lib.common.lite.outer.util.collection._L_HandlerCollect
 import nut.java.portable.lib.common.lite.util.collection._L_ICollection;
 import nut.java.portable.lib.common.lite.util.iterable._L_IIterable;
 import nut.java.portable.lib.common.lock.NutLock;
-import nut.java.portable.lib.common.util.iterable._IIterable;
 import nut.java.portable.lib.common.util.iterator._IIterator;
 import nut.java.portable.lib.common.util.optional.Optional;
 import nut.java.portable.lib.common.util.spliterator._ISpliterator;
@@ -228,12 +227,12 @@ public class BoxCollection<T, A extends _ICollection<T>> extends _Object impleme
 
     @Override
     public _IIterator<T> iterator() {
-        return ((_IIterable<T>) unbox()).iterator();
+        return unbox().iterator();
     }
 
     @Override
     public _ISpliterator<T> spliterator() {
-        return ((_IIterable<T>) unbox()).spliterator();
+        return unbox().spliterator();
     }
 
     @Override

@@ -7,7 +7,6 @@ import nut.java.portable.lib.common.core._Object;
 import nut.java.portable.lib.common.lite.outer.reflect._L_HandlerClazz;
 import nut.java.portable.lib.common.lite.outer.util.collection._L_HandlerCollection;
 import nut.java.portable.lib.common.lock.NutLock;
-import nut.java.portable.lib.common.util.iterable._IIterable;
 import nut.java.portable.lib.common.util.iterator.CompositeIterator;
 import nut.java.portable.lib.common.util.iterator._IIterator;
 import nut.java.portable.lib.common.util.optional.Optional;
@@ -111,12 +110,12 @@ public abstract class CompositeCollection<T, A extends _ICollection<T>, B extend
 
     @Override
     public _IIterator<T> iterator() {
-        return CompositeIterator.of(((_IIterable<T>) unbox1()).iterator(), ((_IIterable<T>) unbox2()).iterator());
+        return CompositeIterator.of(unbox1().iterator(), unbox2().iterator());
     }
 
     @Override
     public _ISpliterator<T> spliterator() {
-        return CompositeSpliterator.of(((_IIterable<T>) unbox1()).spliterator(), ((_IIterable<T>) unbox2()).spliterator());
+        return CompositeSpliterator.of(unbox1().spliterator(), unbox2().spliterator());
     }
 
     @Override

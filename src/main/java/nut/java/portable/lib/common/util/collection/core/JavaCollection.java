@@ -90,7 +90,7 @@ public abstract class JavaCollection<T,A extends Collection<T>> extends _Object 
     @Override public T[] toArray(T[] a){return unbox().toArray(a);}
 
     @Override public void forEach(Consumer<? super T> action){unbox().forEach(action);}
-    @Override public void forEachNut(_IConsumer<T> action){unbox().forEach(((_IConsumer<T>)_HandlerObject.requireNonNull(action))::perform);}
+    @Override public void forEachNut(_IConsumer<T> action){unbox().forEach(_HandlerObject.requireNonNull(action)::perform);}
     
     @Override public Collection<T> api(){return unbox();}
 

@@ -66,7 +66,7 @@ public abstract class JavaEntryCollection<T, A, B extends Collection<Map.Entry<T
 
     @Override
     public _IEntry<T, A> find(_IEntry<T, A> o) {
-        return (_IEntry<T, A>) find(PredicateBuilder.equalTo(o));
+        return find(PredicateBuilder.equalTo(o));
     }
 
     @Override

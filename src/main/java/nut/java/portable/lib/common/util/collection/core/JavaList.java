@@ -93,7 +93,7 @@ public abstract class JavaList<T, A extends List<T>> extends JavaCollection<T, A
      */
     @Override
     public List<T> apiList() {
-        return (List<T>) unbox();
+        return unbox();
     }
 
     /**

@@ -11,7 +11,6 @@ import nut.java.portable.lib.common.lite.outer.util.collection._L_HandlerCollect
 import nut.java.portable.lib.common.lock.NutLock;
 import nut.java.portable.lib.common.util.entry.core._IEntry;
 import nut.java.portable.lib.common.util.entry.core._IKeyEntry;
-import nut.java.portable.lib.common.util.iterable._IIterable;
 import nut.java.portable.lib.common.util.iterator._IIterator;
 import nut.java.portable.lib.common.util.optional.Optional;
 import nut.java.portable.lib.common.util.spliterator.SizedSpliterator;
@@ -257,7 +256,7 @@ public class KeySet<T, A> extends _Object implements _ISet<T> {
      */
     @Override
     public _IIterator<T> iterator() {
-        return new Iterator<>(this, ((_IIterable) internalEntrySet).iterator());
+        return new Iterator<>(this, internalEntrySet.iterator());
     }
 
     /**

@@ -16,7 +16,6 @@ import nut.java.portable.lib.common.lite.outer.reflect._L_HandlerClazz;
 import nut.java.portable.lib.common.lite.outer.util.collection._L_HandlerCollection;
 import nut.java.portable.lib.common.lite.util.collection._L_ICollection;
 import nut.java.portable.lib.common.lock.NutLock;
-import nut.java.portable.lib.common.util.iterable._IIterable;
 import nut.java.portable.lib.common.util.iterator._IIterator;
 import nut.java.portable.lib.common.util.iterator._IListIterator;
 import nut.java.portable.lib.common.util.optional.Optional;
@@ -497,7 +496,7 @@ public class LinkedHashSet<T> extends HashSet<T> implements _IDistinctList<T> {
     @Override
     public _ISpliterator<T> spliterator() {
         // 返回元素列表的分割器
-        return ((_IIterable) elements).spliterator();
+        return elements.spliterator();
     }
 
     /**

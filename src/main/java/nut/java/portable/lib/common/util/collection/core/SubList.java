@@ -233,7 +233,7 @@ public class SubList<T, A extends _IList<T>> extends _Object
 
     @Override
     public boolean equals(Object o) {
-        return ((Object) this) == o || Optional.ofNullable(o).filterInstanceCast(_L_HandlerClazz.ofGeneric(_IList.class))
+        return this == o || Optional.ofNullable(o).filterInstanceCast(_L_HandlerClazz.ofGeneric(_IList.class))
                 .filter(other -> _L_HandlerCollection.equals(this, other, true)).isPresent();
     }
 

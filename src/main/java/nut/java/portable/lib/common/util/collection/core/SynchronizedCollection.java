@@ -14,7 +14,6 @@ import nut.java.portable.lib.common.lite.outer.util.collection._L_HandlerCollect
 import nut.java.portable.lib.common.lite.util.collection._L_ICollection;
 import nut.java.portable.lib.common.lite.util.iterable._L_IIterable;
 import nut.java.portable.lib.common.lock.NutLock;
-import nut.java.portable.lib.common.util.iterable._IIterable;
 import nut.java.portable.lib.common.util.iterator.SynchronizedIterator;
 import nut.java.portable.lib.common.util.iterator._IIterator;
 import nut.java.portable.lib.common.util.optional.Optional;
@@ -176,14 +175,14 @@ public abstract class SynchronizedCollection<T, A extends _ICollection<T>>
     @Override
     public _IIterator<T> iterator() {
         try (final NutLock ignored = lock()) {
-            return SynchronizedIterator.of(((_IIterable<T>) unbox()).iterator());
+            return SynchronizedIterator.of(unbox().iterator());
         }
     }
 
     @Override
     public _ISpliterator<T> spliterator() {
         try (final NutLock ignored = lock()) {
-            return SynchronizedSpliterator.of(((_IIterable<T>) unbox()).spliterator());
+            return SynchronizedSpliterator.of(unbox().spliterator());
         }
     }
 
@@ -197,7 +196,7 @@ public abstract class SynchronizedCollection<T, A extends _ICollection<T>>
     @Override
     public boolean equals(Object o) {
         try (final NutLock ignored = lock()) {
-            return ((Object) this) == o || Optional.ofNullable(o).filterInstanceCast(_L_HandlerClazz.ofGeneric(_ICollection.class))
+            return this == o || Optional.ofNullable(o).filterInstanceCast(_L_HandlerClazz.ofGeneric(_ICollection.class))
                     .filter(other -> _L_HandlerCollection.equals(this, other)).isPresent();
         }
     }

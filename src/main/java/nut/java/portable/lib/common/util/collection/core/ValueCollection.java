@@ -228,7 +228,7 @@ public class ValueCollection<T, A> extends _Object implements _ICollection<A> {
     @Override
     public boolean add(A b) {
         if (this.getState().throwIfImmutable().isMutable()) {
-            throw (NutUnsupportedOperationException) _HandlerException.newInstance(NutUnsupportedOperationException::new,
+            throw _HandlerException.newInstance(NutUnsupportedOperationException::new,
                     new Object[0]);
         }
         return false;

@@ -32,7 +32,7 @@ public class _ConcreteCollectionService extends _Object implements _ICollectionS
     @SuppressWarnings("unchecked")
     @Override
     public <T, A extends _L_ICollection<T>> A create(_ISupplier<A> supplier, T[] elements) {
-        var list = (A) _HandlerObject.requireNonNull(supplier).doProcess();
+        var list = _HandlerObject.requireNonNull(supplier).doProcess();
         for (var element : elements) {
             list.add(element);
         }
@@ -267,7 +267,7 @@ public class _ConcreteCollectionService extends _Object implements _ICollectionS
     @SuppressWarnings("unchecked")
     @Override
     public <T, A extends _L_ICollection<T>> A create(_ISupplier<A> supplier, _L_ICollection<T> elements) {
-        var list = (A) _HandlerObject.requireNonNull(supplier).doProcess();
+        var list = _HandlerObject.requireNonNull(supplier).doProcess();
         list.addAll(elements);
         return list;
     }

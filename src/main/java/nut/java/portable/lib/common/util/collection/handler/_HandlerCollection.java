@@ -179,7 +179,7 @@ public class _HandlerCollection extends _L_HandlerCollection {
 
     @SafeVarargs
     public static <T> _IList<T> asList(_ISupplier<_IList<T>> listSupplier, T... elements) {
-        return factory().unmodifiableListOf((_IList<T>)fill(_L_HandlerObject.requireNonNull(listSupplier).doProcess(), elements));
+        return factory().unmodifiableListOf(fill(_L_HandlerObject.requireNonNull(listSupplier).doProcess(), elements));
     }
 
     public static <T> _IList<T> asList(_IIterable<T> elements) {
@@ -197,7 +197,7 @@ public class _HandlerCollection extends _L_HandlerCollection {
 
     @SafeVarargs
     public static <T> _ISet<T> asSet(_ISupplier<_ISet<T>> setSupplier, T... elements) {
-        return factory().unmodifiableSetOf((_ISet<T>)fill(_L_HandlerObject.requireNonNull(setSupplier).doProcess(), elements));
+        return factory().unmodifiableSetOf(fill(_L_HandlerObject.requireNonNull(setSupplier).doProcess(), elements));
     }
 
     public static <T> _ISet<T> asSet(_IIterable<T> elements) {

@@ -17,7 +17,6 @@ import nut.java.portable.lib.common.util.collection.core.APISet;
 import nut.java.portable.lib.common.util.collection.core.JavaEntryCollection;
 import nut.java.portable.lib.common.util.collection.core._ISet;
 import nut.java.portable.lib.common.util.entry.core._IEntry;
-import nut.java.portable.lib.common.util.iterable._IIterable;
 import nut.java.portable.lib.common.util.iterator._IIterator;
 import nut.java.portable.lib.common.util.optional.Optional;
 import nut.java.portable.reflect.common.API;
@@ -58,7 +57,7 @@ public abstract class APIMap<T, A, B extends _IMap<T, A>> extends _Object implem
 
     @Override
     public Iterator<Entry<T, A>> iterator() {
-      final _IIterator<_IEntry<T, A>> iterator = ((_IIterable) this.internalEntrySet).iterator();
+      final _IIterator<_IEntry<T, A>> iterator = this.internalEntrySet.iterator();
       return new Iterator<Entry<T, A>>() {
         @Override
         public boolean hasNext() {

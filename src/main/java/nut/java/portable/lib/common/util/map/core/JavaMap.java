@@ -199,7 +199,7 @@ public abstract class JavaMap<T,A,B extends Map<T,A>> extends _Object implements
 
     @Override
     public void forEachNut(_IBiConsumer<T, A> action) {
-        unbox().forEach(((_IBiConsumer<T, A>) _HandlerObject.requireNonNull(action))::perform);
+        unbox().forEach(_HandlerObject.requireNonNull(action)::perform);
     }
 
     @Override

@@ -47,12 +47,12 @@ public class _HandlerMap extends _L_HandlerMap {
 
 	@SuppressWarnings("unchecked")
 	public static <T, A> _IMap<T, A> emptyMap() {
-		return (_IMap<T, A>) _HandlerObject.cast(instanceFactory().sharedInstance(_IMap.class, "empty"));
+		return _HandlerObject.cast(instanceFactory().sharedInstance(_IMap.class, "empty"));
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T, A> _IOrderedMap<T, A> emptyOrderedMap() {
-		return (_IOrderedMap<T, A>) _HandlerObject.cast(instanceFactory().sharedInstance(_IOrderedMap.class, "empty"));
+		return _HandlerObject.cast(instanceFactory().sharedInstance(_IOrderedMap.class, "empty"));
 	}
 
 	public static <T, A> _IMap<T, A> singletonMap(_IEntry<T, A> entry) {

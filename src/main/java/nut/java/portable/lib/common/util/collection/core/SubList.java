@@ -54,8 +54,8 @@ public class SubList<T, A extends _IList<T>> extends _Object
             return internalListIterator.getLock();
         }
 
-        public ListIterator(SubList<T, A> internalList) {
-            internalSubList = internalList;
+        public ListIterator(SubList<T, A> internalSubList) {
+            this.internalSubList = internalSubList;
             runningIndex = internalSubList.fromIndex() - 1;
             internalListIterator = internalSubList.internalList.listIterator(runningIndex + 1);
         }
@@ -223,7 +223,7 @@ public class SubList<T, A extends _IList<T>> extends _Object
 
     @Override
     public _ISpliterator<T> spliterator() {
-        return new SizedSpliterator<>(iterator(), size(), 16);
+        return new SizedSpliterator<>(iterator(), size(), _ISpliterator.ORDERED);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class SubList<T, A extends _IList<T>> extends _Object
 
     @Override
     public boolean equals(Object o) {
-        return ((Object) this) == o || Optional.ofNullable(o).filterInstanceCast(_L_HandlerClazz.ofGeneric(_IList.class))
+        return this == o || Optional.ofNullable(o).filterInstanceCast(_L_HandlerClazz.ofGeneric(_IList.class))
                 .filter(other -> _L_HandlerCollection.equals(this, other, true)).isPresent();
     }
 

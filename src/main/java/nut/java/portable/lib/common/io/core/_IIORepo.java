@@ -91,9 +91,9 @@ public interface _IIORepo
 
     void unloadProperties();
 
-    Path pathOf(String... nuts);
+    Path pathOf(String... segments);
 
-    Path pathOf(_IList<String> nuts);
+    Path pathOf(_IList<String> segments);
 
     Path pathOfHome();
 

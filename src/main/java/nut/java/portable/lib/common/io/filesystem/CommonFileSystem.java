@@ -296,12 +296,12 @@ public abstract class CommonFileSystem<TFile extends FileSystemFile<TFile>, TDir
     }
 
     protected Optional<TDirectory> findDirectory(Path path, FileSystemDirectory.FindFallback fallback,
-                                                 _ISupplier<NutException> exceptionISupplier) {
+                                                 _ISupplier<NutException> exceptionSupplier) {
         TDirectory directory = root.findDirectory(new FileSystemDirectory.FindParameters.Builder()
                 .setPath(path)
                 .setEndIndex(-1)
                 .setFallback(fallback)
-                .setExceptionSupplier(exceptionISupplier)
+                .setExceptionSupplier(exceptionSupplier)
                 .build());
         if (directory == null) {
             return Optional.empty();
@@ -310,12 +310,12 @@ public abstract class CommonFileSystem<TFile extends FileSystemFile<TFile>, TDir
     }
 
     protected Optional<TFile> findRegularFile(Path path, FileSystemDirectory.FindFallback fallback,
-                                              _ISupplier<NutException> exceptionISupplier) {
+                                              _ISupplier<NutException> exceptionSupplier) {
         TDirectory directory = root.findDirectory(new FileSystemDirectory.FindParameters.Builder()
                 .setPath(path)
                 .setEndIndex(-1)
                 .setFallback(fallback)
-                .setExceptionSupplier(exceptionISupplier)
+                .setExceptionSupplier(exceptionSupplier)
                 .build());
         if (directory == null) {
             return Optional.empty();

@@ -38,11 +38,11 @@ public class _ConcreteLongService extends _Object implements _ILongService{
 		if(_HandlerArray.length(values) > 8){
 			throw _HandlerException.newOptionInstance(NutOverflowException::new, "size");
 		}
-		long uintValue = 0;
+		long longValue = 0;
 		for(int i = 0; i < _HandlerArray.length(values); i++){
-			uintValue |= (values[i] & 0xFFL) << ((_HandlerArray.length(values) - 1 - i) * 8);
+			longValue |= (values[i] & 0xFFL) << ((_HandlerArray.length(values) - 1 - i) * 8);
 		}
-		return uintValue;
+		return longValue;
 	}
 	
 	@Override

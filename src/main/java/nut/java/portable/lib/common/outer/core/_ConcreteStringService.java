@@ -72,13 +72,13 @@ public class _ConcreteStringService extends _Object implements _IStringService
 		 */
 		for (String string : _HandlerString.NEWLINE_STRINGS)
 		{
-			char[] string2 = string.toCharArray();
+			char[] newlineChars = string.toCharArray();
 
 			int index;
 
-			for (index = 0; index < _HandlerArray.length(string2)
+			for (index = 0; index < _HandlerArray.length(newlineChars)
 					&& index < _HandlerArray.length(sequence) 
-					&& string2[index] == sequence[index]; index++)
+					&& newlineChars[index] == sequence[index]; index++)
 			{
 				// 仅推进 index
 			}
@@ -87,7 +87,7 @@ public class _ConcreteStringService extends _Object implements _IStringService
 			/*
 			 * 换行符的所有字符都已匹配
 			 */
-			 if(index == _HandlerArray.length(string2))
+			 if(index == _HandlerArray.length(newlineChars))
 			 {
 				 return string;
 			 }
@@ -105,21 +105,21 @@ public class _ConcreteStringService extends _Object implements _IStringService
 		 */
 		for (String string : _HandlerString.NEWLINE_STRINGS)
 		{
-			char[] string2 = string.toCharArray();
+			char[] newlineChars = string.toCharArray();
 
-			int index = _HandlerArray.length(string2) - 1;
+			int index = _HandlerArray.length(newlineChars) - 1;
 
 
 			int index2 = _HandlerArray.length(sequence) - 1;
 
-			for (index = _HandlerArray.length(string2) - 1, index2 = _HandlerArray.length(sequence) - 1;
+			for (index = _HandlerArray.length(newlineChars) - 1, index2 = _HandlerArray.length(sequence) - 1;
 					index >= 0 && index2 >= 0;
 					index--, index2--)
 			{
 				/*
 				 * 从后向前逐字符比较, 不相等时跳出
 				 */
-				if (string2[index] != sequence[index2])
+				if (newlineChars[index] != sequence[index2])
 				{
 					break;
 				}
@@ -183,13 +183,13 @@ public class _ConcreteStringService extends _Object implements _IStringService
 	}
 
 	@Override
-	public int length(String string, _L_ILengthOption basic)
+	public int length(String string, _L_ILengthOption option)
 	{
-		return length(string, basic, Charset.defaultCharset());
+		return length(string, option, Charset.defaultCharset());
 	}
 
 	@Override
-	public int length(String string, _L_ILengthOption basic, _L_ICharset charset)
+	public int length(String string, _L_ILengthOption option, _L_ICharset charset)
 	{
 		if (string == null)
 		{
@@ -199,7 +199,7 @@ public class _ConcreteStringService extends _Object implements _IStringService
 		/*
 		 * CHARS 时返回字符数, 否则返回按 charset 编码后的字节数
 		 */
-		if (basic == LengthOption.CHARS)
+		if (option == LengthOption.CHARS)
 		{
 			return string.length();
 		}
@@ -208,7 +208,7 @@ public class _ConcreteStringService extends _Object implements _IStringService
 	}
 
 	@Override
-	public String substring(String string, int begin, int off)
+	public String substring(String string, int begin, int end)
 	{
 		if (string == null)
 		{
@@ -218,9 +218,9 @@ public class _ConcreteStringService extends _Object implements _IStringService
 		/*
 		 * 负值从末尾倒数
 		 */
-		if (off < 0)
+		if (end < 0)
 		{
-			off = string.length() + off;
+			end = string.length() + end;
 		}
 		if (begin < 0)
 		{
@@ -229,11 +229,11 @@ public class _ConcreteStringService extends _Object implements _IStringService
 		/*
 		 * 结束位置不超过长度
 		 */
-		if (off > string.length())
+		if (end > string.length())
 		{
-			off = string.length();
+			end = string.length();
 		}
-		if (begin > off)
+		if (begin > end)
 		{
 			return "";
 		}
@@ -244,12 +244,12 @@ public class _ConcreteStringService extends _Object implements _IStringService
 		{
 			begin = 0;
 		}
-		if (off < 0)
+		if (end < 0)
 		{
-			off = 0;
+			end = 0;
 		}
 
-		return string.substring(begin, off);
+		return string.substring(begin, end);
 	}
 
 	@Override

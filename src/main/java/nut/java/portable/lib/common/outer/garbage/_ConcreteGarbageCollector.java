@@ -74,9 +74,9 @@ public class _ConcreteGarbageCollector
                 .map(field -> field.get(object))
                 .filterNonNull()
                 .filterInstanceCast(Clazz.of(_L_L_I.class))
-                .filter(entry ->
-                        elementsToCount.merge(entry, 1L, _L_HandlerLong::add) == 1L)
-                .collect(Collectors.summingLong(entry -> 1 + this.collectGarbage(entry, elementsToCount)));
+                .filter(referenced ->
+                        elementsToCount.merge(referenced, 1L, _L_HandlerLong::add) == 1L)
+                .collect(Collectors.summingLong(referenced -> 1 + this.collectGarbage(referenced, elementsToCount)));
     }
 
     protected boolean canFree(_L_L_I object, _IMap<_L_L_I, Long> elementsToCount) {

@@ -152,12 +152,12 @@ public interface _ITestService
         assertThat(TestTerminal.instance().err().toString(), matcher);
     }
 
-    default String resourceAsString(String libraryName) {
-        return _HandlerResource.asString(libraryName);
+    default String resourceAsString(String name) {
+        return _HandlerResource.asString(name);
     }
 
-    default byte[] resourceAsBytes(String libraryName) {
-        return _HandlerResource.asBytes(libraryName);
+    default byte[] resourceAsBytes(String name) {
+        return _HandlerResource.asBytes(name);
     }
 
     default _IInStream fileContentAsStream(Path path) {

@@ -13,8 +13,8 @@ import nut.java.portable.lib.common.util.stream.StreamMatch;
 import nut.java.portable.lib.common.util.stream._IUp;
 
 public class ParallelProcessorStream<T> extends ProcessorStream<T> {
-    public ParallelProcessorStream(_IUp<T> that) {
-        super(that);
+    public ParallelProcessorStream(_IUp<T> up) {
+        super(up);
     }
 
     @Override
@@ -23,33 +23,33 @@ public class ParallelProcessorStream<T> extends ProcessorStream<T> {
     }
 
     @Override
-    public boolean allMatch(_IPredicate<T> that) {
-        return new AllMatchStreamTask<>(Stream._IStreamFactory.sharedInstance().newAllMatchStream(upstream(), that), -1L).get();
+    public boolean allMatch(_IPredicate<T> predicate) {
+        return new AllMatchStreamTask<>(Stream._IStreamFactory.sharedInstance().newAllMatchStream(upstream(), predicate), -1L).get();
     }
 
     @Override
-    public boolean allMatchNonEmpty(_IPredicate<T> that) {
-        return new AllMatchNonEmptyStreamTask<>(Stream._IStreamFactory.sharedInstance().newAllMatchNonEmptyStream(upstream(), that), -1L).get() == StreamMatch.ALL;
+    public boolean allMatchNonEmpty(_IPredicate<T> predicate) {
+        return new AllMatchNonEmptyStreamTask<>(Stream._IStreamFactory.sharedInstance().newAllMatchNonEmptyStream(upstream(), predicate), -1L).get() == StreamMatch.ALL;
     }
 
     @Override
-    public boolean anyMatch(_IPredicate<T> that) {
-        return new AnyMatchStreamTask<>(Stream._IStreamFactory.sharedInstance().newAnyMatchStream(upstream(), that), -1L).get();
+    public boolean anyMatch(_IPredicate<T> predicate) {
+        return new AnyMatchStreamTask<>(Stream._IStreamFactory.sharedInstance().newAnyMatchStream(upstream(), predicate), -1L).get();
     }
 
     @Override
-    public boolean noneMatch(_IPredicate<T> that) {
-        return new NoneMatchStreamTask<>(Stream._IStreamFactory.sharedInstance().newNoneMatchStream(upstream(), that), -1L).get();
+    public boolean noneMatch(_IPredicate<T> predicate) {
+        return new NoneMatchStreamTask<>(Stream._IStreamFactory.sharedInstance().newNoneMatchStream(upstream(), predicate), -1L).get();
     }
 
     @Override
-    public boolean noneMatchNonEmpty(_IPredicate<T> that) {
-        return new NoneMatchNonEmptyStreamTask<>(Stream._IStreamFactory.sharedInstance().newNoneMatchNonEmptyStream(upstream(), that), -1L).get() == StreamMatch.NONE;
+    public boolean noneMatchNonEmpty(_IPredicate<T> predicate) {
+        return new NoneMatchNonEmptyStreamTask<>(Stream._IStreamFactory.sharedInstance().newNoneMatchNonEmptyStream(upstream(), predicate), -1L).get() == StreamMatch.NONE;
     }
 
     @Override
-    public <A, B> B collect(_ICollector<T, A, B> that) {
-        return that.finisher().exec(new CollectStreamTask<>(streamFactory().newCollectStream(upstream(), that), -1L, that).get());
+    public <A, B> B collect(_ICollector<T, A, B> collector) {
+        return collector.finisher().exec(new CollectStreamTask<>(streamFactory().newCollectStream(upstream(), collector), -1L, collector).get());
     }
 
     @Override
@@ -58,43 +58,43 @@ public class ParallelProcessorStream<T> extends ProcessorStream<T> {
     }
 
     @Override
-    public void forEachNut(_IConsumer<T> that) {
-        new ForEachStreamTask(Stream._IStreamFactory.sharedInstance().newForEachStream(upstream(), that), -1L).get();
+    public void forEachNut(_IConsumer<T> action) {
+        new ForEachStreamTask(Stream._IStreamFactory.sharedInstance().newForEachStream(upstream(), action), -1L).get();
     }
 
     @Override
-    public void forEachOrderedNut(_IConsumer<T> that) {
+    public void forEachOrderedNut(_IConsumer<T> action) {
         if (isUnordered())
-            forEachNut(that);
+            forEachNut(action);
         else
-            collect(Collectors.<T>toList()).forEachNut(that);
+            collect(Collectors.<T>toList()).forEachNut(action);
     }
 
     @Override
-    public Optional<T> max(_IComparator<T> that) {
-        return Optional.ofNullable(new MaxStreamTask<>(Stream._IStreamFactory.sharedInstance().newMaxStream(upstream(), that), -1L, that).get().build());
+    public Optional<T> max(_IComparator<T> comparator) {
+        return Optional.ofNullable(new MaxStreamTask<>(Stream._IStreamFactory.sharedInstance().newMaxStream(upstream(), comparator), -1L, comparator).get().build());
     }
 
     @Override
-    public Optional<T> min(_IComparator<T> that) {
-        return Optional.ofNullable(new MinStreamTask<>(Stream._IStreamFactory.sharedInstance().newMinStream(upstream(), that), -1L, that).get().build());
+    public Optional<T> min(_IComparator<T> comparator) {
+        return Optional.ofNullable(new MinStreamTask<>(Stream._IStreamFactory.sharedInstance().newMinStream(upstream(), comparator), -1L, comparator).get().build());
     }
 
     @Override
-    public Optional<T> reduce(_IBinaryOperator<T> that) {
-        return Optional.ofNullable(new ReduceStreamTask<>(Stream._IStreamFactory.sharedInstance().newReduceStream(upstream(), that), -1L, that).get().build());
+    public Optional<T> reduce(_IBinaryOperator<T> accumulator) {
+        return Optional.ofNullable(new ReduceStreamTask<>(Stream._IStreamFactory.sharedInstance().newReduceStream(upstream(), accumulator), -1L, accumulator).get().build());
     }
 
     @Override
-    public T reduce(T that, _IBinaryOperator<T> operator) {
-        return new ReduceIdentityStreamTask<>(Stream._IStreamFactory.sharedInstance().newReduceIdentityStream(upstream(), that, operator), -1L, operator).get();
+    public T reduce(T identity, _IBinaryOperator<T> operator) {
+        return new ReduceIdentityStreamTask<>(Stream._IStreamFactory.sharedInstance().newReduceIdentityStream(upstream(), identity, operator), -1L, operator).get();
     }
 
     @Override
-    public <A> A reduce(A that, _IBiFunction<A, T, A> accumulator, _IBinaryOperator<A> combiner) {
+    public <A> A reduce(A identity, _IBiFunction<A, T, A> accumulator, _IBinaryOperator<A> combiner) {
         return
                 new ReduceIdentityCombinerStreamTask<>(
-                        Stream._IStreamFactory.sharedInstance().newReduceIdentityCombinerStream(upstream(), that, accumulator), -1L, combiner
+                        Stream._IStreamFactory.sharedInstance().newReduceIdentityCombinerStream(upstream(), identity, accumulator), -1L, combiner
                 ).get();
     }
 }

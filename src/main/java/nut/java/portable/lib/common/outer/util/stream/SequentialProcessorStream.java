@@ -17,8 +17,8 @@ import nut.java.portable.lib.common.util.stream._IUp;
  */
 public class SequentialProcessorStream<T> extends ProcessorStream<T> {
 
-    public SequentialProcessorStream(final _IUp<T> that) {
-        super(that);
+    public SequentialProcessorStream(final _IUp<T> up) {
+        super(up);
     }
 
     @Override
@@ -27,33 +27,33 @@ public class SequentialProcessorStream<T> extends ProcessorStream<T> {
     }
 
     @Override
-    public boolean allMatch(final _IPredicate<T> that) {
-        return streamFactory().newAllMatchStream(upstream(), that).evaluate();
+    public boolean allMatch(final _IPredicate<T> predicate) {
+        return streamFactory().newAllMatchStream(upstream(), predicate).evaluate();
     }
 
     @Override
-    public boolean allMatchNonEmpty(final _IPredicate<T> that) {
-        return streamFactory().newAllMatchNonEmptyStream(upstream(), that).evaluate() == StreamMatch.ALL;
+    public boolean allMatchNonEmpty(final _IPredicate<T> predicate) {
+        return streamFactory().newAllMatchNonEmptyStream(upstream(), predicate).evaluate() == StreamMatch.ALL;
     }
 
     @Override
-    public boolean anyMatch(final _IPredicate<T> that) {
-        return streamFactory().newAnyMatchStream(upstream(), that).evaluate();
+    public boolean anyMatch(final _IPredicate<T> predicate) {
+        return streamFactory().newAnyMatchStream(upstream(), predicate).evaluate();
     }
 
     @Override
-    public boolean noneMatch(final _IPredicate<T> that) {
-        return streamFactory().newNoneMatchStream(upstream(), that).evaluate();
+    public boolean noneMatch(final _IPredicate<T> predicate) {
+        return streamFactory().newNoneMatchStream(upstream(), predicate).evaluate();
     }
 
     @Override
-    public boolean noneMatchNonEmpty(final _IPredicate<T> that) {
-        return streamFactory().newNoneMatchNonEmptyStream(upstream(), that).evaluate() == StreamMatch.NONE;
+    public boolean noneMatchNonEmpty(final _IPredicate<T> predicate) {
+        return streamFactory().newNoneMatchNonEmptyStream(upstream(), predicate).evaluate() == StreamMatch.NONE;
     }
 
     @Override
-    public <A, B> B collect(final _ICollector<T, A, B> that) {
-        return that.finisher().exec(streamFactory().newCollectStream(upstream(), that).evaluate());
+    public <A, B> B collect(final _ICollector<T, A, B> collector) {
+        return collector.finisher().exec(streamFactory().newCollectStream(upstream(), collector).evaluate());
     }
 
     @Override
@@ -62,38 +62,38 @@ public class SequentialProcessorStream<T> extends ProcessorStream<T> {
     }
 
     @Override
-    public void forEachNut(final _IConsumer<T> that) {
-        streamFactory().newForEachStream(upstream(), that).evaluate();
+    public void forEachNut(final _IConsumer<T> action) {
+        streamFactory().newForEachStream(upstream(), action).evaluate();
     }
 
     @Override
-    public void forEachOrderedNut(final _IConsumer<T> that) {
-        forEachNut(that);
+    public void forEachOrderedNut(final _IConsumer<T> action) {
+        forEachNut(action);
     }
 
     @Override
-    public Optional<T> max(final _IComparator<T> that) {
-        return Optional.ofNullable(streamFactory().newMaxStream(upstream(), that).evaluate().build());
+    public Optional<T> max(final _IComparator<T> comparator) {
+        return Optional.ofNullable(streamFactory().newMaxStream(upstream(), comparator).evaluate().build());
     }
 
     @Override
-    public Optional<T> min(final _IComparator<T> that) {
-        return Optional.ofNullable(streamFactory().newMinStream(upstream(), that).evaluate().build());
+    public Optional<T> min(final _IComparator<T> comparator) {
+        return Optional.ofNullable(streamFactory().newMinStream(upstream(), comparator).evaluate().build());
     }
 
     @Override
-    public Optional<T> reduce(final _IBinaryOperator<T> that) {
-        return Optional.ofNullable(streamFactory().newReduceStream(upstream(), that).evaluate().build());
+    public Optional<T> reduce(final _IBinaryOperator<T> accumulator) {
+        return Optional.ofNullable(streamFactory().newReduceStream(upstream(), accumulator).evaluate().build());
     }
 
     @Override
-    public T reduce(final T that, final _IBinaryOperator<T> operator) {
-        return streamFactory().newReduceIdentityStream(upstream(), that, operator).evaluate();
+    public T reduce(final T identity, final _IBinaryOperator<T> operator) {
+        return streamFactory().newReduceIdentityStream(upstream(), identity, operator).evaluate();
     }
 
     @Override
-    public <A> A reduce(final A that, final _IBiFunction<A, T, A> accumulator, final _IBinaryOperator<A> combiner) {
-        return streamFactory().newReduceIdentityCombinerStream(upstream(), that, accumulator).evaluate();
+    public <A> A reduce(final A identity, final _IBiFunction<A, T, A> accumulator, final _IBinaryOperator<A> combiner) {
+        return streamFactory().newReduceIdentityCombinerStream(upstream(), identity, accumulator).evaluate();
     }
 
     @Override

@@ -168,24 +168,24 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <T> the type of elements in the stream
      * @param up the upstream source
-     * @param biPredicate predicate used to test for element equality
-     * @param _hashApply function used to compute hash codes for elements
+     * @param equalPredicate predicate used to test for element equality
+     * @param hashCodeFunction function used to compute hash codes for elements
      * @return a new distinct stream
      * @see DistinctStream
      */
     @Override
     public <T> Stream<T> newDistinctStream(
         final _IUp<T> up,
-        final _IBiPredicate<T, T> biPredicate,
-        final _IToIntFunction<T> _hashApply
+        final _IBiPredicate<T, T> equalPredicate,
+        final _IToIntFunction<T> hashCodeFunction
     ) {
         return new DistinctStream<>(
                 up,
                 new HashSet<>(
                         0,
                         0.0f,
-                        biPredicate,
-                        _hashApply
+                        equalPredicate,
+                        hashCodeFunction
                 )
         );
     }
@@ -222,14 +222,14 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <T> the type of elements in the stream
      * @param up the upstream source
-     * @param _apply predicate to test elements
+     * @param predicate predicate to test elements
      * @param isInclusive whether the boundary element is included
      * @return a new takeWhile stream
      * @see TakeWhileStream
      */
     @Override
-    public <T> Stream<T> newTakeWhileStream(final _IUp<T> up, final _IPredicate<T> _apply, final boolean isInclusive) {
-        return new TakeWhileStream<>(up, _apply, new NutAtomicBoolean(true), isInclusive);
+    public <T> Stream<T> newTakeWhileStream(final _IUp<T> up, final _IPredicate<T> predicate, final boolean isInclusive) {
+        return new TakeWhileStream<>(up, predicate, new NutAtomicBoolean(true), isInclusive);
     }
     
     /**
@@ -251,14 +251,14 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <T> the type of elements in the stream
      * @param up the upstream source
-     * @param _apply predicate to test elements
+     * @param predicate predicate to test elements
      * @param isInclusive whether the boundary element is included
      * @return a new dropWhile stream
      * @see DropWhileStream
      */
     @Override
-    public <T> Stream<T> newDropWhileStream(final _IUp<T> up, final _IPredicate<T> _apply, final boolean isInclusive) {
-        return new DropWhileStream<>(up, _apply, new NutAtomicBoolean(true) , isInclusive);
+    public <T> Stream<T> newDropWhileStream(final _IUp<T> up, final _IPredicate<T> predicate, final boolean isInclusive) {
+        return new DropWhileStream<>(up, predicate, new NutAtomicBoolean(true) , isInclusive);
     }
 
     /**
@@ -341,13 +341,13 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      * @param <A> the type of elements in the upstream
      * @param <B> the type of elements in the result stream
      * @param up the upstream source
-     * @param _apply bi-consumer that can emit multiple values
+     * @param mapper bi-consumer that can emit multiple values
      * @return a new map multi stream
      * @see MapMultiStream
      */
     @Override
-    public <A, B> Stream<B> newMapMultiStream(final _IUp<A> up, final _IBiConsumer<A, _IConsumer<B>> _apply) {
-        return new MapMultiStream<>(up, _apply);
+    public <A, B> Stream<B> newMapMultiStream(final _IUp<A> up, final _IBiConsumer<A, _IConsumer<B>> mapper) {
+        return new MapMultiStream<>(up, mapper);
     }
 
     /**
@@ -371,13 +371,13 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <T> the type of elements in the stream
      * @param up the upstream source
-     * @param _apply action to execute on each element
+     * @param action action to execute on each element
      * @return a new tap stream
      * @see TapStream
      */
     @Override
-    public <T> Stream<T> newTapStream(final _IUp<T> up, final _IConsumer<T> _apply) {
-        return new TapStream<>(up, _apply);
+    public <T> Stream<T> newTapStream(final _IUp<T> up, final _IConsumer<T> action) {
+        return new TapStream<>(up, action);
     }
     
     /**
@@ -454,13 +454,13 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <T> the type of elements in the stream
      * @param up the upstream source
-     * @param _apply action to execute on each element
+     * @param action action to execute on each element
      * @return a new terminal forEach stream
      * @see ForEachStream
      */
     @Override
-    public <T> _ITerminal<Object> newForEachStream(final _IUp<T> up, final _IConsumer<T> _apply) {
-        return new ForEachStream<>(up, _apply);
+    public <T> _ITerminal<Object> newForEachStream(final _IUp<T> up, final _IConsumer<T> action) {
+        return new ForEachStream<>(up, action);
     }
 
     /**
@@ -468,13 +468,13 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <T> the type of elements in the stream
      * @param up the upstream source
-     * @param _apply predicate to test elements
+     * @param predicate predicate to test elements
      * @return a new terminal none match stream
      * @see NoneMatchStream
      */
     @Override
-    public <T> _ITerminal<Boolean> newNoneMatchStream(final _IUp<T> up, final _IPredicate<T> _apply) {
-        return new NoneMatchStream<>(up, _apply);
+    public <T> _ITerminal<Boolean> newNoneMatchStream(final _IUp<T> up, final _IPredicate<T> predicate) {
+        return new NoneMatchStream<>(up, predicate);
     }
 
     /**
@@ -482,13 +482,13 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <T> the type of elements in the stream
      * @param up the upstream source
-     * @param _apply predicate to test elements
+     * @param predicate predicate to test elements
      * @return a new terminal all match stream
      * @see AllMatchStream
      */
     @Override
-    public <T> _ITerminal<Boolean> newAllMatchStream(final _IUp<T> up, final _IPredicate<T> _apply) {
-        return new AllMatchStream<>(up, _apply);
+    public <T> _ITerminal<Boolean> newAllMatchStream(final _IUp<T> up, final _IPredicate<T> predicate) {
+        return new AllMatchStream<>(up, predicate);
     }
 
     /**
@@ -499,13 +499,13 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <A> the type of elements in the stream
      * @param up the upstream source
-     * @param _apply predicate to test elements
+     * @param predicate predicate to test elements
      * @return a new terminal all match stream that returns StreamMatch result
      * @see AllMatchNonEmptyStream
      */
     @Override
-    public <A> _ITerminal<StreamMatch> newAllMatchNonEmptyStream(final _IUp<A> up, final _IPredicate<A> _apply) {
-        return new AllMatchNonEmptyStream<>(up, _apply);
+    public <A> _ITerminal<StreamMatch> newAllMatchNonEmptyStream(final _IUp<A> up, final _IPredicate<A> predicate) {
+        return new AllMatchNonEmptyStream<>(up, predicate);
     }
 
     /**
@@ -516,13 +516,13 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <A> the type of elements in the stream
      * @param up the upstream source
-     * @param _apply predicate to test elements
+     * @param predicate predicate to test elements
      * @return a new terminal none match stream that returns StreamMatch result
      * @see NoneMatchNonEmptyStream
      */
     @Override
-    public <A> _ITerminal<StreamMatch> newNoneMatchNonEmptyStream(final _IUp<A> up, final _IPredicate<A> _apply) {
-        return new NoneMatchNonEmptyStream<>(up, _apply);
+    public <A> _ITerminal<StreamMatch> newNoneMatchNonEmptyStream(final _IUp<A> up, final _IPredicate<A> predicate) {
+        return new NoneMatchNonEmptyStream<>(up, predicate);
     }
 
     /**
@@ -533,13 +533,13 @@ public class _ConcreteStreamFactory extends _Object implements Stream._IStreamFa
      *
      * @param <T> the type of elements in the stream
      * @param up the upstream source
-     * @param _apply predicate to test elements
+     * @param predicate predicate to test elements
      * @return a new terminal any match stream that returns boolean result
      * @see AnyMatchStream
      */
     @Override
-    public <T> _ITerminal<Boolean> newAnyMatchStream(final _IUp<T> up, final _IPredicate<T> _apply) {
-        return new AnyMatchStream<>(up, _apply);
+    public <T> _ITerminal<Boolean> newAnyMatchStream(final _IUp<T> up, final _IPredicate<T> predicate) {
+        return new AnyMatchStream<>(up, predicate);
     }
 
     /**

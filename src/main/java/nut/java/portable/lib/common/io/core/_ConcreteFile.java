@@ -2,7 +2,6 @@ package nut.java.portable.lib.common.io.core;
 
 import nut.java.portable.lib.common.core._Object;
 import nut.java.portable.lib.common.handler._HandlerObject;
-import nut.java.portable.lib.common.reflect.Clazz;
 import nut.java.portable.lib.common.util.collection.core._IList;
 import nut.java.portable.lib.common.util.optional.Optional;
 import nut.java.portable.lib.common.util.stream.Stream;
@@ -93,8 +92,6 @@ public class _ConcreteFile extends _Object implements _IFile {
     public FileStream list() {
         return fileSystem.list(path).<_IFile>map(
                 path -> new _ConcreteFile(fileSystem, path)
-        ).<_IFile>filterInstanceCast(
-                Clazz.of(_IFile.class)
         ).<FileStream>box(
                 FileStream::new
         );
@@ -104,8 +101,6 @@ public class _ConcreteFile extends _Object implements _IFile {
     public FileStream walk() {
         return fileSystem.walk(path).<_IFile>map(
                 path -> new _ConcreteFile(fileSystem, path)
-        ).<_IFile>filterInstanceCast(
-                Clazz.of(_IFile.class)
         ).<FileStream>box(
                 FileStream::new
         );

@@ -28,7 +28,6 @@ import nut.java.portable.lib.common.reflect.Clazz;
 import nut.java.portable.lib.common.serialize.SObjectUnaryOperatorBuilder;
 import nut.java.portable.lib.common.serialize.outer.handler._HandlerSObject;
 import nut.java.portable.lib.common.serialize.yaml.BlockStyle;
-import nut.java.portable.lib.common.serialize.yaml._IYAMLObject;
 import nut.java.portable.lib.common.time.LocalDateTime;
 import nut.java.portable.lib.common.util.array.handler._HandlerArray;
 import nut.java.portable.lib.common.util.collection.core._IList;
@@ -329,9 +328,9 @@ public class InMemoryFileSystem extends CommonFileSystem<InMemoryFileSystem.File
     public String toString() {
         try (NutLock ignored = lock()) {
             root.sort();
-            return ((_IYAMLObject) _HandlerSObject.factory()
+            return _HandlerSObject.factory()
                     .newYamlMarshaller()
-                    .serialize(root))
+                    .serialize(root)
                     .applyBlockStyle(BlockStyle.NEWLINES)
                     .toString();
         }

@@ -85,7 +85,7 @@ public class CharArrayStringManager extends _Object implements _IStringManager {
     end = computeIndex(end, false);
 
     if(start > end)
-      throw (NutIllegalArgumentException) _L_HandlerException.newOptionInstance(
+      throw _L_HandlerException.newOptionInstance(
         NutIllegalArgumentException::new,
         "index",
         new Object[] {start, end}
@@ -122,7 +122,7 @@ public class CharArrayStringManager extends _Object implements _IStringManager {
       end = computeIndex(end, false);
 
       if(start > end)
-        throw (NutIllegalArgumentException) _L_HandlerException.newOptionInstance(
+        throw _L_HandlerException.newOptionInstance(
           NutIllegalArgumentException::new,
           "index",
           new Object[] {start, end}
@@ -184,7 +184,7 @@ public class CharArrayStringManager extends _Object implements _IStringManager {
 
   protected void throwIfModified(final int modificationCount) {
     if(this.modificationCount != modificationCount)
-      throw (NutConcurrentModificationException) _L_HandlerException.newInstance(
+      throw _L_HandlerException.newInstance(
         NutConcurrentModificationException::new
       );
   }

@@ -35,7 +35,7 @@ public interface _IDefaultLibrary extends _ILibrary {
 
     @Override
     default _ILibrary getRoot() {
-        return (_ILibrary) Clazz.of(_ILibrary.class).sharedInstance();
+        return Clazz.of(_ILibrary.class).sharedInstance();
     }
 
     @Override

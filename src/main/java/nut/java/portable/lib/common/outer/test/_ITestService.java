@@ -58,23 +58,19 @@ public interface _ITestService
         _IHamcrestService {
 
     default InMemoryFileSystem initialFileSystem() {
-        final InMemoryFileSystem result = Clazz.of(InMemoryFileSystem.class).sharedInstance("initial");
-        return result;
+        return Clazz.of(InMemoryFileSystem.class).sharedInstance("initial");
     }
 
     default InMemoryCommandCollection initialCommandCollection() {
-        final InMemoryCommandCollection result = Clazz.of(InMemoryCommandCollection.class).sharedInstance("initial");
-        return result;
+        return Clazz.of(InMemoryCommandCollection.class).sharedInstance("initial");
     }
 
     default InMemoryFileSystem fileSystem() {
-        final InMemoryFileSystem result = Clazz.of(InMemoryFileSystem.class).sharedInstance();
-        return result;
+        return Clazz.of(InMemoryFileSystem.class).sharedInstance();
     }
 
     default InMemoryCommandCollection commandCollection() {
-        final InMemoryCommandCollection result = Clazz.of(InMemoryCommandCollection.class).sharedInstance();
-        return result;
+        return Clazz.of(InMemoryCommandCollection.class).sharedInstance();
     }
 
     default Object object1() {
@@ -106,18 +102,16 @@ public interface _ITestService
     }
 
     default boolean isCommonResource(_IFile file) {
-        final boolean result = PredicateBuilder.in("class", "java", "properties", "source").test(file.extension())
+        return PredicateBuilder.in("class", "java", "properties", "source").test(file.extension())
                 || _HandlerString.endsWith(file.name(), ".classes.txt")
                 || _HandlerString.endsWith(file.name(), ".parameters.txt")
                 || _HandlerString.endsWith(file.name(), "resources.txt");
-        return result;
     }
 
     default Stream<String> libraryNames() {
-        final Stream<String> result = Stream.of(Stream.of(libraryName()), fullCoverageChildren().stream().map(_ILibrary::libraryName))
+        return Stream.of(Stream.of(libraryName()), fullCoverageChildren().stream().map(_ILibrary::libraryName))
                 .flatMap(FunctionBuilder.identity())
                 .distinct();
-        return result;
     }
 
     default void fullCoverageChildren(_IList<_ILibrary> childrenList) {
@@ -132,8 +126,7 @@ public interface _ITestService
     }
 
     default Awaitility await() {
-        final Awaitility result = Awaitility.await(this);
-        return result;
+        return Awaitility.await(this);
     }
 
     default void assertOutEquals(String expected) {
@@ -164,20 +157,17 @@ public interface _ITestService
         if (fileSystem() == null) {
             throw _HandlerException.newInstance(NutUnsupportedOperationException::new);
         }
-        final _IInStream stream = _HandlerIO.repo().newFileInStream(FileOptions.of(path));
-        return stream;
+        return _HandlerIO.repo().newFileInStream(FileOptions.of(path));
     }
 
     default byte[] fileContentAsBytes(Path path) {
         try (final _IInStream stream = fileContentAsStream(path)) {
-            final byte[] result = stream.read(_IInStream.Directives.allBytes());
-            return result;
+            return stream.read(_IInStream.Directives.allBytes());
         }
     }
 
     default String fileContentAsString(Path path) {
-        final String result = _HandlerString.newInstance(fileContentAsBytes(path), Charset.UTF_8);
-        return result;
+        return _HandlerString.newInstance(fileContentAsBytes(path), Charset.UTF_8);
     }
 
     default void lockTest() {
@@ -326,10 +316,7 @@ public interface _ITestService
                 .filterNot(ClassPathFileSystem.AUDIT.auditResults()::contains)
                 .map(Path::toUnixString)
                 .collect(Collectors.joining(_HandlerString.newline()));
-        final String expected = "";
-        final String actual = unusedResourcePaths;
-        final String message = "Unused resource paths";
-        assertEquals(expected, actual, message);
+        assertEquals("", unusedResourcePaths, "Unused resource paths");
     }
 
     @IncompleteCoverage
@@ -362,9 +349,7 @@ public interface _ITestService
                 .filterNot(PropertiesPool.AUDIT.auditResults()::contains)
                 .sorted()
                 .collect(Collectors.joining(_HandlerString.newline()));
-        final String actual = illegalPropertyNames;
-        final String message = "Illegal property names";
-        assertEquals("", actual, message);
+        assertEquals("", illegalPropertyNames, "Illegal property names");
         assertEquals("", unmatchedPropertyNames, "Unmatched property names");
         assertEquals("", unusedPropertyNames, "Unused property names");
     }
@@ -375,10 +360,7 @@ public interface _ITestService
                 .collect(Collectors.toList());
         final String publicConstructorNames = utilityClasses.stream().flatMap(Clazz::constructors).map(Constructor::canonicalName).collect(Collectors.joining(_HandlerString.newline()));
         utilityClasses.stream().map(Clazz::newInstance).forEachNut(this::assertNotNull);
-        final String expected = "";
-        final String actual = publicConstructorNames;
-        final String message = "Public utility constructors";
-        assertEquals(expected, actual, message);
+        assertEquals("", publicConstructorNames, "Public utility constructors");
     }
 
     default void fullCoverageTest() {

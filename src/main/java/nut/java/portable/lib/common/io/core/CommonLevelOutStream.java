@@ -5,6 +5,7 @@ import java.io.OutputStream;
 import nut.java.portable.lib.common.aca._IACABox;
 import nut.java.portable.lib.common.lite.io.core._L_IOutStream;
 import nut.java.portable.lib.common.lite.lite.function.core._ILevelBox;
+import nut.java.portable.lib.common.lite.outer.io._L_HandlerOut;
 import nut.java.portable.reflect.common.API;
 
 @API
@@ -22,7 +23,7 @@ public abstract class CommonLevelOutStream extends CommonOutStream<OutputStream>
     @Override
     public void write(_L_IOutStream._IDirective directive)
     {
-        write(300, directive);
+        write(_L_HandlerOut.INFO_LEVEL, directive);
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.io.Writer;
 import nut.java.portable.lib.common.aca._IACABox;
 import nut.java.portable.lib.common.lite.io.core._L_IOutWriter;
 import nut.java.portable.lib.common.lite.lite.function.core._ILevelBox;
+import nut.java.portable.lib.common.lite.outer.io._L_HandlerOut;
 import nut.java.portable.reflect.common.API;
 
 @API
@@ -28,13 +29,13 @@ public abstract class CommonLevelOutWriter extends CommonOutWriter<Writer> imple
     @Override
     public void write(_L_IOutWriter._IDirective directive)
     {
-        write(300, directive);
+        write(_L_HandlerOut.INFO_LEVEL, directive);
     }
 
     @Override
     public void writeln(_L_IOutWriter._IDirective directive)
     {
-        writeln(300, directive);
+        writeln(_L_HandlerOut.INFO_LEVEL, directive);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class _HandlerOut extends _L_HandlerOut {
 
     public static void args(String[] args) {
         for (int i = 0; i < _L_HandlerArray.length(args); i++) {
-            writer().writeln(400, _IOutWriter.Directives.stringFormat("Argument %d: %s", i + 1, args[i]));
+            writer().writeln(DEBUG_LEVEL, _IOutWriter.Directives.stringFormat("Argument %d: %s", i + 1, args[i]));
         }
     }
 

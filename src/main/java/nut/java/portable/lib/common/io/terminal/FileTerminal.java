@@ -14,6 +14,7 @@ import nut.java.portable.lib.common.io.core.PathUnaryOperatorBuilder;
 import nut.java.portable.lib.common.io.core.StandardOpenOption;
 import nut.java.portable.lib.common.io.handler._HandlerIO;
 import nut.java.portable.lib.common.lite.io.core._L_IOutWriter;
+import nut.java.portable.lib.common.lite.outer.io._L_HandlerOut;
 import nut.java.portable.lib.common.meta.GlobalPropertyMetadata;
 import nut.java.portable.lib.common.reflect.Clazz;
 import nut.java.portable.lib.common.util.optional.Optional;
@@ -52,7 +53,7 @@ public class FileTerminal extends CommonLevelOutWriter
 
     private FileTerminal()
     {
-        level = 300;
+        level = _L_HandlerOut.INFO_LEVEL;
     }
 
     public static FileTerminal instance()
@@ -79,13 +80,13 @@ public class FileTerminal extends CommonLevelOutWriter
     @Override
     public Writer unbox()
     {
-        return redirectPath(300).map(this::toFileWriter).orElseGet(APINullWriter::new);
+        return redirectPath(_L_HandlerOut.INFO_LEVEL).map(this::toFileWriter).orElseGet(APINullWriter::new);
     }
 
     @Override
     public Writer unbox(final int level)
     {
-        if (level <= 100)
+        if (level <= _L_HandlerOut.ERROR_LEVEL)
         {
             if (isTriggeringLevel(level))
             {
@@ -109,7 +110,7 @@ public class FileTerminal extends CommonLevelOutWriter
 
     protected Optional<Path> redirectPath(final int level)
     {
-        return _HandlerGlobal.service().findProperty(level <= 100 ? STDERR_FILE : STDOUT_FILE)
+        return _HandlerGlobal.service().findProperty(level <= _L_HandlerOut.ERROR_LEVEL ? STDERR_FILE : STDOUT_FILE)
                              .map(PathUnaryOperatorBuilder.toAbsolute(Path::ofNutApp));
     }
 

@@ -8,6 +8,7 @@ import nut.java.portable.lib.common.handler._Handler;
 import nut.java.portable.lib.common.io.core.Charset;
 import nut.java.portable.lib.common.io.core.CommonLevelOutWriter;
 import nut.java.portable.lib.common.lite.io.core._L_IOutWriter;
+import nut.java.portable.lib.common.lite.outer.io._L_HandlerOut;
 import nut.java.portable.reflect.common.API;
 import nut.java.portable.reflect.common.Singleton;
 
@@ -33,7 +34,7 @@ public class Terminal extends CommonLevelOutWriter
 
     private Terminal()
     {
-        level = 300;
+        level = _L_HandlerOut.INFO_LEVEL;
     }
 
     public static Terminal instance()
@@ -66,7 +67,7 @@ public class Terminal extends CommonLevelOutWriter
     @Override
     public Writer unbox(final int level)
     {
-        if (level <= 100)
+        if (level <= _L_HandlerOut.ERROR_LEVEL)
         {
             if (isTriggeringLevel(level))
             {

@@ -7,6 +7,7 @@ import nut.java.portable.lib.common.aca._IACABox;
 import nut.java.portable.lib.common.handler._Handler;
 import nut.java.portable.lib.common.io.core.CommonLevelOutWriter;
 import nut.java.portable.lib.common.lite.io.core._L_IOutWriter;
+import nut.java.portable.lib.common.lite.outer.io._L_HandlerOut;
 import nut.java.portable.reflect.common.API;
 import nut.java.portable.reflect.common.Singleton;
 
@@ -34,7 +35,7 @@ public class TestTerminal extends CommonLevelOutWriter
 
     private TestTerminal()
     {
-        level = 300;
+        level = _L_HandlerOut.INFO_LEVEL;
         out = new CharArrayWriter();
         err = new CharArrayWriter();
     }
@@ -79,7 +80,7 @@ public class TestTerminal extends CommonLevelOutWriter
     @Override
     public Writer unbox(final int level)
     {
-        if (level <= 100)
+        if (level <= _L_HandlerOut.ERROR_LEVEL)
         {
             if (isTriggeringLevel(level))
             {

@@ -9,6 +9,7 @@ import java.nio.charset.CodingErrorAction;
 import nut.java.portable.lib.common.core._I;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.lite.function.core._IBox;
+import nut.java.portable.lib.common.lite.outer.io._L_HandlerIO;
 import nut.java.portable.reflect.common.API;
 import nut.java.portable.reflect.common.APIClass;
 
@@ -41,7 +42,7 @@ public class APIReaderInputStream extends InputStream implements _I, _IBox<Reade
     @Override
     public int read() {
         final byte[] b = new byte[1];
-        return read(b, 0, 1) == -1 ? -1 : b[0] & 0xff;
+        return read(b, 0, 1) == _L_HandlerIO.EOF ? -1 : b[0] & 0xff;
     }
 
     @Override
@@ -72,7 +73,7 @@ public class APIReaderInputStream extends InputStream implements _I, _IBox<Reade
         bytes.clear();
         if (!endOfInput) {
             chars.compact();
-            endOfInput = _IInReader.CHAR_BUFFER_READER.exec(internalReader, chars) == -1;
+            endOfInput = _IInReader.CHAR_BUFFER_READER.exec(internalReader, chars) == _L_HandlerIO.EOF;
             chars.flip();
         }
         if (!flushing) {

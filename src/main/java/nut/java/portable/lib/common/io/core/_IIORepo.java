@@ -8,6 +8,7 @@ import nut.java.portable.lib.common.global.core._IGlobalService;
 import nut.java.portable.lib.common.handler._Handler;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.io.core._L_IIORepo;
+import nut.java.portable.lib.common.lite.outer.io._L_HandlerIO;
 import nut.java.portable.lib.common.meta.GlobalPropertyMetadata;
 import nut.java.portable.lib.common.reflect.Clazz;
 import nut.java.portable.lib.common.serialize.outer.handler._HandlerSObject;
@@ -223,7 +224,7 @@ public interface _IIORepo
     }
 
     default Path globalPropertiesFilePath() {
-        return pathOfNutApp("global-properties.yaml");
+        return pathOfNutApp(_L_HandlerIO.GLOBAL_PROPERTIES_FILE_NAME);
     }
 
     default Optional<_IGlobalService> loadGlobalProperties() {
@@ -258,7 +259,7 @@ public interface _IIORepo
     @Override
     default int numberOfBytes() {
         return _HandlerGlobal.service().findProperty(NUMBER_OF_BYTES)
-                .orElse(8 * 1024);
+                .orElse(_L_HandlerIO.DEFAULT_BUFFER_SIZE);
     }
 
     @Override

@@ -97,7 +97,7 @@ public interface _IInReader
         char[] buffer = new char[_L_HandlerIO.numberOfCharacters()];
         _HandlerObject.requireNonNull(out);
         int read;
-        while ((read = read(Directives.charArray(buffer))) != -1) {
+        while ((read = read(Directives.charArray(buffer))) != _L_HandlerIO.EOF) {
             out.write(_IOutWriter.Directives.charArrayOffset(buffer, 0, read));
             n += read;
         }
@@ -109,7 +109,7 @@ public interface _IInReader
         char[] buffer = new char[_L_HandlerIO.numberOfCharacters()];
         int n;
         _IStringManager manager = _HandlerString.factory().newCharArrayStringManager();
-        while ((n = read(Directives.charArray(buffer))) != -1) {
+        while ((n = read(Directives.charArray(buffer))) != _L_HandlerIO.EOF) {
             manager.append(buffer, 0, n);
         }
         return manager.toString();

@@ -113,7 +113,7 @@ public interface _IInStream
         byte[] buffer = new byte[_L_HandlerIO.numberOfBytes()];
         _HandlerObject.requireNonNull(out);
         int read;
-        while ((read = read(Directives.byteArray(buffer))) != -1) {
+        while ((read = read(Directives.byteArray(buffer))) != _L_HandlerIO.EOF) {
             out.write(_IOutStream.Directives.byteArrayOffset(buffer, 0, read));
             n += read;
         }

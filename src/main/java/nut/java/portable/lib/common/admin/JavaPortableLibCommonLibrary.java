@@ -408,9 +408,9 @@ extends CommonLibrary
 	// Public Lib Global Resource Parse
 	
 	@Override
-	public void libraryResources(final _IList<String> lresources) {
-		lresources.add("Default.classes.txt");
-		lresources.add("Default.parameters.txt");
+	public void libraryResources(final _IList<String> libraryResources) {
+		libraryResources.add("Default.classes.txt");
+		libraryResources.add("Default.parameters.txt");
 	}
 	
 	// Protected Parse

@@ -49,8 +49,8 @@ public class JavaPortableLibCommonTestLibrary extends CommonLibrary {
     }
 
     @Override
-    public void mainChildren(_IList<_ILibrary> res) {
-        res.add(JavaPortableLibCommonLibrary.instance());
+    public void mainChildren(_IList<_ILibrary> children) {
+        children.add(JavaPortableLibCommonLibrary.instance());
     }
 
     @Override

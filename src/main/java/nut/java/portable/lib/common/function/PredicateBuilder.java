@@ -129,8 +129,8 @@ public class PredicateBuilder<T> extends _Object implements _IBuilder<_IPredicat
     @SafeVarargs
     public static <T> PredicateBuilder<T> notIn(T... array) {
         return new PredicateBuilder<>(element -> {
-            for (final T expectedElements : array) {
-                if (_HandlerObject.equals(element, expectedElements)) {
+            for (final T unexpectedElement : array) {
+                if (_HandlerObject.equals(element, unexpectedElement)) {
                     return false;
                 }
             }

@@ -51,14 +51,14 @@ import nut.java.portable.reflect.common.API;
 public interface _IHamcrestService extends _IService {
     _IAssertionService assertionService();
 
-    default _IMatcher<String> regex(String regex, _IPredicate<Matcher> predicate,String commandString) {
+    default _IMatcher<String> regex(String regex, _IPredicate<Matcher> predicate,String description) {
         return (o, assert_, prefix) -> {
             if (assert_) {
                 assertionService().assertThat(
                         regex,
                         o,
                         (o1, o2) -> predicate.test(Pattern.compile(o1).matcher(o2)),
-                        _Handler.buildPrefix(prefix) + commandString
+                        _Handler.buildPrefix(prefix) + description
                 );
             }
             return predicate.test(Pattern.compile(regex).matcher(o));
@@ -128,13 +128,13 @@ public interface _IHamcrestService extends _IService {
         };
     }
 
-    default <T, A> _IMatcher<A> any(Clazz<T> claxx) {
+    default <T, A> _IMatcher<A> any(Clazz<T> clazz) {
         return (o, assert_, prefix) -> {
-            boolean result = _HandlerObject.requireNonNull(claxx).isInstance(o);
+            boolean result = _HandlerObject.requireNonNull(clazz).isInstance(o);
             if (assert_) {
                 assertionService().assertTrue(
                         result,
-                        _Handler.buildPrefix(prefix) + _HandlerString.format("expected <%s> is of type <%s> but does not", o, claxx.canonicalName())
+                        _Handler.buildPrefix(prefix) + _HandlerString.format("expected <%s> is of type <%s> but does not", o, clazz.canonicalName())
                 );
             }
             return result;
@@ -898,9 +898,9 @@ public interface _IHamcrestService extends _IService {
                         concrete = concrete.getCause();
                     }
                     if (concreteClass.isInstance(concrete)) {
-                        boolean tr = thrownMessageMatcher.test(thrown.getMessage(), false) &&
+                        boolean matched = thrownMessageMatcher.test(thrown.getMessage(), false) &&
                                 causeMessageMatcher.test(concrete.getMessage(), false);
-                        if (tr && assert_) {
+                        if (matched && assert_) {
                             if (thrownClass == null) {
                                 assertionService().throwNewError(
                                         _HandlerObject.<Clazz<Throwable>> cast(_HandlerObject.<Clazz> cast(concreteClass)),
@@ -914,7 +914,7 @@ public interface _IHamcrestService extends _IService {
                                 );
                             }
                         }
-                        return !tr;
+                        return !matched;
                     }
                 }
             }

@@ -271,13 +271,13 @@ public class PH extends ArrayList<_IPHToken>
         {
             return null;
         }
-        protected void writeDefault(final PH _object, final _IOutWriter _outputStream, final Parameters _parameters)
+        protected void writeDefault(final PH _object, final _IOutWriter _outWriter, final Parameters _parameters)
         {
             final Iterator<_IPHToken> iterator=_object.iterator();
             while(iterator.hasNext())
             {
                 final _IPHToken token=iterator.next();
-                _outputStream.write(
+                _outWriter.write(
                         _IOutWriter.Directives.string(
                                 token.computeValue(
                                         _parameters.context()
@@ -310,11 +310,11 @@ public class PH extends ArrayList<_IPHToken>
             final _IWriteOption... options
     )
     {
-        final Writer _formater=
+        final Writer phWriter=
                 new Writer(_writer);
 
 
-        _formater.write(
+        phWriter.write(
                 this,
                 new Writer.Parameters(_context,options)
         );

@@ -92,15 +92,15 @@ public interface _IStringWriter<TSource, TTarget, TParameters extends _IStringWr
             return optionSet().contains(StandardWriteOption.PRETTY);
         }
 
-        public String currentPrefix(boolean test) {
-            return (test || containsPrettyOption())
+        public String currentPrefix(boolean force) {
+            return (force || containsPrettyOption())
                     ? prefixCache()
                     .computeIfAbsent(level(), _IStringWriter::toPrefix)
                     : "";
         }
 
-        public String childPrefix(boolean test) {
-            return (test || containsPrettyOption())
+        public String childPrefix(boolean force) {
+            return (force || containsPrettyOption())
                     ? prefixCache()
                     .computeIfAbsent(level() + 1, _IStringWriter::toPrefix)
                     : "";

@@ -14,7 +14,7 @@ public interface _L_ICharacterService extends _L_IService
 
     char valueOf(byte[] s);
 
-    char[] reverse(char[] str, int limit, int hi);
+    char[] reverse(char[] chars, int start, int end);
 
     char[] reverse(char[] str);
 }

@@ -44,7 +44,7 @@ public interface _IProcessBuilder extends _I, _IBox<java.lang.ProcessBuilder> {
      * @param outStreamFuture The future of the out stream.
      * @param errStreamFuture The future of the err stream.
      * @param onCompletion The behaviour to run after the process has completed.
-     * @param onFailure The behaviour to run after the process has been destroyed.
+     * @param onDestroy The behaviour to run after the process has been destroyed.
      * @return a process based on the sub future fo the streams.
      */
     _IProcess newProcess(
@@ -53,7 +53,7 @@ public interface _IProcessBuilder extends _I, _IBox<java.lang.ProcessBuilder> {
             , _IFuture<_IInStream> outStreamFuture
             , _IFuture<_IInStream> errStreamFuture
             , _IRunnable onCompletion
-            , _IRunnable onFailure);
+            , _IRunnable onDestroy);
 
     /**
      * Sets the command separately passing an iterable.
@@ -174,10 +174,10 @@ public interface _IProcessBuilder extends _I, _IBox<java.lang.ProcessBuilder> {
      * Starts the process, then setups the in, out and err streams.
      * @param onPrepare The behaviour to run before the process is started.
      * @param onCompletion The behaviour to run after the process has completed.
-     * @param onFailure The behaviour to run after the process has been destroyed.
+     * @param onDestroy The behaviour to run after the process has been destroyed.
      * @return the started process.
      */
-    default _IProcess start(_IRunnable onPrepare, _IRunnable onCompletion, _IRunnable onFailure) {
+    default _IProcess start(_IRunnable onPrepare, _IRunnable onCompletion, _IRunnable onDestroy) {
         _IFuture<_IOutStream> inStreamFuture = null;
         _IFuture<_IInStream> outStreamFuture  = null;
         _IFuture<_IInStream> errStreamFuture  = null;
@@ -203,7 +203,7 @@ public interface _IProcessBuilder extends _I, _IBox<java.lang.ProcessBuilder> {
             );
         }
 
-        return newProcess(processHolder, inStreamFuture, outStreamFuture, errStreamFuture, onCompletion, onFailure);
+        return newProcess(processHolder, inStreamFuture, outStreamFuture, errStreamFuture, onCompletion, onDestroy);
     }
 
     /**

@@ -27,9 +27,9 @@ public interface _IRedirect extends _I, _IBox<ProcessBuilder.Redirect> {
 
             @Override
             public _IInStream transfer(_IInStream in) {
-                ByteArrayOutStream mark = _HandlerIO.factory().newByteArrayOutStream();
-                in.transferTo(mark);
-                return _HandlerIO.factory().newByteArrayInStream(mark.toByteArray());
+                ByteArrayOutStream buffer = _HandlerIO.factory().newByteArrayOutStream();
+                in.transferTo(buffer);
+                return _HandlerIO.factory().newByteArrayInStream(buffer.toByteArray());
             }
 
             @Override
@@ -70,8 +70,8 @@ public interface _IRedirect extends _I, _IBox<ProcessBuilder.Redirect> {
 
             @Override
             public @IncompleteCoverage _IInStream transfer(_IInStream in) {
-                OutWriterOutStream mark = _HandlerIO.factory().newOutWriterOutStream(out);
-                try (_IACABox<_IOutStream> acabox = autoclose ? _IACABox.ofClose(mark) : _IACABox.ofIdle(mark)) {
+                OutWriterOutStream stream = _HandlerIO.factory().newOutWriterOutStream(out);
+                try (_IACABox<_IOutStream> acabox = autoclose ? _IACABox.ofClose(stream) : _IACABox.ofIdle(stream)) {
                     in.transferTo(acabox.unbox());
                     return _HandlerIO.factory().newNullInStream();
                 }
@@ -115,8 +115,8 @@ public interface _IRedirect extends _I, _IBox<ProcessBuilder.Redirect> {
 
             @Override
             public @IncompleteCoverage _IOutStream transfer(_IOutStream out) {
-                InReaderInStream mark = _HandlerIO.factory().newInReaderInStream(in);
-                try (_IACABox<_IInStream> acabox = autoclose ? _IACABox.ofClose(mark) : _IACABox.ofIdle(mark); out) {
+                InReaderInStream stream = _HandlerIO.factory().newInReaderInStream(in);
+                try (_IACABox<_IInStream> acabox = autoclose ? _IACABox.ofClose(stream) : _IACABox.ofIdle(stream); out) {
                     acabox.unbox().transferTo(out);
                     return _HandlerIO.factory().newNullOutStream();
                 }

@@ -63,7 +63,7 @@ public interface _IShellService extends _ISpinAble {
 
     void openFileManager(Path path);
 
-    void killProcess(String pid, _IKillOption... options);
+    void killProcess(String name, _IKillOption... options);
 
     default boolean deployPython() {
         return true;
@@ -127,9 +127,9 @@ public interface _IShellService extends _ISpinAble {
         try {
             createScript(scriptName, script, false);
             process = executeScript(executable, scriptName);
-            _ISpinInstruction ing = spinning(SpinInstructions.spinningUnless(process::isDead), SpinInstructions.parkingUnless(process::isDead));
+            _ISpinInstruction spin = spinning(SpinInstructions.spinningUnless(process::isDead), SpinInstructions.parkingUnless(process::isDead));
             while (process.isAlive()) {
-                ing.trySpin(null);
+                spin.trySpin(null);
             }
         } finally {
             if (!keepDisposableScripts()) {
@@ -145,15 +145,15 @@ public interface _IShellService extends _ISpinAble {
 
     default Optional<_IGlobalService> loadGlobalProperties() {
         JavaProperties properties = properties();
-        _ISet<JoinRow<String, String>> row = properties.entrySet().stream().box(JoinStream.inner(_L_IEntry::getValue))
+        _ISet<JoinRow<String, String>> rows = properties.entrySet().stream().box(JoinStream.inner(_L_IEntry::getValue))
                 .map(_L_IEntry::key).mapToString().mapToStringRight()
                 .filter(StringPredicateBuilder.startsWithNut())
                 .mapToRow().collect(Collectors.toSet());
-        if (row.isEmpty()) {
+        if (rows.isEmpty()) {
             return Optional.empty();
         }
         _IYAMLObject root = (_IYAMLObject) ((_L_ISObject) _HandlerSObject.factory().newYamlRoot()).putObject(true);
-        for (JoinRow<String, String> pair : row) {
+        for (JoinRow<String, String> pair : rows) {
             ((_L_ISObject) root).putString(pair.left(), pair.right());
         }
         return Optional.of(new _ConcreteGlobalService(root));

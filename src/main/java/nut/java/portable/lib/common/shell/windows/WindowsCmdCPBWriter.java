@@ -61,14 +61,14 @@ public class WindowsCmdCPBWriter extends CommonStringWriter<_IProcessBuilder, _I
         final StringEscapeTransformer defaultEscapeTransformer = parameters.isPlain() ? WindowsCmdCPBSignal.DEFAULT_PLAIN_ESCAPE_TRANSFORMER : WindowsCmdCPBSignal.DEFAULT_EXPANDED_ESCAPE_TRANSFORMER;
         final StringEscapeTransformer doubleQuoteEscapeTransformer = parameters.isPlain() ? WindowsCmdCPBSignal.DOUBLE_QUOTE_PLAIN_ESCAPE_TRANSFORMER : WindowsCmdCPBSignal.DOUBLE_QUOTE_EXPANDED_ESCAPE_TRANSFORMER;
         int i = -1;
-        for (final String command: source.command()) {
+        for (final String argument: source.command()) {
             writer.write(_IOutWriter.Directives.string(++i > 0 ? " " : ""));
-            if (command.isEmpty() || WindowsCmdCPBSignal.QUOTING_NEEDED_PATTERN.matcher(command).find()) {
+            if (argument.isEmpty() || WindowsCmdCPBSignal.QUOTING_NEEDED_PATTERN.matcher(argument).find()) {
                 writer.write(_IOutWriter.Directives.singleChar('"'));
-                writer.write(_IOutWriter.Directives.string(doubleQuoteEscapeTransformer.escape(command)));
+                writer.write(_IOutWriter.Directives.string(doubleQuoteEscapeTransformer.escape(argument)));
                 writer.write(_IOutWriter.Directives.singleChar('"'));
             } else {
-                writer.write(_IOutWriter.Directives.string(defaultEscapeTransformer.escape(command)));
+                writer.write(_IOutWriter.Directives.string(defaultEscapeTransformer.escape(argument)));
             }
         }
     }

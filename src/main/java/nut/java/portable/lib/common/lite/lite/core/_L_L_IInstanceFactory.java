@@ -8,17 +8,17 @@ public interface _L_L_IInstanceFactory extends _L_L_I
     <T> T newInstance(Class<T> clazz);
 
     @AccessPoint
-    <T> T defaultInstance(Class<T> exceptionFactory);
+    <T> T defaultInstance(Class<T> clazz);
 
     @AccessPoint
-    <T> T sharedInstance(Class<T> exceptionFactory);
+    <T> T sharedInstance(Class<T> clazz);
 
     @AccessPoint
-    <T> T sharedInstance(Class<T> exceptionFactory, boolean createIfNotExists);
+    <T> T sharedInstance(Class<T> clazz, boolean createIfNotExists);
 
     @AccessPoint
-    <T> T sharedInstance(Class<T> exceptionFactory, String identifier);
+    <T> T sharedInstance(Class<T> clazz, String identifier);
 
     @AccessPoint
-    <T> T sharedInstance(Class<T> exceptionFactory, String identifier, boolean createIfNotExists);
+    <T> T sharedInstance(Class<T> clazz, String identifier, boolean createIfNotExists);
 }

@@ -77,7 +77,7 @@ public interface _L_IArrayService extends _L_I {
 
     int mismatch(short[] a, int aFromIndex, int aToIndex, short[] b, int bFromIndex,  int bToIndex);
 
-    int recomputeThreshold(int size, int threshold);
+    int recomputeThreshold(int threshold, int newSize);
 
     <TContent, TBox extends _IBox <TContent>> TContent[] unbox(TBox[] boxes, _IIntFunction<TContent[]> arrayFactory);
 

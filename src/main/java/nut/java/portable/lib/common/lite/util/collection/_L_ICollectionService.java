@@ -96,11 +96,11 @@ public interface _L_ICollectionService extends _L_IService {
     /**
      * <p>
      * 	create new collection from elements, sized by a threshold.</p>
-     * @param supplier: create a specified collection
+     * @param function: create a specified collection
      * @param a: source array
      * @param <T>: Element of a collection
      */
-    <T, A extends _L_ICollection<T>> A createThreshold(_IFunction<Integer, A> supplier, T[] a);
+    <T, A extends _L_ICollection<T>> A createThreshold(_IFunction<Integer, A> function, T[] a);
 
     /**
      * <p>
@@ -114,11 +114,11 @@ public interface _L_ICollectionService extends _L_IService {
     /**
      * <p>
      * 	create new collection from collections, sized by a threshold.</p>
-     * @param supplier: create a specified collection
+     * @param function: create a specified collection
      * @param a: source collection
      * @param <T>: Element of a collection
      */
-    <T, A extends _L_ICollection<T>> A createThreshold(_IFunction<Integer, A> supplier, _L_ICollection<T> a);
+    <T, A extends _L_ICollection<T>> A createThreshold(_IFunction<Integer, A> function, _L_ICollection<T> a);
 
     /**
      * <p>

@@ -19,7 +19,7 @@ import nut.java.portable.reflect.common.API;
  * <p>This class is a wrapper for the {@link java.time.LocalDate} class, providing compatibility with the library API.</p>
  */
 @API
-@SuppressWarnings( {"unused", "cunused"} )
+@SuppressWarnings( "unused" )
 public class LocalDate extends _Object implements _ITemporal, _IComparable<LocalDate>, _ITemporalAdjuster, _IBox<java.time.LocalDate>
 {
 	public static final LocalDate EPOCH = new LocalDate(java.time.LocalDate.EPOCH);

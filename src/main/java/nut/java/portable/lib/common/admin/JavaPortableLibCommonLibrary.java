@@ -57,7 +57,6 @@ import nut.java.portable.lib.common.lite.io.resource._L_IResourceRepo;
 import nut.java.portable.lib.common.lite.lite.core._L_L_IExceptionFactory;
 import nut.java.portable.lib.common.lite.lite.core._Odd;
 import nut.java.portable.lib.common.lite.reflect._L_IClazzFactory;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.lite.serialize._L_ISObjectFactory;
 import nut.java.portable.lib.common.lite.thread._L_INutThreadFactory;
 import nut.java.portable.lib.common.lite.thread._L_INutThreadService;
@@ -107,7 +106,6 @@ import nut.java.portable.lib.common.security.core._ConcreteCryptoFactory;
 import nut.java.portable.lib.common.security.core._ICryptoFactory;
 import nut.java.portable.lib.common.serialize.outer.core._ISObjectFactory;
 import nut.java.portable.lib.common.serialize.outer.handler._HandlerSObject;
-import nut.java.portable.lib.common.serialize.yaml._IYAMLObject;
 import nut.java.portable.lib.common.shell.ShellManager;
 import nut.java.portable.lib.common.shell.core._IShellService;
 import nut.java.portable.lib.common.shell.handler._HandlerShell;
@@ -246,7 +244,7 @@ extends CommonLibrary
 		
 		Clazz.ofInstance(_IShellService.class, ShellManager.instance().findService());
 		
-		Clazz.ofInstance(_IGlobalService.class, new _ConcreteGlobalService(((_IYAMLObject)((_L_ISObject)_HandlerSObject.factory().newYamlRoot()).putObject(true))));
+		Clazz.ofInstance(_IGlobalService.class, new _ConcreteGlobalService(_HandlerSObject.factory().newYamlRoot().putObject(true)));
 		
 		/* Repositories */
 		Clazz.ofInstance(_L_IIORepo.class, _IIORepo.class, new _ConcreteIORepo(new BasicFileSystem()));

@@ -86,7 +86,7 @@ public class JavaPortableLibCommonTestLibrary extends CommonLibrary {
                 .map(LogLevel::value)
                 .or(300)
                 .ifPresent(_HandlerOut::setLevel);
-        InMemoryFileSystem fileSystem = (InMemoryFileSystem) Clazz.ofInstance(
+        InMemoryFileSystem fileSystem = Clazz.ofInstance(
                 InMemoryFileSystem.class,
                 InMemoryFileSystem.fromAnnotation(this.getRoot())
         ).sharedInstance();
@@ -99,7 +99,7 @@ public class JavaPortableLibCommonTestLibrary extends CommonLibrary {
             Clazz.ofInstance(_IPathContext.class, _HandlerIO.repo());
             Clazz.ofInstance("initial", InMemoryFileSystem.class, InMemoryFileSystem.fromAnnotation(this.getRoot()));
         }
-        InMemoryCommandCollection commandCollection = (InMemoryCommandCollection) Clazz.ofInstance(
+        InMemoryCommandCollection commandCollection = Clazz.ofInstance(
                 InMemoryCommandCollection.class,
                 InMemoryCommandCollection.fromAnnotation(this.getRoot())
         ).sharedInstance();

@@ -185,7 +185,7 @@ public class BigInteger extends _Object implements _L_IBigInteger, _ISerializabl
     try {
       return internalBigInteger.intValueExact();
     } catch(final ArithmeticException e) {
-      throw (NutArithmeticException) _HandlerException.newOptionInstance(
+      throw _HandlerException.newOptionInstance(
         NutArithmeticException::new,
         "big.integer.int.range",
         e
@@ -208,7 +208,7 @@ public class BigInteger extends _Object implements _L_IBigInteger, _ISerializabl
     try {
       return internalBigInteger.longValueExact();
     } catch(final ArithmeticException e) {
-      throw (NutArithmeticException) _HandlerException.newOptionInstance(
+      throw _HandlerException.newOptionInstance(
         NutArithmeticException::new,
         "big.integer.long.range",
         e
@@ -376,7 +376,7 @@ public class BigInteger extends _Object implements _L_IBigInteger, _ISerializabl
 
   @Override
   public int compareTo(final _L_IBigInteger o) {
-    return internalBigInteger.compareTo((java.math.BigInteger) _L_HandlerOptional.ofNullable(o)
+    return internalBigInteger.compareTo(_L_HandlerOptional.ofNullable(o)
       .map(_IBox::unbox)
       .orElseNull());
   }

@@ -98,9 +98,9 @@ public class PH extends ArrayList<_IPHToken>
         public Reader(_IStringIterator _iterator)
         {
             super(_iterator);
-            tokenTable.put(TokenInstructions.ofCharacter('$'),(_IAction<PH, Parameters>) this::parseDollar);
-            tokenTable.put(TokenInstructions.ofString("{{"),(_IAction<PH, Parameters>) this::parseOpeningCurlyBrackets);
-            tokenTable.put(TokenInstructions.ofString("}}"),(_IAction<PH, Parameters>) this::parseClosingCurlyBrackets);
+            tokenTable.put(TokenInstructions.ofCharacter('$'),this::parseDollar);
+            tokenTable.put(TokenInstructions.ofString("{{"),this::parseOpeningCurlyBrackets);
+            tokenTable.put(TokenInstructions.ofString("}}"),this::parseClosingCurlyBrackets);
         }
         @Override
         public TreeMap<_ITokenInstruction,_IAction<PH,Parameters>> tokenTable()
@@ -122,7 +122,7 @@ public class PH extends ArrayList<_IPHToken>
         @Override
         public _IAction<PH,Parameters> defaultAction()
         {
-            return (_IAction<PH, Parameters>) this::parseDefault;
+            return this::parseDefault;
         }
         
         protected int parseDollar(final PH _object, final Parameters _parameters)

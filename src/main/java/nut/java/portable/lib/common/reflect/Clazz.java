@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Array;
-import java.lang.reflect.Executable;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
@@ -690,7 +689,7 @@ public class Clazz<T> extends _Object implements _L_IClazz<T>, _IAnnotatedElemen
 		if ((clazz = Clazz.internalPool(_IPool.Type.MAIN).find(internalClass.getName())) == null && (clazz = Clazz.internalPool(_IPool.Type.SNAPSHOT).find(internalClass.getName())) == null) {
 			clazz = Clazz.internalPool(ThePool.instance().getState().isMutable() ? _IPool.Type.MAIN : _IPool.Type.OVERFLOW).computeIfAbsent(internalClass.getName(), key -> new Clazz<>(internalClass));
 		}
-		return (Clazz<T>) _HandlerObject.cast(clazz);
+		return _HandlerObject.cast(clazz);
 	}
 
 	public static <T> Clazz<T> ofGeneric(Class<?> internalClass) {
@@ -767,7 +766,7 @@ public class Clazz<T> extends _Object implements _L_IClazz<T>, _IAnnotatedElemen
 
 	@SuppressWarnings("unchecked")
 	public static <T> Clazz<T> from(T t) {
-		return (Clazz<T>) _HandlerObject.cast(Clazz.of(_HandlerObject.requireNonNull(t).getClass()));
+		return _HandlerObject.cast(Clazz.of(_HandlerObject.requireNonNull(t).getClass()));
 	}
 
 	public static Clazz<?> fromType(Field field) {
@@ -784,7 +783,7 @@ public class Clazz<T> extends _Object implements _L_IClazz<T>, _IAnnotatedElemen
 
 	@SuppressWarnings("unused")
 	public static Clazz<?> fromDeclaringClass(_IExecutable<?, ?> executable) {
-		return Clazz.of(((Executable) executable.unbox()).getDeclaringClass());
+		return Clazz.of(executable.unbox().getDeclaringClass());
 	}
 
 	@SuppressWarnings("unused")
@@ -794,7 +793,7 @@ public class Clazz<T> extends _Object implements _L_IClazz<T>, _IAnnotatedElemen
 
 	@SuppressWarnings("unused")
 	public static ClazzStream fromParameterTypes(_IExecutable<?, ?> executable) {
-		return new ClazzStream(Stream.of(((Executable) executable.unbox()).getParameterTypes()).map(Clazz::of));
+		return new ClazzStream(Stream.of(executable.unbox().getParameterTypes()).map(Clazz::of));
 	}
 
 	@SuppressWarnings("all")
@@ -840,8 +839,8 @@ public class Clazz<T> extends _Object implements _L_IClazz<T>, _IAnnotatedElemen
 	}
 
 	public void throwIfIllegalEnum() {
-		((Field.FieldStream) this.fields().filter(PredicateBuilder.equalTo(Clazz::fromType, this))).filterModifiers(new PredicateBuilder<Modifier>(Modifier::isStatic).and((_IPredicate<Modifier>) Modifier::isFinal).negate()).findAny().throwIfPresent(field -> new Field.NutFieldException(_HandlerString.format("A non-static or non-final field '%s' for enum type '%s' was detected", field.name(), this), null));
-		((Field.FieldStream) ((Field.FieldStream) this.declaredFields().filterModifiers(PredicateBuilder.not(Modifier::isStatic))).filter(field -> field.findAnnotation(Clazz.<Transient>of(Transient.class)).map(Transient::value).orElse(Transient.Value.NEVER) == Transient.Value.NEVER)).filter(field -> field.findAnnotation(Clazz.<Order>of(Order.class)).isEmpty()).findAny().throwIfPresent(Field::newOrderException);
+		this.fields().filter(PredicateBuilder.equalTo(Clazz::fromType, this)).filterModifiers(new PredicateBuilder<Modifier>(Modifier::isStatic).and((_IPredicate<Modifier>) Modifier::isFinal).negate()).findAny().throwIfPresent(field -> new Field.NutFieldException(_HandlerString.format("A non-static or non-final field '%s' for enum type '%s' was detected", field.name(), this), null));
+		this.declaredFields().filterModifiers(PredicateBuilder.not(Modifier::isStatic)).filter(field -> field.findAnnotation(Clazz.<Transient>of(Transient.class)).map(Transient::value).orElse(Transient.Value.NEVER) == Transient.Value.NEVER).filter(field -> field.findAnnotation(Clazz.<Order>of(Order.class)).isEmpty()).findAny().throwIfPresent(Field::newOrderException);
 		this.constructors().findAny().throwIfPresent(constructor -> new Constructor.NutConstructorException(_HandlerString.format("A public constructor for enum type '%s' was detected!", this), null));
 	}
 
@@ -1334,7 +1333,7 @@ public class Clazz<T> extends _Object implements _L_IClazz<T>, _IAnnotatedElemen
 	}
 
 	public @Override T[] newArray(int size) {
-		return (T[]) _HandlerObject.cast(Array.newInstance(this.internalClass, size));
+		return _HandlerObject.cast(Array.newInstance(this.internalClass, size));
 	}
 
 	public @Override String canonicalName(int fromIndex, int toIndex) {

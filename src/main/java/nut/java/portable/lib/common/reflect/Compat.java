@@ -220,7 +220,7 @@ public abstract class Compat extends _Object {
    * @throws NutUnsupportedOperationException  if this method is not implemented
    */
   public <T> T evaluateInternal(final Context<T> context) {
-    throw (NutUnsupportedOperationException) _HandlerException.newInstance(NutUnsupportedOperationException::new,
+    throw _HandlerException.newInstance(NutUnsupportedOperationException::new,
                                                                             new Object[0]);
   }
   

@@ -129,13 +129,13 @@ public class Constructor<T> extends _Object implements _IExecutable<java.lang.re
     try {
       return internalConstructor.newInstance(args);
     } catch (final InstantiationException e) {
-      throw (NutInstantiationException) _HandlerException.newInstance(NutInstantiationException::new, e,
+      throw _HandlerException.newInstance(NutInstantiationException::new, e,
                                                                       new Object[0]);
     } catch (final IllegalAccessException e) {
-      throw (NutIllegalAccessException) _HandlerException.newInstance(NutIllegalAccessException::new, e,
+      throw _HandlerException.newInstance(NutIllegalAccessException::new, e,
                                                                       new Object[0]);
     } catch (final InvocationTargetException e) {
-      throw (NutInvocationTargetException) _HandlerException.newInstance(NutInvocationTargetException::new, e,
+      throw _HandlerException.newInstance(NutInvocationTargetException::new, e,
                                                                          new Object[0]);
     }
   }

@@ -66,7 +66,7 @@ public interface _IExecutable<T extends Executable, A extends _IExecutable<T, A>
         return parameters
             .stream()
             .map(parameter -> parameter.clone(this,
-                (String) iterator.map(_L_IIterator::next).map(Parameter.Element::name)
+                iterator.map(_L_IIterator::next).map(Parameter.Element::name)
                     .orElseNull(), parameter.combinedType())).box(Parameter.ParameterStream::new);
     }
     
@@ -92,11 +92,11 @@ public interface _IExecutable<T extends Executable, A extends _IExecutable<T, A>
     
     default boolean isVarArgs()
     {
-        return ((Executable) unbox()).isVarArgs();
+        return unbox().isVarArgs();
     }
     
     default String toGenericString()
     {
-        return ((Executable) unbox()).toGenericString();
+        return unbox().toGenericString();
     }
 }

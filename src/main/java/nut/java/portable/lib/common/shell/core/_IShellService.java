@@ -18,7 +18,6 @@ import nut.java.portable.lib.common.io.core._IIORepo;
 import nut.java.portable.lib.common.io.core._IInReader;
 import nut.java.portable.lib.common.io.core._IOutWriter;
 import nut.java.portable.lib.common.io.handler._HandlerIO;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.lite.util.entry._L_IEntry;
 import nut.java.portable.lib.common.meta.GlobalPropertyMetadata;
 import nut.java.portable.lib.common.placeholder.DefaultPHContext;
@@ -152,9 +151,9 @@ public interface _IShellService extends _ISpinAble {
         if (rows.isEmpty()) {
             return Optional.empty();
         }
-        _IYAMLObject root = (_IYAMLObject) ((_L_ISObject) _HandlerSObject.factory().newYamlRoot()).putObject(true);
+        _IYAMLObject root = _HandlerSObject.factory().newYamlRoot().putObject(true);
         for (JoinRow<String, String> pair : rows) {
-            ((_L_ISObject) root).putString(pair.left(), pair.right());
+            root.putString(pair.left(), pair.right());
         }
         return Optional.of(new _ConcreteGlobalService(root));
     }

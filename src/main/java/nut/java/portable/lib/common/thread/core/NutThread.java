@@ -240,7 +240,7 @@ public class NutThread
     public static NutThread current() {
         Thread from = Thread.currentThread();
         if (from instanceof APIThread)
-            return ((APIThread) _HandlerObject.cast(from)).internalThread();
+            return ((APIThread) from).internalThread();
         if (from == Main.instance().internalThread)
             return Main.instance();
         return new NutThread(from);

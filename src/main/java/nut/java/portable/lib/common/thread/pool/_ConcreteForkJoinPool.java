@@ -4,7 +4,6 @@ import nut.java.portable.lib.common.core._Object;
 import nut.java.portable.lib.common.handler._HandlerException;
 import nut.java.portable.lib.common.handler._HandlerInteger;
 import nut.java.portable.lib.common.handler._HandlerLong;
-import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.lite.function.core._IRunnable;
 import nut.java.portable.lib.common.lite.lite.function.core._ISupplier;
 import nut.java.portable.lib.common.lock.NutLock;
@@ -331,7 +330,7 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool{
 	
 	protected void removeWorker(Worker worker){
 		try(Worker $worker=worker;NutLock lock1=this.lock();NutLock lock2=this.parkingThreads.lock()){
-			this.workers.remove((ForkJoinWorker)_HandlerObject.cast(worker));
+			this.workers.remove((ForkJoinWorker)worker);
 			this.parkingThreads.remove(worker.thread());
 		}
 	}

@@ -11,7 +11,7 @@ public interface _ISecureRandomFactory extends _IRandomFactory {
   
   @Override
   default _ISecureRandom newRandom(final long seed) {
-    throw (NutUnsupportedOperationException) _HandlerException.newInstance(NutUnsupportedOperationException::new,
+    throw _HandlerException.newInstance(NutUnsupportedOperationException::new,
                                                                             new Object[0]);
   }
 }

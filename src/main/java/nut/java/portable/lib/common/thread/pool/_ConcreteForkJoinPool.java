@@ -329,7 +329,7 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool{
 	}
 	
 	protected void removeWorker(Worker worker){
-		try(Worker $worker=worker;NutLock lock1=this.lock();NutLock lock2=this.parkingThreads.lock()){
+		try(worker;NutLock lock1=this.lock();NutLock lock2=this.parkingThreads.lock()){
 			this.workers.remove((ForkJoinWorker)worker);
 			this.parkingThreads.remove(worker.thread());
 		}

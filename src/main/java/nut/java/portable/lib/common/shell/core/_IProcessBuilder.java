@@ -212,7 +212,7 @@ public interface _IProcessBuilder extends _I, _IBox<java.lang.ProcessBuilder> {
      */
     default void logDebug(String prefix) {
         _HandlerOut.writeln(
-                400,
+                _HandlerOut.DEBUG_LEVEL,
                 _IOutWriter.Directives.stringFormat("%s process: %s, in directory %s",
                         prefix,
                         toString(),

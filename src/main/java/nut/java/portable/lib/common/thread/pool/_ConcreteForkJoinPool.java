@@ -250,12 +250,12 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool{
 		int option=0;
 		if(poolSize<this.maxPoolSize){
 			if(poolSize<this.corePoolSize)
-				option=1|(1<<1);
+				option=ForkJoinWorker.ANY|ForkJoinWorker.LONG_TERM;
 			else if(poolSize-this.compensateCount.get()<this.corePoolSize){
 				if(poolSize<(this.corePoolSize<<1))
-					option=1|(1<<2);
+					option=ForkJoinWorker.ANY|ForkJoinWorker.MID_TERM;
 				else
-					option=1|(1<<3);
+					option=ForkJoinWorker.ANY|ForkJoinWorker.SHORT_TERM;
 			}
 		}
 		return option;
@@ -290,11 +290,11 @@ public class _ConcreteForkJoinPool extends _Object implements _IForkJoinPool{
 	
 	protected boolean computeWorker(_IRunnable target){
 		int option=this.raiseWorkers();
-		if((option&1)!=0){
+		if((option&ForkJoinWorker.ANY)!=0){
 			ForkJoinWorker worker;
-			if((option&(1<<1))!=0)
+			if((option&ForkJoinWorker.LONG_TERM)!=0)
 				worker=(ForkJoinWorker.longTerm(this::tryRemove, this.commonDequeue(),new ForkJoinArrayListDequeue(this.queuedTaskCount),target,this::removeParkingWorker,this::prepareWorkerRun,this::trackWorkerRun,this::addParkingWorker,this::removeWorker));
-			else if((option&(1<<2))!=0)
+			else if((option&ForkJoinWorker.MID_TERM)!=0)
 				worker=(ForkJoinWorker.midTerm(this::tryRemove, this.commonDequeue(),new ForkJoinArrayListDequeue(this.queuedTaskCount),target,this::removeParkingWorker,this::prepareWorkerRun,this::trackWorkerRun,this::addParkingWorker,this::removeWorker));
 			else
 				worker=(ForkJoinWorker.shortTerm(this::tryRemove, this.commonDequeue(),new ForkJoinArrayListDequeue(this.queuedTaskCount),target,this::removeParkingWorker,this::prepareWorkerRun,this::trackWorkerRun,this::addParkingWorker,this::removeWorker));

@@ -98,9 +98,9 @@ public class PH extends ArrayList<_IPHToken>
         public Reader(_IStringIterator _iterator)
         {
             super(_iterator);
-            tokenTable.put(TokenInstructions.ofCharacter('$'),(_IAction<PH, Parameters>) this::parseDollar);
-            tokenTable.put(TokenInstructions.ofString("{{"),(_IAction<PH, Parameters>) this::parseOpeningCurlyBrackets);
-            tokenTable.put(TokenInstructions.ofString("}}"),(_IAction<PH, Parameters>) this::parseClosingCurlyBrackets);
+            tokenTable.put(TokenInstructions.ofCharacter('$'),this::parseDollar);
+            tokenTable.put(TokenInstructions.ofString("{{"),this::parseOpeningCurlyBrackets);
+            tokenTable.put(TokenInstructions.ofString("}}"),this::parseClosingCurlyBrackets);
         }
         @Override
         public TreeMap<_ITokenInstruction,_IAction<PH,Parameters>> tokenTable()
@@ -122,7 +122,7 @@ public class PH extends ArrayList<_IPHToken>
         @Override
         public _IAction<PH,Parameters> defaultAction()
         {
-            return (_IAction<PH, Parameters>) this::parseDefault;
+            return this::parseDefault;
         }
         
         protected int parseDollar(final PH _object, final Parameters _parameters)
@@ -271,13 +271,13 @@ public class PH extends ArrayList<_IPHToken>
         {
             return null;
         }
-        protected void writeDefault(final PH _object, final _IOutWriter _outputStream, final Parameters _parameters)
+        protected void writeDefault(final PH _object, final _IOutWriter _outWriter, final Parameters _parameters)
         {
             final Iterator<_IPHToken> iterator=_object.iterator();
             while(iterator.hasNext())
             {
                 final _IPHToken token=iterator.next();
-                _outputStream.write(
+                _outWriter.write(
                         _IOutWriter.Directives.string(
                                 token.computeValue(
                                         _parameters.context()
@@ -310,11 +310,11 @@ public class PH extends ArrayList<_IPHToken>
             final _IWriteOption... options
     )
     {
-        final Writer _formater=
+        final Writer phWriter=
                 new Writer(_writer);
 
 
-        _formater.write(
+        phWriter.write(
                 this,
                 new Writer.Parameters(_context,options)
         );

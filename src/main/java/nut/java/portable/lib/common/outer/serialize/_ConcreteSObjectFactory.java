@@ -223,40 +223,40 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
                 .map(_IAccessibleObject::enableAccess)
                 .collect(Collectors.toList());
         for (final Field field : fields) {
-            final Transient.Value value = field.declaredAnnotations()
+            final Transient.Value transientValue = field.declaredAnnotations()
                     .filterInstanceCast(Clazz.of(Transient.class))
                     .findAny()
                     .map(Transient::value)
                     .orElseNull();
-            final Object val = field.get(source);
-            if (value == Transient.Value.EMPTY && Optional.ofNullable(val)
+            final Object fieldValue = field.get(source);
+            if (transientValue == Transient.Value.EMPTY && Optional.ofNullable(fieldValue)
                     .filterInstanceCast(Clazz.of(_ICollection.class))
                     .filter(_ICollection::isEmpty)
                     .isPresent()
             ) {
                 continue;
             }
-            if (value == Transient.Value.EMPTY && Optional.ofNullable(val)
+            if (transientValue == Transient.Value.EMPTY && Optional.ofNullable(fieldValue)
                     .filterInstanceCast(Clazz.of(_IMap.class))
                     .filter(_IMap::isEmpty)
                     .isPresent()
             ) {
                 continue;
             }
-            field.set(cloned, val);
+            field.set(cloned, fieldValue);
         }
         return cloned;
     }
 
 
     @Override
-    public <T extends Serializable> T deserialize(final _ISObject action, final Clazz<T> tClass) {
-        return deserialize(action, new CombinedType(tClass));
+    public <T extends Serializable> T deserialize(final _ISObject data, final Clazz<T> tClass) {
+        return deserialize(data, new CombinedType(tClass));
     }
 
     @Override
-    public <T extends Serializable> T deserialize(final _ISObject action, final CombinedType combinedType) {
-        return _HandlerObject.cast(deserialize(action, combinedType, null));
+    public <T extends Serializable> T deserialize(final _ISObject data, final CombinedType combinedType) {
+        return _HandlerObject.cast(deserialize(data, combinedType, null));
     }
 
     @Override
@@ -331,8 +331,8 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
                     .orElseGet(() -> root.newSEmpty(true));
         }
         // General Serializable
-        for (final _ISerializableProvider serializable : SerializableProviderPool.instance()) {
-            final _ISObject sObject = serializable.serialize(obj, objClazz, root, value);
+        for (final _ISerializableProvider provider : SerializableProviderPool.instance()) {
+            final _ISObject sObject = provider.serialize(obj, objClazz, root, value);
             if (sObject != null) {
                 return sObject;
             }
@@ -415,8 +415,8 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
         if (data == null || data.isNull()) {
             return null;
         }
-        for (final _ISerializableProvider deserializable : SerializableProviderPool.instance()) {
-            final Object model = deserializable.deserialize(data, combinedType, value);
+        for (final _ISerializableProvider provider : SerializableProviderPool.instance()) {
+            final Object model = provider.deserialize(data, combinedType, value);
             if (model != null) {
                 return model;
             }
@@ -549,8 +549,8 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
         final Clazz._IService<?, Object> service = commonClazz.sharedService();
         final Clazz._IService.Parameters parameters = Clazz._IService.Parameters.ofCombinedType(combinedType);
         final CombinedType componentType = service.typeArgumentList(parameters).find(0);
-        for (final _ISObject _ISObject : data.sequenceObjects()) {
-            list.add(deserialize(_ISObject, componentType, null));
+        for (final _ISObject element : data.sequenceObjects()) {
+            list.add(deserialize(element, componentType, null));
         }
         if (!list.nonEmpty() && value != null) {
             return null;
@@ -568,10 +568,10 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
         final _IList<CombinedType> kvCombinedType = service.typeArgumentList(parameters);
         final CombinedType keyCombinedType = kvCombinedType.find(0);
         final CombinedType valueCombinedType = kvCombinedType.find(1);
-        for (final _ISObject _ISObject : data.sequenceObjects()) {
+        for (final _ISObject element : data.sequenceObjects()) {
             map.put(
-                    deserialize(_ISObject.findObject("key"), keyCombinedType, null),
-                    deserialize(_ISObject.findObject("value"), valueCombinedType, null)
+                    deserialize(element.findObject("key"), keyCombinedType, null),
+                    deserialize(element.findObject("value"), valueCombinedType, null)
             );
         }
         if (!map.nonEmpty() && value != null) {
@@ -593,34 +593,34 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
                 .map(_IAccessibleObject::enableAccess)
                 .collect(Collectors.toList());
         for (final Field field : fields) {
-            final _ISObject _ISObject = data.findObject(field.findDeclaredAnnotation(Clazz.of(Alias.class))
+            final _ISObject fieldObject = data.findObject(field.findDeclaredAnnotation(Clazz.of(Alias.class))
                     .map(Alias::value)
                     .orElseGet(field::name)
             );
-            final Object val;
-            if (_ISObject == null || _ISObject.isNull()) {
-                val = null;
+            final Object fieldValue;
+            if (fieldObject == null || fieldObject.isNull()) {
+                fieldValue = null;
             } else {
                 final CombinedType fieldNonNullCombinedType = field.combinedType();
-                final Transient.Value value = field.declaredAnnotations()
+                final Transient.Value transientValue = field.declaredAnnotations()
                         .filterInstanceCast(Clazz.of(Transient.class))
                         .findAny()
                         .map(Transient::value)
                         .orElseNull();
-                val = deserialize(_ISObject, fieldNonNullCombinedType, value);
+                fieldValue = deserialize(fieldObject, fieldNonNullCombinedType, transientValue);
             }
-            if (_ISObject != null) {
-                field.set(_HandlerObject.requireNonNull(o), val);
+            if (fieldObject != null) {
+                field.set(_HandlerObject.requireNonNull(o), fieldValue);
             }
         }
         return _HandlerObject.cast(o);
     }
 
-    protected _ISObject serializeDeep(final Object obj, final Clazz<?> clazz, final _ISObject sObject) {
+    protected _ISObject serializeDeep(final Object obj, final Clazz<?> clazz, final _ISObject root) {
         if (!clazz.isSerializable()) {
             throw _HandlerException.newOptionInstance(NutSerializeException::new, "serialize", clazz.canonicalName());
         }
-        final _ISObject object = sObject.newSObject(true);
+        final _ISObject object = root.newSObject(true);
         final _IMap<String, Field> fields = clazz.allFields()
                 .filter(Field::isSerializable)
                 .map(_IAccessibleObject::enableAccess)
@@ -637,9 +637,9 @@ public class _ConcreteSObjectFactory extends _Object implements _ISObjectFactory
                     .findDeclaredAnnotation(Clazz.of(Transient.class))
                     .map(Transient::value)
                     .orElseNull();
-            final _ISObject _ISObject = serialize(entry.getValue().get(obj), sObject, transientValue);
-            if (_ISObject.nonNull() || transientValue == Transient.Value.NEVER) {
-                object.putSObject(entry.key(), _ISObject, false, true);
+            final _ISObject serialized = serialize(entry.getValue().get(obj), root, transientValue);
+            if (serialized.nonNull() || transientValue == Transient.Value.NEVER) {
+                object.putSObject(entry.key(), serialized, false, true);
             }
         }
         return object;

@@ -158,37 +158,37 @@ public abstract class CommonSObjectReader<TObject extends _ISObject, TTyped exte
 
     // new nodes from the text read, pushed as targets
 
-    public TTyped newSEmpty(String serialNumber, TParameters parameters) {
+    public TTyped newSEmpty(String text, TParameters parameters) {
         return addTarget(box(root.newSEmpty(false)));
     }
 
-    public TTyped newSBoolean(String serialNumber, TParameters parameters) {
+    public TTyped newSBoolean(String text, TParameters parameters) {
         TTyped target = root.newSBoolean(false);
-        target.setBoolean(_L_HandlerBoolean.valueOf(serialNumber));
+        target.setBoolean(_L_HandlerBoolean.valueOf(text));
         return addTarget(box(target));
     }
 
-    public TTyped newSInteger(String serialNumber, TParameters parameters) {
+    public TTyped newSInteger(String text, TParameters parameters) {
         TTyped target = root.newSInteger(false);
-        target.setInteger(new BigInteger(serialNumber));
+        target.setInteger(new BigInteger(text));
         return addTarget(box(target));
     }
 
-    public TTyped newSDecimal(String serialNumber, TParameters parameters) {
+    public TTyped newSDecimal(String text, TParameters parameters) {
         TTyped target = root.newSDecimal(false);
-        target.setDecimal(new BigDecimal(serialNumber));
+        target.setDecimal(new BigDecimal(text));
         return addTarget(box(target));
     }
 
-    public TTyped newSString(String serialNumber, TParameters parameters) {
+    public TTyped newSString(String text, TParameters parameters) {
         TTyped target = root.newSString(false);
-        target.setString(serialNumber);
+        target.setString(text);
         return addTarget(box(target));
     }
 
-    public TTyped newSData(String serialNumber, TParameters parameters) {
+    public TTyped newSData(String text, TParameters parameters) {
         TTyped target = root.newSData(false);
-        target.setData(_ISObject.toData(serialNumber));
+        target.setData(_ISObject.toData(text));
         return addTarget(box(target));
     }
 

@@ -487,7 +487,7 @@ public class NGINXObject
     public _INGINXObject readFrom(_INGINXObject._IReader reader, _INGINXObject._IReader.Parameters parameters) {
         NGINXObject targetParent = this;
         // repeated keys collected into arrays while reading
-        _IMap<String, NGINXObject> identifiersToNginxObjects = _HandlerMap.factory().newHashMap();
+        _IMap<String, NGINXObject> arraysByKey = _HandlerMap.factory().newHashMap();
         int flags;
         String lastKey, key;
         _INGINXObject target;
@@ -496,12 +496,12 @@ public class NGINXObject
             flags = reader.parse(this, parameters);
             if (reader.containsSignal(flags, 4194304)) {
                 lastKey = reader.popLastKey();
-                if (identifiersToNginxObjects.containsKey(lastKey)) {
+                if (arraysByKey.containsKey(lastKey)) {
                     targetParent = new NGINXObject(
                             root(), true,
-                            identifiersToNginxObjects.find(lastKey).findObject(-1)
+                            arraysByKey.find(lastKey).findObject(-1)
                     );
-                    identifiersToNginxObjects.find(lastKey).replaceNginxObject(-1, targetParent, true);
+                    arraysByKey.find(lastKey).replaceNginxObject(-1, targetParent, true);
                 } else {
                     targetParent = new NGINXObject(
                             root(), true,
@@ -523,12 +523,12 @@ public class NGINXObject
                     )));
                 }
                 if (key != null && this.identifiersToNginxObjects.containsKey(key)) {
-                    if (identifiersToNginxObjects.containsKey(key)) {
-                        targetParent = identifiersToNginxObjects.find(key);
+                    if (arraysByKey.containsKey(key)) {
+                        targetParent = arraysByKey.find(key);
                     } else {
                         targetParent = new NGINXObject(root(), true, this.identifiersToNginxObjects.find(key));
                         putNginxObject(key, targetParent, true);
-                        identifiersToNginxObjects.put(key, targetParent);
+                        arraysByKey.put(key, targetParent);
                     }
                     flags |= 0x800000;
                 }

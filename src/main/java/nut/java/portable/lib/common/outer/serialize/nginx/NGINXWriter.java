@@ -113,7 +113,7 @@ public class NGINXWriter extends CommonStringWriter<_INGINXObject, _L_IOutWriter
     }
 
     protected void writeArray(_INGINXObject source, _L_IOutWriter target, _INGINXObject._IWriter.Parameters parameters, String name) {
-        _INGINXObject._IWriter.Parameters tmpParameters = parameters;
+        _INGINXObject._IWriter.Parameters elementParameters = parameters;
         final _IList<_INGINXObject> sequenceObjects = source.sequenceObjects();
         long simpleObjectCount = sequenceObjects.stream().filter(_ISObject::isSimpleObject).count();
         boolean isLastObject = sequenceObjects.last().isObject();
@@ -129,10 +129,10 @@ public class NGINXWriter extends CommonStringWriter<_INGINXObject, _L_IOutWriter
             }
         } else {
             // only the first element of a top-level array is written without pretty printing
-            if (_HandlerObject.isNull(parameters.parent())) { tmpParameters = parameters.withRemovedOptions(StandardWriteOption.PRETTY); }
+            if (_HandlerObject.isNull(parameters.parent())) { elementParameters = parameters.withRemovedOptions(StandardWriteOption.PRETTY); }
             for (final _INGINXObject object : sequenceObjects) {
-                write(object, tmpParameters.withParent(source).withName(name));
-                tmpParameters = parameters;
+                write(object, elementParameters.withParent(source).withName(name));
+                elementParameters = parameters;
             }
         }
     }

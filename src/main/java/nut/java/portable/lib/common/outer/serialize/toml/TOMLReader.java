@@ -188,33 +188,33 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
     }
 
     @Override
-    public _ITOMLObject newSEmpty(String serialNumber, Parameters parameters) {
-        return super.newSEmpty(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSEmpty(String text, Parameters parameters) {
+        return super.newSEmpty(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSBoolean(String serialNumber, Parameters parameters) {
-        return super.newSBoolean(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSBoolean(String text, Parameters parameters) {
+        return super.newSBoolean(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSInteger(String serialNumber, Parameters parameters) {
-        return super.newSInteger(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSInteger(String text, Parameters parameters) {
+        return super.newSInteger(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSDecimal(String serialNumber, Parameters parameters) {
-        return super.newSDecimal(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSDecimal(String text, Parameters parameters) {
+        return super.newSDecimal(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSString(String serialNumber, Parameters parameters) {
-        return super.newSString(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSString(String text, Parameters parameters) {
+        return super.newSString(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSData(String serialNumber, Parameters parameters) {
-        return super.newSData(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSData(String text, Parameters parameters) {
+        return super.newSData(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
@@ -483,42 +483,42 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
         return parameters.isInlineSyntax() ? State.INLINE_OBJECT_VALUE : State.TABLE_BODY_VALUE;
     }
 
-    protected int computeKey(String serialNumber, Pattern pattern) {
+    protected int computeKey(String text, Pattern pattern) {
         if (this.keyState == TOMLKey.State.BARE) {
             // consecutive bare keys are always invalid -> using custom exception message
-            throw newExceptionAtMark(newExceptionParameters().setOption("toml.invalid.key").setFragment(serialNumber));
+            throw newExceptionAtMark(newExceptionParameters().setOption("toml.invalid.key").setFragment(text));
         }
         if (this.keyState == TOMLKey.State.INITIAL) {
-            this.exitIndex = this.keys.replace(new TOMLKeys.ReplaceParameters().setKey(serialNumber).setPattern(pattern));
+            this.exitIndex = this.keys.replace(new TOMLKeys.ReplaceParameters().setKey(text).setPattern(pattern));
         }
         else {
-            this.exitIndex = this.keys.add(serialNumber, pattern);
+            this.exitIndex = this.keys.add(text, pattern);
         }
         this.keyState = TOMLKey.State.BARE;
         return 1024;
     }
 
-    protected int computeValue(String serialNumber, _ITOMLObject target, int type, Parameters parameters) {
+    protected int computeValue(String text, _ITOMLObject target, int type, Parameters parameters) {
         if (this.getPhase() == _IStringReader.Phase.FAILED) {
             return 0;
         }
         if (_ISObject.isStringType(type)) {
-            this.newSString(serialNumber, parameters);
+            this.newSString(text, parameters);
         }
-        else if (this.isInteger(serialNumber)) {
-            this.newSInteger(serialNumber, parameters);
+        else if (this.isInteger(text)) {
+            this.newSInteger(text, parameters);
         }
-        else if (this.isDecimal(serialNumber)) {
-            this.newSDecimal(serialNumber, parameters);
+        else if (this.isDecimal(text)) {
+            this.newSDecimal(text, parameters);
         }
-        else if (this.isBoolean(serialNumber)) {
-            this.newSBoolean(serialNumber, parameters);
+        else if (this.isBoolean(text)) {
+            this.newSBoolean(text, parameters);
         }
-        else if (_ITOMLObject.isNullString(serialNumber)) {
-            this.newSEmpty(serialNumber, parameters);
+        else if (_ITOMLObject.isNullString(text)) {
+            this.newSEmpty(text, parameters);
         }
         else {
-            ((_L_ISObject) this.newSString(serialNumber, parameters)).setString(serialNumber);
+            ((_L_ISObject) this.newSString(text, parameters)).setString(text);
         }
         this.state = computeKeyState(target, parameters);
         return 2097152;

@@ -542,7 +542,7 @@ public class  XMLObject extends CommonXMLObject {
   public _IXMLObject readFrom(_IXMLObject._IReader reader , _IXMLObject._IReader.Parameters parameters) {
     QName elementKey = null;
     XMLObject targetParent = null;
-    _IMap<QName , XMLObject> identifiersToXmlObjects = _HandlerMap.factory().newHashMap();
+    _IMap<QName , XMLObject> arraysByKey = _HandlerMap.factory().newHashMap();
     int level = reader.level();
     while (reader.hasNext()){
       int flags = reader.parse(this , parameters);
@@ -554,11 +554,11 @@ public class  XMLObject extends CommonXMLObject {
           targetParent = this;
         }
         if (reader.containsSignal(flags, 8388608)){
-          if (!reader.containsSignal(flags, 4194304) && identifiersToXmlObjects.containsKey(elementKey)) targetParent = identifiersToXmlObjects.find(elementKey);
+          if (!reader.containsSignal(flags, 4194304) && arraysByKey.containsKey(elementKey)) targetParent = arraysByKey.find(elementKey);
           else {
             targetParent = new XMLObject(root(), true, this.identifiersToXmlObjects.find(elementKey));
             putXmlObject(elementKey, targetParent , true);
-            identifiersToXmlObjects.put(elementKey, targetParent);
+            arraysByKey.put(elementKey, targetParent);
           }
         }
       }

@@ -658,22 +658,22 @@ implements _IYAMLObject._IWriter {
             }
             target.write(_IOutWriter.Directives.string("]"));
         } else {
-            String string;
+            String prefix;
             if(
               _ISObject
                 .isObjectFrom(
                   parameters.parent()
                 )
             )
-                string = parameters
+                prefix = parameters
                            .currentPrefix(true);
             else
-                string = "";
+                prefix = "";
             for (
               _IYAMLObject yamlObject:
               source.<_IYAMLObject>sequenceObjects()
             ) {
-                target.write(_IOutWriter.Directives.string(string));
+                target.write(_IOutWriter.Directives.string(prefix));
                 target.write(_IOutWriter.Directives.string("- "));
                 write(
                   yamlObject,
@@ -681,7 +681,7 @@ implements _IYAMLObject._IWriter {
                     .withParent(source)
                     .withLevelDelta(1)
                 );
-                string = parameters
+                prefix = parameters
                            .currentPrefix(true);
             }
         }
@@ -837,7 +837,7 @@ implements _IYAMLObject._IWriter {
             target.write(_IOutWriter.Directives.string("}"));
         } else {
 
-            String string;
+            String prefix;
 
             if
             (
@@ -866,7 +866,7 @@ implements _IYAMLObject._IWriter {
                  *     elements,
                  *
                  */
-                string =
+                prefix =
                   parameters
                   .currentPrefix
                   (
@@ -880,7 +880,7 @@ implements _IYAMLObject._IWriter {
                *   an object
                */
              {
-                 string =
+                 prefix =
                   ""
                   ;
               }
@@ -903,7 +903,7 @@ implements _IYAMLObject._IWriter {
                      ).entrySet()
                 ) {
 
-                    target.write(_IOutWriter.Directives.string(string));
+                    target.write(_IOutWriter.Directives.string(prefix));
 
                     target
                       .write
@@ -1012,7 +1012,7 @@ implements _IYAMLObject._IWriter {
                                 )
                              .withLevelDelta(1)
                     );
-                    string =
+                    prefix =
                             parameters
                                     .currentPrefix
                                             (

@@ -8,7 +8,6 @@ import nut.java.portable.lib.common.io.handler._HandlerIO;
 import nut.java.portable.lib.common.lite.io.core._L_IInReader;
 import nut.java.portable.lib.common.lite.math._L_IBigDecimal;
 import nut.java.portable.lib.common.lite.math._L_IBigInteger;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.math.BigDecimal;
 import nut.java.portable.lib.common.math.BigInteger;
 import nut.java.portable.lib.common.serialize.core._ISObject;
@@ -65,27 +64,27 @@ public abstract class CommonSObject
 
 	@Override
 	public TTyped setBoolean(Boolean value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("setBoolean(boolean)")).setBoolean(value));
+		return select(throwIfNonRoot("setBoolean(boolean)").setBoolean(value));
 	}
 
 	@Override
 	public TTyped setInteger(_L_IBigInteger value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("setInteger(long)")).setInteger(value));
+		return select(throwIfNonRoot("setInteger(long)").setInteger(value));
 	}
 
 	@Override
 	public TTyped setDecimal(_L_IBigDecimal value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("setDecimal(double)")).setDecimal(value));
+		return select(throwIfNonRoot("setDecimal(double)").setDecimal(value));
 	}
 
 	@Override
 	public TTyped setString(final String value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("setString(String)")).setString(value));
+		return select(throwIfNonRoot("setString(String)").setString(value));
 	}
 
 	@Override
 	public TTyped setData(byte[] value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("setData(Object)")).setData(value));
+		return select(throwIfNonRoot("setData(Object)").setData(value));
 	}
 
 	@Override
@@ -118,48 +117,48 @@ public abstract class CommonSObject
 
 	@Override
 	public TTyped putEmpty(String name) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("putEmpty(String)")).putEmpty(name));
+		return select(throwIfNonRoot("putEmpty(String)").putEmpty(name));
 	}
 
 	@Override
 	public TTyped putBoolean(String name, Boolean value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("putBoolean(String, boolean)"))
+		return select(throwIfNonRoot("putBoolean(String, boolean)")
 				.putBoolean(name, value));
 	}
 
 	@Override
 	public TTyped putInteger(String name, _L_IBigInteger value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("putInteger(String, _L_IBigInteger)"))
+		return select(throwIfNonRoot("putInteger(String, _L_IBigInteger)")
 				.putInteger(name, value));
 	}
 
 	@Override
 	public TTyped putDecimal(String name, _L_IBigDecimal value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("putDecimal(String, _L_IBigDecimal)"))
+		return select(throwIfNonRoot("putDecimal(String, _L_IBigDecimal)")
 				.putDecimal(name, value));
 	}
 
 	@Override
 	public TTyped putString(String name, String value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("putString(String, String)"))
+		return select(throwIfNonRoot("putString(String, String)")
 				.putString(name, value));
 	}
 
 	@Override
 	public TTyped putData(String name, byte[] value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("putData(String, Object)"))
+		return select(throwIfNonRoot("putData(String, Object)")
 				.putData(name, value));
 	}
 
 	@Override
 	public TTyped putArray(String name, boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("putArray(String, boolean)"))
+		return select(throwIfNonRoot("putArray(String, boolean)")
 				.putArray(name, false), returnThis);
 	}
 
 	@Override
 	public TTyped putObject(String name, boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("putObject(String, boolean)"))
+		return select(throwIfNonRoot("putObject(String, boolean)")
 				.putObject(name, false), returnThis);
 	}
 
@@ -221,12 +220,12 @@ public abstract class CommonSObject
 
 	@Override
 	public TTyped findObject(String name) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("findObject(String)")).findObject(name));
+		return select(throwIfNonRoot("findObject(String)").findObject(name));
 	}
 
 	@Override
 	public TTyped removeObject(String name, boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("removeObject(String, boolean)"))
+		return select(throwIfNonRoot("removeObject(String, boolean)")
 				.removeObject(name, false), returnThis);
 	}
 
@@ -257,7 +256,7 @@ public abstract class CommonSObject
 
 	@Override
 	public TTyped findObject(int index) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("findObject(int)")).findObject(index));
+		return select(throwIfNonRoot("findObject(int)").findObject(index));
 	}
 
 	@Override
@@ -302,142 +301,142 @@ public abstract class CommonSObject
 
 	@Override
 	public TTyped addEmpty(int index) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addEmpty(int)")).addEmpty(index));
+		return select(throwIfNonRoot("addEmpty(int)").addEmpty(index));
 	}
 
 	@Override
 	public TTyped addBoolean(int index, Boolean value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addBoolean(int, boolean)"))
+		return select(throwIfNonRoot("addBoolean(int, boolean)")
 				.addBoolean(index, value));
 	}
 
 	@Override
 	public TTyped addInteger(int index, _L_IBigInteger value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addInteger(int, long)"))
+		return select(throwIfNonRoot("addInteger(int, long)")
 				.addInteger(index, value));
 	}
 
 	@Override
 	public TTyped addDecimal(int index, _L_IBigDecimal value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addDecimal(int, double)"))
+		return select(throwIfNonRoot("addDecimal(int, double)")
 				.addDecimal(index, value));
 	}
 
 	@Override
 	public TTyped addString(int index, String value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addString(int, String)"))
+		return select(throwIfNonRoot("addString(int, String)")
 				.addString(index, value));
 	}
 
 	@Override
 	public TTyped addData(int index, byte[] value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addData(int, Object)")).addData(index, value));
+		return select(throwIfNonRoot("addData(int, Object)").addData(index, value));
 	}
 
 	@Override
 	public TTyped addArray(int index, boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addArray(int, boolean)"))
+		return select(throwIfNonRoot("addArray(int, boolean)")
 				.addArray(index, false), returnThis);
 	}
 
 	@Override
 	public TTyped addObject(int index, boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addObject(int, boolean)"))
+		return select(throwIfNonRoot("addObject(int, boolean)")
 				.addObject(index, false), returnThis);
 	}
 
 	@Override
 	public TTyped replaceEmpty(int index) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("replaceEmpty(int)")).replaceEmpty(index));
+		return select(throwIfNonRoot("replaceEmpty(int)").replaceEmpty(index));
 	}
 
 	@Override
 	public TTyped replaceBoolean(int index, Boolean value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("replaceBoolean(int, Boolean)"))
+		return select(throwIfNonRoot("replaceBoolean(int, Boolean)")
 				.replaceBoolean(index, value));
 	}
 
 	@Override
 	public TTyped replaceInteger(int index, _L_IBigInteger value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("replaceInteger(int, _L_IBigInteger)"))
+		return select(throwIfNonRoot("replaceInteger(int, _L_IBigInteger)")
 				.replaceInteger(index, value));
 	}
 
 	@Override
 	public TTyped replaceDecimal(int index, _L_IBigDecimal value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("replaceDecimal(int, _L_IBigDecimal)"))
+		return select(throwIfNonRoot("replaceDecimal(int, _L_IBigDecimal)")
 				.replaceDecimal(index, value));
 	}
 
 	@Override
 	public TTyped replaceString(int index, String value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("replaceString(int, String)"))
+		return select(throwIfNonRoot("replaceString(int, String)")
 				.replaceString(index, value));
 	}
 
 	@Override
 	public TTyped replaceData(int index, byte[] value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("replaceData(int, Object)"))
+		return select(throwIfNonRoot("replaceData(int, Object)")
 				.replaceData(index, value));
 	}
 
 	@Override
 	public TTyped replaceArray(int index, boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("replaceArray(int, boolean)"))
+		return select(throwIfNonRoot("replaceArray(int, boolean)")
 				.replaceArray(index, false), returnThis);
 	}
 
 	@Override
 	public TTyped replaceObject(int index, boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("replaceObject(int, boolean)"))
+		return select(throwIfNonRoot("replaceObject(int, boolean)")
 				.replaceObject(index, false), returnThis);
 	}
 
 	@Override
 	public TTyped removeObject(int index, boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("removeObject(int, boolean)"))
+		return select(throwIfNonRoot("removeObject(int, boolean)")
 				.removeObject(index, false), returnThis);
 	}
 
 	@Override
 	public TTyped addEmpty() {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addEmpty()")).addEmpty());
+		return select(throwIfNonRoot("addEmpty()").addEmpty());
 	}
 
 	@Override
 	public TTyped addBoolean(Boolean value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addBoolean(boolean)")).addBoolean(value));
+		return select(throwIfNonRoot("addBoolean(boolean)").addBoolean(value));
 	}
 
 	@Override
 	public TTyped addInteger(_L_IBigInteger value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addInteger(long)")).addInteger(value));
+		return select(throwIfNonRoot("addInteger(long)").addInteger(value));
 	}
 
 	@Override
 	public TTyped addDecimal(_L_IBigDecimal value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addDecimal(double)")).addDecimal(value));
+		return select(throwIfNonRoot("addDecimal(double)").addDecimal(value));
 	}
 
 	@Override
 	public TTyped addString(String value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addString(String)")).addString(value));
+		return select(throwIfNonRoot("addString(String)").addString(value));
 	}
 
 	@Override
 	public TTyped addData(byte[] value) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addData(Object)")).addData(value));
+		return select(throwIfNonRoot("addData(Object)").addData(value));
 	}
 
 	@Override
 	public TTyped addArray(boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addArray(boolean)")).addArray(false),
+		return select(throwIfNonRoot("addArray(boolean)").addArray(false),
 				returnThis);
 	}
 
 	@Override
 	public TTyped addObject(boolean returnThis) {
-		return select((TObject) (_ISObject) ((_L_ISObject) throwIfNonRoot("addObject(boolean)")).addObject(false),
+		return select(throwIfNonRoot("addObject(boolean)").addObject(false),
 				returnThis);
 	}
 
@@ -503,57 +502,57 @@ public abstract class CommonSObject
 
 	@Override
 	public TTyped removeSObject(_ISObject value) {
-		return (TTyped) root().removeSObject(value);
+		return root().removeSObject(value);
 	}
 
 	@Override
 	public TTyped findSObject(_ISObject value) {
-		return (TTyped) root().findSObject(value);
+		return root().findSObject(value);
 	}
 
 	@Override
 	public TTyped newSEmpty(boolean cache) {
-		return (TTyped) ((_L_ISObject) root()).newSEmpty(cache);
+		return root().newSEmpty(cache);
 	}
 
 	@Override
 	public TTyped newSBoolean(boolean cache) {
-		return (TTyped) ((_L_ISObject) root()).newSBoolean(cache);
+		return root().newSBoolean(cache);
 	}
 
 	@Override
 	public TTyped newSInteger(boolean cache) {
-		return (TTyped) ((_L_ISObject) root()).newSInteger(cache);
+		return root().newSInteger(cache);
 	}
 
 	@Override
 	public TTyped newSDecimal(boolean cache) {
-		return (TTyped) ((_L_ISObject) root()).newSDecimal(cache);
+		return root().newSDecimal(cache);
 	}
 
 	@Override
 	public TTyped newSString(boolean cache) {
-		return (TTyped) ((_L_ISObject) root()).newSString(cache);
+		return root().newSString(cache);
 	}
 
 	@Override
 	public TTyped newSData(boolean cache) {
-		return (TTyped) ((_L_ISObject) root()).newSData(cache);
+		return root().newSData(cache);
 	}
 
 	@Override
 	public TTyped newSArray(boolean cache) {
-		return (TTyped) ((_L_ISObject) root()).newSArray(cache);
+		return root().newSArray(cache);
 	}
 
 	@Override
 	public TTyped newSObject(boolean cache) {
-		return (TTyped) ((_L_ISObject) root()).newSObject(cache);
+		return root().newSObject(cache);
 	}
 
 	@Override
 	public TTyped cacheSObject(_ISObject value) {
-		return (TTyped) root().cacheSObject(value);
+		return root().cacheSObject(value);
 	}
 
 	@Override
@@ -576,7 +575,7 @@ public abstract class CommonSObject
 	}
 
 	protected <T> T throwUnsupportedOperation(final String methodSignature) {
-		throw (NutSObjectUnsupportedOperationException) _HandlerException.newInstance(NutSObjectUnsupportedOperationException::new
+		throw _HandlerException.newInstance(NutSObjectUnsupportedOperationException::new
 				, new Object[]{methodSignature, simpleName()});
 	}
 

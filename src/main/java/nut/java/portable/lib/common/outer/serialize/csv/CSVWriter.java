@@ -22,7 +22,6 @@ import nut.java.portable.lib.common.text.StandardWriteOption;
 import nut.java.portable.lib.common.text._IStringWriter;
 import nut.java.portable.lib.common.util.collection.core._IDistinctList;
 import nut.java.portable.lib.common.util.collection.handler._HandlerCollection;
-import nut.java.portable.lib.common.util.iterable._IIterable;
 import nut.java.portable.lib.common.util.map.core._IMap;
 import nut.java.portable.lib.common.util.map.handler._HandlerMap;
 import nut.java.portable.reflect.common.AccessPoint;
@@ -42,15 +41,15 @@ public class CSVWriter
 
     public CSVWriter(_L_IOutWriter writer) {
         super(writer);
-        this.writerTable.put(1, (_IStringWriter._IAction<_ICSVObject, _L_IOutWriter, _ICSVObject._IWriter.Parameters>)this::writeEmpty);
-        this.writerTable.put(2, (_IStringWriter._IAction<_ICSVObject, _L_IOutWriter, _ICSVObject._IWriter.Parameters>)this::writeBoolean);
-        this.writerTable.put(3, (_IStringWriter._IAction<_ICSVObject, _L_IOutWriter, _ICSVObject._IWriter.Parameters>)this::writeInteger);
-        this.writerTable.put(4, (_IStringWriter._IAction<_ICSVObject, _L_IOutWriter, _ICSVObject._IWriter.Parameters>)this::writeDecimal);
-        this.writerTable.put(5, (_IStringWriter._IAction<_ICSVObject, _L_IOutWriter, _ICSVObject._IWriter.Parameters>)this::writeString);
-        this.writerTable.put(6, (_IStringWriter._IAction<_ICSVObject, _L_IOutWriter, _ICSVObject._IWriter.Parameters>)this::writeData);
-        this.writerTable.put(7, (_IStringWriter._IAction<_ICSVObject, _L_IOutWriter, _ICSVObject._IWriter.Parameters>)this::writeObject);
-        this.writerTable.put(8, (_IStringWriter._IAction<_ICSVObject, _L_IOutWriter, _ICSVObject._IWriter.Parameters>)this::writeObject);
-        this.writerTable.put(9, (_IStringWriter._IAction<_ICSVObject, _L_IOutWriter, _ICSVObject._IWriter.Parameters>)this::writeRoot);
+        this.writerTable.put(1, this::writeEmpty);
+        this.writerTable.put(2, this::writeBoolean);
+        this.writerTable.put(3, this::writeInteger);
+        this.writerTable.put(4, this::writeDecimal);
+        this.writerTable.put(5, this::writeString);
+        this.writerTable.put(6, this::writeData);
+        this.writerTable.put(7, this::writeObject);
+        this.writerTable.put(8, this::writeObject);
+        this.writerTable.put(9, this::writeRoot);
     }
 
     @Override
@@ -220,7 +219,7 @@ public class CSVWriter
         }
         parameters = parameters.withAddedOptions(CSVWriteOption.JSON_SYNTAX);
         if(!parameters.optionSet().contains(CSVWriteOption.NO_HEADER)){
-            keyIterator = ((_IIterable<String>) mappingObjects.keySet()).iterator();
+            keyIterator = mappingObjects.keySet().iterator();
             while (keyIterator.hasNext()) {
                 key = keyIterator.next();
                 if(++i == to){
@@ -233,7 +232,7 @@ public class CSVWriter
             target.write(_IOutWriter.Directives.newline());
             i = -1;
         }
-        valueIterator = ((_IIterable<_ICSVObject>) mappingObjects.values()).iterator();
+        valueIterator = mappingObjects.values().iterator();
         while (valueIterator.hasNext()) {
             value = valueIterator.next();
             if(++i == to){
@@ -255,8 +254,8 @@ public class CSVWriter
         _ICSVObject source,
         @AccessPoint _L_IOutWriter target,
         _ICSVObject._IWriter.Parameters parameters){
-        if(((_L_ISObject) source).getChild() != null){
-            this.write((_ICSVObject) ((_L_ISObject) source).getChild(), parameters);
+        if(source.getChild() != null){
+            this.write(source.getChild(), parameters);
         }
     }
 }

@@ -3,7 +3,6 @@ package nut.java.portable.lib.common.outer.serialize.json;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.math._L_IBigDecimal;
 import nut.java.portable.lib.common.lite.math._L_IBigInteger;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.math.BigDecimal;
 import nut.java.portable.lib.common.math.BigInteger;
 import nut.java.portable.lib.common.serialize.core._ISObject;
@@ -63,14 +62,14 @@ public class JSONArray
 
     @Override
     public _IJSONObject addEmpty(int index){
-        return this.addJsonObject(index, (_IJSONObject) ((_L_ISObject) root()).newSEmpty(false), true);
+        return this.addJsonObject(index, root().newSEmpty(false), true);
     }
 
     @Override
     public _IJSONObject addBoolean(int index, Boolean value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSBoolean(false);
-        ((_L_ISObject) jsonObject).setBoolean(value);
+        jsonObject = root().newSBoolean(false);
+        jsonObject.setBoolean(value);
         this.jsonObjects.add(index, jsonObject);
         return this;
     }
@@ -78,8 +77,8 @@ public class JSONArray
     @Override
     public _IJSONObject addInteger(int index, _L_IBigInteger value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSInteger(false);
-        ((_L_ISObject) jsonObject).setInteger(value);
+        jsonObject = root().newSInteger(false);
+        jsonObject.setInteger(value);
         this.jsonObjects.add(index, jsonObject);
         return this;
     }
@@ -87,8 +86,8 @@ public class JSONArray
     @Override
     public _IJSONObject addDecimal(int index, _L_IBigDecimal value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSDecimal(false);
-        ((_L_ISObject) jsonObject).setDecimal(value);
+        jsonObject = root().newSDecimal(false);
+        jsonObject.setDecimal(value);
         this.jsonObjects.add(index, jsonObject);
         return this;
     }
@@ -96,8 +95,8 @@ public class JSONArray
     @Override
     public _IJSONObject addString(int index, String value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSString(false);
-        ((_L_ISObject) jsonObject).setString(value);
+        jsonObject = root().newSString(false);
+        jsonObject.setString(value);
         this.jsonObjects.add(index, jsonObject);
         return this;
     }
@@ -105,33 +104,33 @@ public class JSONArray
     @Override
     public _IJSONObject addData(int index, byte[] value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSData(false);
-        ((_L_ISObject) jsonObject).setData(value);
+        jsonObject = root().newSData(false);
+        jsonObject.setData(value);
         this.jsonObjects.add(index, jsonObject);
         return this;
     }
 
     @Override
     public _IJSONObject addArray(int index, boolean returnThis){
-        return this.addJsonObject(index, (_IJSONObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+        return this.addJsonObject(index, root().newSArray(false), returnThis);
     }
 
     @Override
     public _IJSONObject addObject(int index, boolean returnThis){
-        return this.addJsonObject(index, (_IJSONObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+        return this.addJsonObject(index, root().newSObject(false), returnThis);
     }
 
     @Override
     public _IJSONObject replaceEmpty(int index){
-        this.jsonObjects.replace(index, (_IJSONObject) ((_L_ISObject) root()).newSEmpty(false));
+        this.jsonObjects.replace(index, root().newSEmpty(false));
         return this;
     }
 
     @Override
     public _IJSONObject replaceBoolean(int index, Boolean value) {
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSBoolean(false);
-        ((_L_ISObject) jsonObject).setBoolean(value);
+        jsonObject = root().newSBoolean(false);
+        jsonObject.setBoolean(value);
         this.jsonObjects.replace(index, jsonObject);
         return this;
     }
@@ -139,8 +138,8 @@ public class JSONArray
     @Override
     public _IJSONObject replaceInteger(int index, _L_IBigInteger value) {
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSInteger(false);
-        ((_L_ISObject) jsonObject).setInteger(value);
+        jsonObject = root().newSInteger(false);
+        jsonObject.setInteger(value);
         this.jsonObjects.replace(index, jsonObject);
         return this;
     }
@@ -148,8 +147,8 @@ public class JSONArray
     @Override
     public _IJSONObject replaceDecimal(int index, _L_IBigDecimal value) {
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSDecimal(false);
-        ((_L_ISObject) jsonObject).setDecimal(value);
+        jsonObject = root().newSDecimal(false);
+        jsonObject.setDecimal(value);
         this.jsonObjects.replace(index, jsonObject);
         return this;
     }
@@ -157,8 +156,8 @@ public class JSONArray
     @Override
     public _IJSONObject replaceString(int index, String value) {
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSString(false);
-        ((_L_ISObject) jsonObject).setString(value);
+        jsonObject = root().newSString(false);
+        jsonObject.setString(value);
         this.jsonObjects.replace(index, jsonObject);
         return this;
     }
@@ -166,32 +165,32 @@ public class JSONArray
     @Override
     public _IJSONObject replaceData(int index, byte[] value) {
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSData(false);
-        ((_L_ISObject) jsonObject).setData(value);
+        jsonObject = root().newSData(false);
+        jsonObject.setData(value);
         this.jsonObjects.replace(index, jsonObject);
         return this;
     }
 
     @Override
     public _IJSONObject replaceArray(int index, boolean returnThis){
-        return this.replaceJsonObject(index, (_IJSONObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+        return this.replaceJsonObject(index, root().newSArray(false), returnThis);
     }
 
     @Override
     public _IJSONObject replaceObject(int index, boolean returnThis){
-        return this.replaceJsonObject(index, (_IJSONObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+        return this.replaceJsonObject(index, root().newSObject(false), returnThis);
     }
 
     @Override
     public _IJSONObject addEmpty(){
-        return this.addJsonObject((_IJSONObject) ((_L_ISObject) root()).newSEmpty(false), true);
+        return this.addJsonObject(root().newSEmpty(false), true);
     }
 
     @Override
     public _IJSONObject addBoolean(Boolean value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSBoolean(false);
-        ((_L_ISObject) jsonObject).setBoolean(value);
+        jsonObject = root().newSBoolean(false);
+        jsonObject.setBoolean(value);
         this.jsonObjects.add(jsonObject);
         return this;
     }
@@ -199,8 +198,8 @@ public class JSONArray
     @Override
     public _IJSONObject addInteger(_L_IBigInteger value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSInteger(false);
-        ((_L_ISObject) jsonObject).setInteger(value);
+        jsonObject = root().newSInteger(false);
+        jsonObject.setInteger(value);
         this.jsonObjects.add(jsonObject);
         return this;
     }
@@ -208,8 +207,8 @@ public class JSONArray
     @Override
     public _IJSONObject addDecimal(_L_IBigDecimal value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSDecimal(false);
-        ((_L_ISObject) jsonObject).setDecimal(value);
+        jsonObject = root().newSDecimal(false);
+        jsonObject.setDecimal(value);
         this.jsonObjects.add(jsonObject);
         return this;
     }
@@ -217,8 +216,8 @@ public class JSONArray
     @Override
     public _IJSONObject addString(String value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSString(false);
-        ((_L_ISObject) jsonObject).setString(value);
+        jsonObject = root().newSString(false);
+        jsonObject.setString(value);
         this.jsonObjects.add(jsonObject);
         return this;
     }
@@ -226,20 +225,20 @@ public class JSONArray
     @Override
     public _IJSONObject addData(byte[] value){
         _IJSONObject jsonObject;
-        jsonObject = (_IJSONObject) ((_L_ISObject) root()).newSData(false);
-        ((_L_ISObject) jsonObject).setData(value);
+        jsonObject = root().newSData(false);
+        jsonObject.setData(value);
         this.jsonObjects.add(jsonObject);
         return this;
     }
 
     @Override
     public _IJSONObject addArray(boolean returnThis){
-        return this.addJsonObject((_IJSONObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+        return this.addJsonObject(root().newSArray(false), returnThis);
     }
 
     @Override
     public _IJSONObject addObject(boolean returnThis){
-        return this.addJsonObject((_IJSONObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+        return this.addJsonObject(root().newSObject(false), returnThis);
     }
 
     @Override

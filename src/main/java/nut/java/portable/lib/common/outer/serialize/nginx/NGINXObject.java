@@ -4,7 +4,6 @@ import nut.java.portable.lib.common.handler._HandlerException;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.math._L_IBigDecimal;
 import nut.java.portable.lib.common.lite.math._L_IBigInteger;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.math.BigDecimal;
 import nut.java.portable.lib.common.math.BigInteger;
 import nut.java.portable.lib.common.serialize.core._ISObject;
@@ -188,114 +187,114 @@ public class NGINXObject
 
     @Override
     public _INGINXObject addEmpty(int index) {
-        return addNginxObject(index, (_INGINXObject) ((_L_ISObject) root()).newSEmpty(false), true);
+        return addNginxObject(index, root().newSEmpty(false), true);
     }
 
     @Override
     public _INGINXObject addBoolean(int index, Boolean value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSBoolean(false);
-        ((_L_ISObject) newNginxObject).setBoolean(value);
+        _INGINXObject newNginxObject = root().newSBoolean(false);
+        newNginxObject.setBoolean(value);
         toArray().nginxObjects.add(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addInteger(int index, _L_IBigInteger value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSInteger(false);
-        ((_L_ISObject) newNginxObject).setInteger(value);
+        _INGINXObject newNginxObject = root().newSInteger(false);
+        newNginxObject.setInteger(value);
         toArray().nginxObjects.add(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addDecimal(int index, _L_IBigDecimal value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSDecimal(false);
-        ((_L_ISObject) newNginxObject).setDecimal(value);
+        _INGINXObject newNginxObject = root().newSDecimal(false);
+        newNginxObject.setDecimal(value);
         toArray().nginxObjects.add(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addString(int index, String value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSString(false);
-        ((_L_ISObject) newNginxObject).setString(value);
+        _INGINXObject newNginxObject = root().newSString(false);
+        newNginxObject.setString(value);
         toArray().nginxObjects.add(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addData(int index, byte[] value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSData(false);
-        ((_L_ISObject) newNginxObject).setData(value);
+        _INGINXObject newNginxObject = root().newSData(false);
+        newNginxObject.setData(value);
         toArray().nginxObjects.add(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addArray(int index, boolean returnThis) {
-        return addNginxObject(index, (_INGINXObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+        return addNginxObject(index, root().newSArray(false), returnThis);
     }
 
     @Override
     public _INGINXObject addObject(int index, boolean returnThis) {
-        return addNginxObject(index, (_INGINXObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+        return addNginxObject(index, root().newSObject(false), returnThis);
     }
 
     /* add objects by the last index */
 
     @Override
     public _INGINXObject addEmpty() {
-        return addNginxObject((_INGINXObject) ((_L_ISObject) root()).newSEmpty(false), true);
+        return addNginxObject(root().newSEmpty(false), true);
     }
 
     @Override
     public _INGINXObject addBoolean(Boolean value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSBoolean(false);
-        ((_L_ISObject) newNginxObject).setBoolean(value);
+        _INGINXObject newNginxObject = root().newSBoolean(false);
+        newNginxObject.setBoolean(value);
         toArray().nginxObjects.add(newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addInteger(_L_IBigInteger value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSInteger(false);
-        ((_L_ISObject) newNginxObject).setInteger(value);
+        _INGINXObject newNginxObject = root().newSInteger(false);
+        newNginxObject.setInteger(value);
         toArray().nginxObjects.add(newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addDecimal(_L_IBigDecimal value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSDecimal(false);
-        ((_L_ISObject) newNginxObject).setDecimal(value);
+        _INGINXObject newNginxObject = root().newSDecimal(false);
+        newNginxObject.setDecimal(value);
         toArray().nginxObjects.add(newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addString(String value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSString(false);
-        ((_L_ISObject) newNginxObject).setString(value);
+        _INGINXObject newNginxObject = root().newSString(false);
+        newNginxObject.setString(value);
         toArray().nginxObjects.add(newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addData(byte[] value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSData(false);
-        ((_L_ISObject) newNginxObject).setData(value);
+        _INGINXObject newNginxObject = root().newSData(false);
+        newNginxObject.setData(value);
         toArray().nginxObjects.add(newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject addArray(boolean returnThis) {
-        return addNginxObject((_INGINXObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+        return addNginxObject(root().newSArray(false), returnThis);
     }
 
     @Override
     public _INGINXObject addObject(boolean returnThis) {
-        return addNginxObject((_INGINXObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+        return addNginxObject(root().newSObject(false), returnThis);
     }
 
     /* add objects with caches */
@@ -351,57 +350,52 @@ public class NGINXObject
 
     @Override
     public _INGINXObject putEmpty(String name) {
-        return putNginxObject(name, (_INGINXObject) ((_L_ISObject) root()).newSEmpty(false), true);
+        return putNginxObject(name, root().newSEmpty(false), true);
     }
 
     @Override
     public _INGINXObject putBoolean(String name, Boolean value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) throwIfArray("putBoolean(String, boolean)").root()
-        ).newSBoolean(false);
-        ((_L_ISObject) newNginxObject).setBoolean(value);
+        _INGINXObject newNginxObject = throwIfArray("putBoolean(String, boolean)").root().newSBoolean(false);
+        newNginxObject.setBoolean(value);
         return putNginxObject(name, newNginxObject, true);
     }
 
     @Override
     public _INGINXObject putInteger(String name, _L_IBigInteger value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) throwIfArray("putInteger(String, long)").root()
-        ).newSInteger(false);
-        ((_L_ISObject) newNginxObject).setInteger(value);
+        _INGINXObject newNginxObject = throwIfArray("putInteger(String, long)").root().newSInteger(false);
+        newNginxObject.setInteger(value);
         return putNginxObject(name, newNginxObject, true);
     }
 
     @Override
     public _INGINXObject putDecimal(String name, _L_IBigDecimal value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) throwIfArray("putDecimal(String, double)").root()
-        ).newSDecimal(false);
-        ((_L_ISObject) newNginxObject).setDecimal(value);
+        _INGINXObject newNginxObject = throwIfArray("putDecimal(String, double)").root().newSDecimal(false);
+        newNginxObject.setDecimal(value);
         return putNginxObject(name, newNginxObject, true);
     }
 
     @Override
     public _INGINXObject putString(String name, String value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) throwIfArray("putString(String, String)").root()
-        ).newSString(false);
-        ((_L_ISObject) newNginxObject).setString(value);
+        _INGINXObject newNginxObject = throwIfArray("putString(String, String)").root().newSString(false);
+        newNginxObject.setString(value);
         return putNginxObject(name, newNginxObject, true);
     }
 
     @Override
     public _INGINXObject putData(String name, byte[] value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) throwIfArray("putData(String, Object)").root()
-        ).newSData(false);
-        ((_L_ISObject) newNginxObject).setData(value);
+        _INGINXObject newNginxObject = throwIfArray("putData(String, Object)").root().newSData(false);
+        newNginxObject.setData(value);
         return putNginxObject(name, newNginxObject, true);
     }
 
     @Override
     public _INGINXObject putArray(String name, boolean returnThis) {
-        return putNginxObject(name, (_INGINXObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+        return putNginxObject(name, root().newSArray(false), returnThis);
     }
 
     @Override
     public _INGINXObject putObject(String name, boolean returnThis) {
-        return putNginxObject(name, (_INGINXObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+        return putNginxObject(name, root().newSObject(false), returnThis);
     }
 
     /* find objects by names */
@@ -422,58 +416,58 @@ public class NGINXObject
 
     @Override
     public _INGINXObject replaceEmpty(int index) {
-        toArray().nginxObjects.replace(index, (_INGINXObject) ((_L_ISObject) root()).newSEmpty(false));
+        toArray().nginxObjects.replace(index, root().newSEmpty(false));
         return this;
     }
 
     @Override
     public _INGINXObject replaceBoolean(int index, Boolean value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSBoolean(false);
-        ((_L_ISObject) newNginxObject).setBoolean(value);
+        _INGINXObject newNginxObject = root().newSBoolean(false);
+        newNginxObject.setBoolean(value);
         toArray().nginxObjects.replace(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject replaceInteger(int index, _L_IBigInteger value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSInteger(false);
-        ((_L_ISObject) newNginxObject).setInteger(value);
+        _INGINXObject newNginxObject = root().newSInteger(false);
+        newNginxObject.setInteger(value);
         toArray().nginxObjects.replace(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject replaceDecimal(int index, _L_IBigDecimal value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSDecimal(false);
-        ((_L_ISObject) newNginxObject).setDecimal(value);
+        _INGINXObject newNginxObject = root().newSDecimal(false);
+        newNginxObject.setDecimal(value);
         toArray().nginxObjects.replace(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject replaceString(int index, String value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSString(false);
-        ((_L_ISObject) newNginxObject).setString(value);
+        _INGINXObject newNginxObject = root().newSString(false);
+        newNginxObject.setString(value);
         toArray().nginxObjects.replace(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject replaceData(int index, byte[] value) {
-        _INGINXObject newNginxObject = (_INGINXObject) ((_L_ISObject) root()).newSData(false);
-        ((_L_ISObject) newNginxObject).setData(value);
+        _INGINXObject newNginxObject = root().newSData(false);
+        newNginxObject.setData(value);
         toArray().nginxObjects.replace(index, newNginxObject);
         return this;
     }
 
     @Override
     public _INGINXObject replaceArray(int index, boolean returnThis) {
-        return replaceNginxObject(index, (_INGINXObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+        return replaceNginxObject(index, root().newSArray(false), returnThis);
     }
 
     @Override
     public _INGINXObject replaceObject(int index, boolean returnThis) {
-        return replaceNginxObject(index, (_INGINXObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+        return replaceNginxObject(index, root().newSObject(false), returnThis);
     }
 
     /* mapping */
@@ -518,7 +512,7 @@ public class NGINXObject
                         parameters.isLiteral(_ISObject.StandardReadOption.STRING_LITERAL)
                 );
                 if (type != null) {
-                    target = removeSObject(cacheSObject(((_ISObject) type.function().exec(_HandlerSObject.factory())).parse(
+                    target = removeSObject(cacheSObject(type.function().exec(_HandlerSObject.factory()).parse(
                             type.unwarp(target.getString()), parameters.optionArray()
                     )));
                 }

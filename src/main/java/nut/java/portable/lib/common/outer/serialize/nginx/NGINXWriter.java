@@ -25,15 +25,15 @@ public class NGINXWriter extends CommonStringWriter<_INGINXObject, _L_IOutWriter
     public NGINXWriter(_L_IOutWriter writer) {
         super(writer);
         // keys are the type values of the written objects
-        this.writerTable.put(1, (_IStringWriter._IAction<_INGINXObject, _L_IOutWriter, _INGINXObject._IWriter.Parameters>) this::writeEmpty);
-        this.writerTable.put(2, (_IStringWriter._IAction<_INGINXObject, _L_IOutWriter, _INGINXObject._IWriter.Parameters>) this::writeBoolean);
-        this.writerTable.put(3, (_IStringWriter._IAction<_INGINXObject, _L_IOutWriter, _INGINXObject._IWriter.Parameters>) this::writeInteger);
-        this.writerTable.put(4, (_IStringWriter._IAction<_INGINXObject, _L_IOutWriter, _INGINXObject._IWriter.Parameters>) this::writeDecimal);
-        this.writerTable.put(5, (_IStringWriter._IAction<_INGINXObject, _L_IOutWriter, _INGINXObject._IWriter.Parameters>) this::writeString);
-        this.writerTable.put(6, (_IStringWriter._IAction<_INGINXObject, _L_IOutWriter, _INGINXObject._IWriter.Parameters>) this::writeData);
-        this.writerTable.put(7, (_IStringWriter._IAction<_INGINXObject, _L_IOutWriter, _INGINXObject._IWriter.Parameters>) this::writeObject);
-        this.writerTable.put(8, (_IStringWriter._IAction<_INGINXObject, _L_IOutWriter, _INGINXObject._IWriter.Parameters>) this::writeObject);
-        this.writerTable.put(9, (_IStringWriter._IAction<_INGINXObject, _L_IOutWriter, _INGINXObject._IWriter.Parameters>) this::writeRoot);
+        this.writerTable.put(1, this::writeEmpty);
+        this.writerTable.put(2, this::writeBoolean);
+        this.writerTable.put(3, this::writeInteger);
+        this.writerTable.put(4, this::writeDecimal);
+        this.writerTable.put(5, this::writeString);
+        this.writerTable.put(6, this::writeData);
+        this.writerTable.put(7, this::writeObject);
+        this.writerTable.put(8, this::writeObject);
+        this.writerTable.put(9, this::writeRoot);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class NGINXWriter extends CommonStringWriter<_INGINXObject, _L_IOutWriter
 
     protected void writeRoot(_INGINXObject source, @AccessPoint _L_IOutWriter target, _INGINXObject._IWriter.Parameters parameters) {
         if (source.getChild() != null) {
-            write((_INGINXObject) source.getChild(), parameters);
+            write(source.getChild(), parameters);
         }
     }
 }

@@ -3,7 +3,6 @@ package nut.java.portable.lib.common.outer.serialize.toml;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.math._L_IBigDecimal;
 import nut.java.portable.lib.common.lite.math._L_IBigInteger;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.math.BigDecimal;
 import nut.java.portable.lib.common.math.BigInteger;
 import nut.java.portable.lib.common.serialize.core._ISObject;
@@ -93,7 +92,7 @@ public class TOMLArray extends CommonTOMLObject {
     public _ITOMLObject addEmpty(int index) {
         return addTomlObject(
                 index,
-                ((_L_ISObject) root())
+                root()
                         .newSEmpty(false),
                 true
         );
@@ -101,9 +100,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject addBoolean(int index, Boolean value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSBoolean(false);
-        ((_L_ISObject) newTomlObject).setBoolean(value);
+        newTomlObject.setBoolean(value);
         tomlObjects.add(
                 index,
                 newTomlObject
@@ -113,9 +112,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject addInteger(int index, _L_IBigInteger value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSInteger(false);
-        ((_L_ISObject) newTomlObject).setInteger(value);
+        newTomlObject.setInteger(value);
         tomlObjects.add(
                 index,
                 newTomlObject
@@ -125,9 +124,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject addDecimal(int index, _L_IBigDecimal value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSDecimal(false);
-        ((_L_ISObject) newTomlObject).setDecimal(value);
+        newTomlObject.setDecimal(value);
         tomlObjects.add(
                 index,
                 newTomlObject
@@ -137,9 +136,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject addString(int index, String value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSString(false);
-        ((_L_ISObject) newTomlObject).setString(value);
+        newTomlObject.setString(value);
         tomlObjects.add(
                 index,
                 newTomlObject
@@ -149,9 +148,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject addData(int index, byte[] value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSData(false);
-        ((_L_ISObject) newTomlObject).setData(value);
+        newTomlObject.setData(value);
         tomlObjects.add(
                 index,
                 newTomlObject
@@ -163,7 +162,7 @@ public class TOMLArray extends CommonTOMLObject {
     public _ITOMLObject addArray(int index, boolean returnThis) {
         return addTomlObject(
                 index,
-                ((_L_ISObject) root())
+                root()
                         .newSArray(false),
                 returnThis
         );
@@ -173,7 +172,7 @@ public class TOMLArray extends CommonTOMLObject {
     public _ITOMLObject addObject(int index, boolean returnThis) {
         return addTomlObject(
                 index,
-                ((_L_ISObject) root())
+                root()
                         .newSObject(false),
                 returnThis
         );
@@ -183,7 +182,7 @@ public class TOMLArray extends CommonTOMLObject {
     public _ITOMLObject replaceEmpty(int index) {
         tomlObjects.replace(
                 index,
-                ((_L_ISObject) root())
+                root()
                         .newSEmpty(false)
         );
         return this;
@@ -191,9 +190,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject replaceBoolean(int index, Boolean value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSBoolean(false);
-        ((_L_ISObject) newTomlObject).setBoolean(value);
+        newTomlObject.setBoolean(value);
         tomlObjects.replace(
                 index,
                 newTomlObject
@@ -203,9 +202,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject replaceInteger(int index, _L_IBigInteger value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSInteger(false);
-        ((_L_ISObject) newTomlObject).setInteger(value);
+        newTomlObject.setInteger(value);
         tomlObjects.replace(
                 index,
                 newTomlObject
@@ -215,9 +214,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject replaceDecimal(int index, _L_IBigDecimal value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSDecimal(false);
-        ((_L_ISObject) newTomlObject).setDecimal(value);
+        newTomlObject.setDecimal(value);
         tomlObjects.replace(
                 index,
                 newTomlObject
@@ -227,9 +226,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject replaceString(int index, String value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSString(false);
-        ((_L_ISObject) newTomlObject).setString(value);
+        newTomlObject.setString(value);
         tomlObjects.replace(
                 index,
                 newTomlObject
@@ -239,9 +238,9 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject replaceData(int index, byte[] value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSData(false);
-        ((_L_ISObject) newTomlObject).setData(value);
+        newTomlObject.setData(value);
         tomlObjects.replace(
                 index,
                 newTomlObject
@@ -253,7 +252,7 @@ public class TOMLArray extends CommonTOMLObject {
     public _ITOMLObject replaceArray(int index, boolean returnThis) {
         return replaceTomlObject(
                 index,
-                ((_L_ISObject) root())
+                root()
                         .newSArray(false),
                 returnThis
         );
@@ -263,7 +262,7 @@ public class TOMLArray extends CommonTOMLObject {
     public _ITOMLObject replaceObject(int index, boolean returnThis) {
         return replaceTomlObject(
                 index,
-                ((_L_ISObject) root())
+                root()
                         .newSObject(false),
                 returnThis
         );
@@ -272,7 +271,7 @@ public class TOMLArray extends CommonTOMLObject {
     @Override
     public _ITOMLObject addEmpty() {
         return addTomlObject(
-                ((_L_ISObject) root())
+                root()
                         .newSEmpty(false),
                 true
         );
@@ -280,45 +279,45 @@ public class TOMLArray extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject addBoolean(Boolean value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSBoolean(false);
-        ((_L_ISObject) newTomlObject).setBoolean(value);
+        newTomlObject.setBoolean(value);
         tomlObjects.add(newTomlObject);
         return this;
     }
 
     @Override
     public _ITOMLObject addInteger(_L_IBigInteger value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSInteger(false);
-        ((_L_ISObject) newTomlObject).setInteger(value);
+        newTomlObject.setInteger(value);
         tomlObjects.add(newTomlObject);
         return this;
     }
 
     @Override
     public _ITOMLObject addDecimal(_L_IBigDecimal value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSDecimal(false);
-        ((_L_ISObject) newTomlObject).setDecimal(value);
+        newTomlObject.setDecimal(value);
         tomlObjects.add(newTomlObject);
         return this;
     }
 
     @Override
     public _ITOMLObject addString(String value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSString(false);
-        ((_L_ISObject) newTomlObject).setString(value);
+        newTomlObject.setString(value);
         tomlObjects.add(newTomlObject);
         return this;
     }
 
     @Override
     public _ITOMLObject addData(byte[] value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSData(false);
-        ((_L_ISObject) newTomlObject).setData(value);
+        newTomlObject.setData(value);
         tomlObjects.add(newTomlObject);
         return this;
     }
@@ -326,7 +325,7 @@ public class TOMLArray extends CommonTOMLObject {
     @Override
     public _ITOMLObject addArray(boolean returnThis) {
         return addTomlObject(
-                ((_L_ISObject) root())
+                root()
                         .newSArray(false),
                 returnThis
         );
@@ -335,7 +334,7 @@ public class TOMLArray extends CommonTOMLObject {
     @Override
     public _ITOMLObject addObject(boolean returnThis) {
         return addTomlObject(
-                ((_L_ISObject) root())
+                root()
                         .newSObject(false),
                 returnThis
         );

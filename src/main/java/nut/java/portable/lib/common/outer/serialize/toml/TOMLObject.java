@@ -3,7 +3,6 @@ package nut.java.portable.lib.common.outer.serialize.toml;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.math._L_IBigDecimal;
 import nut.java.portable.lib.common.lite.math._L_IBigInteger;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.math.BigDecimal;
 import nut.java.portable.lib.common.math.BigInteger;
 import nut.java.portable.lib.common.serialize.core._ISObject;
@@ -45,7 +44,7 @@ public class TOMLObject extends CommonTOMLObject {
     public _ITOMLObject putEmpty(String name) {
         return putTomlObject(
                 name,
-                ((_L_ISObject) root())
+                root()
                         .newSEmpty(false),
                 true
         );
@@ -53,9 +52,9 @@ public class TOMLObject extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject putBoolean(String name, Boolean value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSBoolean(false);
-        ((_L_ISObject) newTomlObject).setBoolean(value);
+        newTomlObject.setBoolean(value);
         return putTomlObject(
                 name,
                 newTomlObject,
@@ -65,9 +64,9 @@ public class TOMLObject extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject putInteger(String name, _L_IBigInteger value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSInteger(false);
-        ((_L_ISObject) newTomlObject).setInteger(value);
+        newTomlObject.setInteger(value);
         return putTomlObject(
                 name,
                 newTomlObject,
@@ -77,9 +76,9 @@ public class TOMLObject extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject putDecimal(String name, _L_IBigDecimal value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSDecimal(false);
-        ((_L_ISObject) newTomlObject).setDecimal(value);
+        newTomlObject.setDecimal(value);
         return putTomlObject(
                 name,
                 newTomlObject,
@@ -89,9 +88,9 @@ public class TOMLObject extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject putString(String name, String value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSString(false);
-        ((_L_ISObject) newTomlObject).setString(value);
+        newTomlObject.setString(value);
         return putTomlObject(
                 name,
                 newTomlObject,
@@ -101,9 +100,9 @@ public class TOMLObject extends CommonTOMLObject {
 
     @Override
     public _ITOMLObject putData(String name, byte[] value) {
-        _ITOMLObject  newTomlObject = ((_L_ISObject) root())
+        _ITOMLObject  newTomlObject = root()
                 .newSData(false);
-        ((_L_ISObject) newTomlObject).setData(value);
+        newTomlObject.setData(value);
         return putTomlObject(
                 name,
                 newTomlObject,
@@ -115,7 +114,7 @@ public class TOMLObject extends CommonTOMLObject {
     public _ITOMLObject putArray(String name, boolean returnThis) {
         return putTomlObject(
                 name,
-                ((_L_ISObject) root())
+                root()
                         .newSArray(false),
                 returnThis
         );
@@ -125,7 +124,7 @@ public class TOMLObject extends CommonTOMLObject {
     public _ITOMLObject putObject(String name, boolean returnThis) {
         return putTomlObject(
                 name,
-                ((_L_ISObject) root())
+                root()
                         .newSObject(false),
                 returnThis
         );

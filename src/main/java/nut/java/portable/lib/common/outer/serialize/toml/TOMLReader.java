@@ -7,7 +7,6 @@ import nut.java.portable.lib.common.core._IStringIterator;
 import nut.java.portable.lib.common.core._Object;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.handler._HandlerString;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.outer.serialize.core.CommonSObjectReader;
 import nut.java.portable.lib.common.serialize.core._ISObject;
 import nut.java.portable.lib.common.serialize.toml.TOMLKey;
@@ -518,7 +517,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
             this.newSEmpty(text, parameters);
         }
         else {
-            ((_L_ISObject) this.newSString(text, parameters)).setString(text);
+            this.newSString(text, parameters).setString(text);
         }
         this.state = computeKeyState(target, parameters);
         return 2097152;

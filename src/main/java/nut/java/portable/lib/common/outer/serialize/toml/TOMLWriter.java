@@ -175,12 +175,12 @@ public class TOMLWriter extends CommonStringWriter<_ITOMLObject, _L_IOutWriter, 
 
 
     protected void writeRoot(_ITOMLObject source, @AccessPoint _L_IOutWriter target, _ITOMLObject._IWriter.Parameters parameters) {
-        if(((_L_ISObject) source).getChild() != null) {
+        if(source.getChild() != null) {
             if(source.getInlineSyntax() || parameters.optionSet().contains(TOMLWriteOption.INLINE_SYNTAX)) {
-                write((_ITOMLObject) ((_L_ISObject) source).getChild(), parameters.withAddedOptions(TOMLWriteOption.INLINE_SYNTAX));
+                write(source.getChild(), parameters.withAddedOptions(TOMLWriteOption.INLINE_SYNTAX));
             }
             else {
-                write((_ITOMLObject) ((_L_ISObject) source).getChild(), parameters);
+                write(source.getChild(), parameters);
             }
         }
     }

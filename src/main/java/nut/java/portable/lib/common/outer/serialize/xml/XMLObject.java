@@ -4,7 +4,6 @@ import nut.java.portable.lib.common.handler._HandlerException;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.math._L_IBigDecimal;
 import nut.java.portable.lib.common.lite.math._L_IBigInteger;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.math.BigDecimal;
 import nut.java.portable.lib.common.math.BigInteger;
 import nut.java.portable.lib.common.serialize.core._ISObject;
@@ -123,112 +122,112 @@ public class  XMLObject extends CommonXMLObject {
 
   @Override
   public _IXMLObject addEmpty(int index) {
-    return addXmlObject(index , (_IXMLObject) ((_L_ISObject) root()).newSEmpty(false) , true);
+    return addXmlObject(index , root().newSEmpty(false) , true);
   }
 
   @Override
   public _IXMLObject addBoolean(int index, Boolean value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSBoolean(false);
-    ((_L_ISObject) newXmlObject).setBoolean(value);
+    _IXMLObject newXmlObject = root().newSBoolean(false);
+    newXmlObject.setBoolean(value);
     toArray().xmlObjects.add(index , newXmlObject);
     return this;
   }
 
   @Override
   public _IXMLObject addInteger(int index, _L_IBigInteger value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSInteger(false);
-    ((_L_ISObject) newXmlObject).setInteger(value);
+    _IXMLObject newXmlObject = root().newSInteger(false);
+    newXmlObject.setInteger(value);
     toArray().xmlObjects.add(index , newXmlObject);
     return this;
   }
 
   @Override
   public _IXMLObject addDecimal(int index, _L_IBigDecimal value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSDecimal(false);
-    ((_L_ISObject) newXmlObject).setDecimal(value);
+    _IXMLObject newXmlObject = root().newSDecimal(false);
+    newXmlObject.setDecimal(value);
     toArray().xmlObjects.add(index , newXmlObject);
     return this;
   }
 
   @Override
   public  _IXMLObject addString(int index, String value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSString(false);
-    ((_L_ISObject) newXmlObject).setString(value);
+    _IXMLObject newXmlObject = root().newSString(false);
+    newXmlObject.setString(value);
     toArray().xmlObjects.add(index , newXmlObject);
     return this;
   }
 
   @Override
   public  _IXMLObject addData(int index, byte[] value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSData(false);
-    ((_L_ISObject) newXmlObject).setData(value);
+    _IXMLObject newXmlObject = root().newSData(false);
+    newXmlObject.setData(value);
     toArray().xmlObjects.add(index , newXmlObject);
     return this;
   }
 
   @Override
   public  _IXMLObject addArray(int index, boolean returnThis) {
-    return addXmlObject(index , (_IXMLObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+    return addXmlObject(index , root().newSArray(false), returnThis);
   }
 
   @Override
   public  _IXMLObject addObject(int index, boolean returnThis) {
-    return addXmlObject(index , (_IXMLObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+    return addXmlObject(index , root().newSObject(false), returnThis);
   }
 
   @Override
   public _IXMLObject addEmpty() {
-    return addXmlObject((_IXMLObject) ((_L_ISObject) root()).newSEmpty(false) , true);
+    return addXmlObject(root().newSEmpty(false) , true);
   }
 
   @Override
   public _IXMLObject addBoolean(Boolean value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSBoolean(false);
-    ((_L_ISObject) newXmlObject).setBoolean(value);
+    _IXMLObject newXmlObject = root().newSBoolean(false);
+    newXmlObject.setBoolean(value);
     toArray().xmlObjects.add(newXmlObject);
     return this;
   }
 
   @Override
   public _IXMLObject addInteger(_L_IBigInteger value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSInteger(false);
-    ((_L_ISObject) newXmlObject).setInteger(value);
+    _IXMLObject newXmlObject = root().newSInteger(false);
+    newXmlObject.setInteger(value);
     toArray().xmlObjects.add(newXmlObject);
     return this;
   }
 
   @Override
   public _IXMLObject addDecimal(_L_IBigDecimal value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSDecimal(false);
-    ((_L_ISObject) newXmlObject).setDecimal(value);
+    _IXMLObject newXmlObject = root().newSDecimal(false);
+    newXmlObject.setDecimal(value);
     toArray().xmlObjects.add(newXmlObject);
     return this;
   }
 
   @Override
   public  _IXMLObject addString(String value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSString(false);
-    ((_L_ISObject) newXmlObject).setString(value);
+    _IXMLObject newXmlObject = root().newSString(false);
+    newXmlObject.setString(value);
     toArray().xmlObjects.add(newXmlObject);
     return this;
   }
 
   @Override
   public  _IXMLObject addData(byte[] value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSData(false);
-    ((_L_ISObject) newXmlObject).setData(value);
+    _IXMLObject newXmlObject = root().newSData(false);
+    newXmlObject.setData(value);
     toArray().xmlObjects.add(newXmlObject);
     return this;
   }
 
   @Override
   public  _IXMLObject addArray(boolean returnThis) {
-    return addXmlObject((_IXMLObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+    return addXmlObject(root().newSArray(false), returnThis);
   }
 
   @Override
   public  _IXMLObject addObject(boolean returnThis) {
-    return addXmlObject((_IXMLObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+    return addXmlObject(root().newSObject(false), returnThis);
   }
 
   @Override
@@ -259,52 +258,52 @@ public class  XMLObject extends CommonXMLObject {
 
   @Override
   public  _IXMLObject putEmpty(QName name) {
-    return putXmlObject(name , (_IXMLObject) ((_L_ISObject) root()).newSEmpty(false), true);
+    return putXmlObject(name , root().newSEmpty(false), true);
   }
 
   @Override
   public  _IXMLObject putBoolean(QName name, Boolean value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) throwIfArray("putBoolean(QName, boolean)").root()).newSBoolean(false);
-    ((_L_ISObject) newXmlObject).setBoolean(value);
+    _IXMLObject newXmlObject = throwIfArray("putBoolean(QName, boolean)").root().newSBoolean(false);
+    newXmlObject.setBoolean(value);
     return putXmlObject(name, newXmlObject, true);
   }
 
   @Override
   public  _IXMLObject putInteger(QName name, _L_IBigInteger value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) throwIfArray("putInteger(QName, long)").root()).newSInteger(false);
-    ((_L_ISObject) newXmlObject).setInteger(value);
+    _IXMLObject newXmlObject = throwIfArray("putInteger(QName, long)").root().newSInteger(false);
+    newXmlObject.setInteger(value);
     return putXmlObject(name, newXmlObject, true);
   }
 
   @Override
   public  _IXMLObject putDecimal(QName name, _L_IBigDecimal value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) throwIfArray("putDecimal(QName, double)").root()).newSDecimal(false);
-    ((_L_ISObject) newXmlObject).setDecimal(value);
+    _IXMLObject newXmlObject = throwIfArray("putDecimal(QName, double)").root().newSDecimal(false);
+    newXmlObject.setDecimal(value);
     return putXmlObject(name, newXmlObject, true);
   }
 
   @Override
   public  _IXMLObject putString(QName name, String value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) throwIfArray("putString(QName, String)").root()).newSString(false);
-    ((_L_ISObject) newXmlObject).setString(value);
+    _IXMLObject newXmlObject = throwIfArray("putString(QName, String)").root().newSString(false);
+    newXmlObject.setString(value);
     return putXmlObject(name, newXmlObject, true);
   }
 
   @Override
   public  _IXMLObject putData(QName name, byte[] value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) throwIfArray("putData(QName, Object)").root()).newSData(false);
-    ((_L_ISObject) newXmlObject).setData(value);
+    _IXMLObject newXmlObject = throwIfArray("putData(QName, Object)").root().newSData(false);
+    newXmlObject.setData(value);
     return putXmlObject(name, newXmlObject, true);
   }
 
   @Override
   public  _IXMLObject putArray(QName name, boolean returnThis) {
-    return putXmlObject(name, (_IXMLObject) ((_L_ISObject) root()).newSArray(false), returnThis);
+    return putXmlObject(name, root().newSArray(false), returnThis);
   }
 
   @Override
   public  _IXMLObject putObject(QName name, boolean returnThis) {
-    return putXmlObject(name, (_IXMLObject) ((_L_ISObject) root()).newSObject(false), returnThis);
+    return putXmlObject(name, root().newSObject(false), returnThis);
   }
 
   @Override
@@ -429,58 +428,58 @@ public class  XMLObject extends CommonXMLObject {
 
   @Override
   public _IXMLObject replaceEmpty(int index) {
-    toArray().xmlObjects.replace(index , (_IXMLObject) ((_L_ISObject) root()).newSEmpty(false));
+    toArray().xmlObjects.replace(index , root().newSEmpty(false));
     return this;
   }
 
   @Override
   public _IXMLObject replaceBoolean(int index, Boolean value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSBoolean(false);
-    ((_L_ISObject) newXmlObject).setBoolean(value);
+    _IXMLObject newXmlObject = root().newSBoolean(false);
+    newXmlObject.setBoolean(value);
     toArray().xmlObjects.replace(index , newXmlObject);
     return this;
   }
 
   @Override
   public _IXMLObject replaceInteger(int index, _L_IBigInteger value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSInteger(false);
-    ((_L_ISObject) newXmlObject).setInteger(value);
+    _IXMLObject newXmlObject = root().newSInteger(false);
+    newXmlObject.setInteger(value);
     toArray().xmlObjects.replace(index , newXmlObject);
     return this;
   }
 
   @Override
   public _IXMLObject replaceDecimal(int index, _L_IBigDecimal value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSDecimal(false);
-    ((_L_ISObject) newXmlObject).setDecimal(value);
+    _IXMLObject newXmlObject = root().newSDecimal(false);
+    newXmlObject.setDecimal(value);
     toArray().xmlObjects.replace(index , newXmlObject);
     return this;
   }
 
   @Override
   public _IXMLObject replaceString(int index, String value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSString(false);
-    ((_L_ISObject) newXmlObject).setString(value);
+    _IXMLObject newXmlObject = root().newSString(false);
+    newXmlObject.setString(value);
     toArray().xmlObjects.replace(index , newXmlObject);
     return this;
   }
 
   @Override
   public _IXMLObject replaceData(int index, byte[] value) {
-    _IXMLObject newXmlObject = (_IXMLObject) ((_L_ISObject) root()).newSData(false);
-    ((_L_ISObject) newXmlObject).setData(value);
+    _IXMLObject newXmlObject = root().newSData(false);
+    newXmlObject.setData(value);
     toArray().xmlObjects.replace(index , newXmlObject);
     return this;
   }
 
   @Override
   public _IXMLObject replaceArray(int index, boolean returnThis) {
-    return replaceXmlObject(index , (_IXMLObject) ((_L_ISObject) root()).newSArray(false) , returnThis);
+    return replaceXmlObject(index , root().newSArray(false) , returnThis);
   }
 
   @Override
   public _IXMLObject replaceObject(int index, boolean returnThis) {
-    return replaceXmlObject(index , (_IXMLObject) ((_L_ISObject) root()).newSObject(false) , returnThis);
+    return replaceXmlObject(index , root().newSObject(false) , returnThis);
   }
 
   @Override

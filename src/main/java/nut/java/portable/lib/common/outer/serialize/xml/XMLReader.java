@@ -69,18 +69,18 @@ implements _IXMLObject._IReader {
         this.attributesTable = _HandlerMap.factory().newLinkedHashMap();
         this.processors = _HandlerCollection.factory().newLinkedListDequeue();
         this.tokenTable = new TreeMap<_ITokenInstruction, _IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>>();
-        this.tokenTable.put(TokenInstructions.ofCharacter('\t'), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseWhitespace);
-        this.tokenTable.put(TokenInstructions.ofCharacter('\n'), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseWhitespace);
-        this.tokenTable.put(TokenInstructions.ofCharacter('\f'), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseWhitespace);
-        this.tokenTable.put(TokenInstructions.ofCharacter('\r'), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseWhitespace);
-        this.tokenTable.put(TokenInstructions.ofCharacter(' '), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseWhitespace);
-        this.tokenTable.put(TokenInstructions.ofCharacter('"'), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseString);
-        this.tokenTable.put(TokenInstructions.ofCharacter('\''), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseString);
-        this.tokenTable.put(TokenInstructions.ofCharacter('/'), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseSlash);
-        this.tokenTable.put(TokenInstructions.ofCharacter('<'), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseOpeningAngleBracket);
-        this.tokenTable.put(TokenInstructions.ofCharacter('='), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseEqual);
-        this.tokenTable.put(TokenInstructions.ofCharacter('>'), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseClosingAngleBracket);
-        this.tokenTable.put(TokenInstructions.ofCharacter('?'), (_IStringReader._IAction<_IXMLObject, _IXMLObject._IReader.Parameters>)this::parseQuestionMark);
+        this.tokenTable.put(TokenInstructions.ofCharacter('\t'), this::parseWhitespace);
+        this.tokenTable.put(TokenInstructions.ofCharacter('\n'), this::parseWhitespace);
+        this.tokenTable.put(TokenInstructions.ofCharacter('\f'), this::parseWhitespace);
+        this.tokenTable.put(TokenInstructions.ofCharacter('\r'), this::parseWhitespace);
+        this.tokenTable.put(TokenInstructions.ofCharacter(' '), this::parseWhitespace);
+        this.tokenTable.put(TokenInstructions.ofCharacter('"'), this::parseString);
+        this.tokenTable.put(TokenInstructions.ofCharacter('\''), this::parseString);
+        this.tokenTable.put(TokenInstructions.ofCharacter('/'), this::parseSlash);
+        this.tokenTable.put(TokenInstructions.ofCharacter('<'), this::parseOpeningAngleBracket);
+        this.tokenTable.put(TokenInstructions.ofCharacter('='), this::parseEqual);
+        this.tokenTable.put(TokenInstructions.ofCharacter('>'), this::parseClosingAngleBracket);
+        this.tokenTable.put(TokenInstructions.ofCharacter('?'), this::parseQuestionMark);
     }
     @Override
     public _IXMLObject newSProcessor(_IXMLObject._IReader.Parameters parameters) {
@@ -389,7 +389,7 @@ implements _IXMLObject._IReader {
                 }
             }
             if (!_ISObject.isArrayType(processorType)) {
-                this.replaceTarget(0, (_IXMLObject)this.popTarget());
+                this.replaceTarget(0, this.popTarget());
                 return signalToAdd;
             }
             this.pollTarget();
@@ -403,7 +403,7 @@ implements _IXMLObject._IReader {
         } while (true);
     }
     protected int newObject(String string, _IXMLObject._IReader.Parameters parameters) {
-        string = (String)(this.processors.isEmpty() ? XMLStrategy.TRIM : XMLStrategy.from(this.processors.last().findAttribute("strategy"))).operator().exec(string);
+        string = (this.processors.isEmpty() ? XMLStrategy.TRIM : XMLStrategy.from(this.processors.last().findAttribute("strategy"))).operator().exec(string);
         if (this.isInteger(string)) {
             this.newSInteger(string, parameters);
         } else if (this.isDecimal(string)) {

@@ -3,7 +3,6 @@ package nut.java.portable.lib.common.outer.serialize.yaml;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.lite.math._L_IBigDecimal;
 import nut.java.portable.lib.common.lite.math._L_IBigInteger;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.math.BigDecimal;
 import nut.java.portable.lib.common.math.BigInteger;
 import nut.java.portable.lib.common.serialize.core._ISObject;
@@ -12,8 +11,6 @@ import nut.java.portable.lib.common.serialize.yaml.BlockIndentation;
 import nut.java.portable.lib.common.serialize.yaml.BlockStyle;
 import nut.java.portable.lib.common.serialize.yaml._IYAMLObject;
 import nut.java.portable.lib.common.serialize.yaml._IYAMLRoot;
-import nut.java.portable.lib.common.util.entry.core._IEntry;
-import nut.java.portable.lib.common.util.iterable._IIterable;
 import nut.java.portable.lib.common.util.map.core._IMap;
 import nut.java.portable.lib.common.util.map.handler._HandlerMap;
 import nut.java.portable.lib.common.util.optional.Optional;
@@ -45,53 +42,53 @@ public class YAMLObject extends CommonYAMLObject {
 
     @Override
     public _IYAMLObject applyJsonSyntax(boolean jsonSyntax) {
-        ( (_IIterable)identifiersToYamlObjects.entrySet() ).iterator().forEachRemaining(current -> ( (_IEntry<String,_IYAMLObject>)current ).getValue().applyJsonSyntax(jsonSyntax) );
+        identifiersToYamlObjects.entrySet().iterator().forEachRemaining(current -> current.getValue().applyJsonSyntax(jsonSyntax) );
         return super.applyJsonSyntax(jsonSyntax);
     }
 
     @Override
     public _IYAMLObject putEmpty(String key) {
-        return putYamlObject( key,(_IYAMLObject)( (_L_ISObject)root() ).newSEmpty( false ),true );
+        return putYamlObject( key,root().newSEmpty( false ),true );
     }
 
     @Override
     public _IYAMLObject putBoolean(String key, Boolean booleanValue) {
-        _IYAMLObject yamlObject = (_IYAMLObject)( (_L_ISObject)root() ).newSBoolean( false ); ( (_L_ISObject)yamlObject ).setBoolean( booleanValue );
+        _IYAMLObject yamlObject = root().newSBoolean( false ); yamlObject.setBoolean( booleanValue );
         return putYamlObject( key,yamlObject,true );
     }
 
     @Override
     public _IYAMLObject putInteger(String key, _L_IBigInteger integerValue) {
-        _IYAMLObject yamlObject = (_IYAMLObject)( (_L_ISObject)root() ).newSInteger( false );  ( (_L_ISObject)yamlObject ).setInteger( integerValue );
+        _IYAMLObject yamlObject = root().newSInteger( false );  yamlObject.setInteger( integerValue );
         return putYamlObject( key,yamlObject,true );
     }
 
     @Override
     public _IYAMLObject putDecimal(String key, _L_IBigDecimal decimalValue) {
-        _IYAMLObject yamlObject = (_IYAMLObject)( (_L_ISObject)root() ).newSDecimal( false );  ( (_L_ISObject)yamlObject ).setDecimal( decimalValue );
+        _IYAMLObject yamlObject = root().newSDecimal( false );  yamlObject.setDecimal( decimalValue );
         return putYamlObject( key,yamlObject,true );
     }
 
     @Override
     public _IYAMLObject putString(String key, String stringValue) {
-        _IYAMLObject yamlObject = (_IYAMLObject)( (_L_ISObject)root() ).newSString( false );  ( (_L_ISObject)yamlObject ).setString( stringValue );
+        _IYAMLObject yamlObject = root().newSString( false );  yamlObject.setString( stringValue );
         return putYamlObject( key,yamlObject,true );
     }
 
     @Override
     public _IYAMLObject putData(String key, byte[] byteArray) {
-        _IYAMLObject yamlObject = (_IYAMLObject)( (_L_ISObject)root() ).newSData( false );  ( (_L_ISObject)yamlObject ).setData( byteArray );
+        _IYAMLObject yamlObject = root().newSData( false );  yamlObject.setData( byteArray );
         return putYamlObject( key,yamlObject,true );
     }
 
     @Override
     public _IYAMLObject putArray(String key, boolean returnThis) {
-        return putYamlObject( key,(_IYAMLObject)( (_L_ISObject)root() ).newSArray( false ),returnThis );
+        return putYamlObject( key,root().newSArray( false ),returnThis );
     }
 
     @Override
     public _IYAMLObject putObject(String key, boolean returnThis) {
-        return putYamlObject( key,(_IYAMLObject)( (_L_ISObject)root() ).newSObject( false ),returnThis );
+        return putYamlObject( key,root().newSObject( false ),returnThis );
     }
 
     @Override
@@ -101,9 +98,9 @@ public class YAMLObject extends CommonYAMLObject {
 
     @Override
     public _IYAMLObject applyBlockStyle(BlockStyle style) {
-        ( (_IIterable)identifiersToYamlObjects.values() ).iterator().forEachRemaining(
+        identifiersToYamlObjects.values().iterator().forEachRemaining(
         (current) -> {
-            _IYAMLObject value = (_IYAMLObject)current;
+            _IYAMLObject value = current;
             if ( value.isString() || value.isComplexObject() )
              value.applyBlockStyle( style );
         } );
@@ -113,9 +110,9 @@ public class YAMLObject extends CommonYAMLObject {
 
     @Override
     public _IYAMLObject applyBlockChomping(BlockChomping chomping) {
-        ( (_IIterable)identifiersToYamlObjects.values() ).iterator().forEachRemaining(
+        identifiersToYamlObjects.values().iterator().forEachRemaining(
         (current) -> {
-            _IYAMLObject value = (_IYAMLObject)current;
+            _IYAMLObject value = current;
             if ( value.isString() || value.isComplexObject() )
                 value.applyBlockChomping( chomping );
         } );
@@ -125,9 +122,9 @@ public class YAMLObject extends CommonYAMLObject {
 
     @Override
     public _IYAMLObject applyBlockIndentation(BlockIndentation indentation) {
-        ( (_IIterable)identifiersToYamlObjects.values() ).iterator().forEachRemaining(
+        identifiersToYamlObjects.values().iterator().forEachRemaining(
         (current) -> {
-            _IYAMLObject value = (_IYAMLObject)current;
+            _IYAMLObject value = current;
             if ( value.isString() || value.isComplexObject() )
                 value.applyBlockIndentation( indentation );
         } );
@@ -195,14 +192,14 @@ public class YAMLObject extends CommonYAMLObject {
 
         // outside JSON syntax the pending key gets an empty value first
         if (  !getJsonSyntax() )
-            putYamlObject( reader.popKeyRefreshLast(),(_IYAMLObject)( (_L_ISObject)root() ).newSEmpty( false ),true );
+            putYamlObject( reader.popKeyRefreshLast(),root().newSEmpty( false ),true );
 
         while ( reader.hasNext() ) {
 
             int bits = reader.parse( this,readerParameters );
 
             if ( reader.containsSignal( bits,1024 ) )
-                putYamlObject( reader.popKeyRefreshLast(),(_IYAMLObject)( (_L_ISObject)root() ).newSEmpty( false ),true );
+                putYamlObject( reader.popKeyRefreshLast(),root().newSEmpty( false ),true );
 
             if ( reader.containsSignal( bits,2097152 ) ) {
                 String newKey = reader.popKey();

@@ -6,7 +6,6 @@ import nut.java.portable.lib.common.io.core.InReaderStringIterator;
 import nut.java.portable.lib.common.lite.io.core._L_IInReader;
 import nut.java.portable.lib.common.lite.math._L_IBigDecimal;
 import nut.java.portable.lib.common.lite.math._L_IBigInteger;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.reflect.Clazz;
 import nut.java.portable.lib.common.serialize.core._ISObject;
 import nut.java.portable.lib.common.serialize.exception.NutSObjectCacheException;
@@ -79,36 +78,36 @@ public class YAMLRoot extends CommonYAMLObject implements _IYAMLRoot {
     }
 
     public _IYAMLObject putBoolean(Boolean value) {
-        _IYAMLObject newYamlObject = (_IYAMLObject) ((_L_ISObject) root()).newSBoolean(false);
-        ((_L_ISObject) newYamlObject).setBoolean(value);
+        _IYAMLObject newYamlObject = root().newSBoolean(false);
+        newYamlObject.setBoolean(value);
         this.child = newYamlObject;
         return this;
     }
 
     public _IYAMLObject putInteger(_L_IBigInteger value) {
-        _IYAMLObject newYamlObject = (_IYAMLObject) ((_L_ISObject) root()).newSInteger(false);
-        ((_L_ISObject) newYamlObject).setInteger(value);
+        _IYAMLObject newYamlObject = root().newSInteger(false);
+        newYamlObject.setInteger(value);
         this.child = newYamlObject;
         return this;
     }
 
     public _IYAMLObject putDecimal(_L_IBigDecimal value) {
-        _IYAMLObject newYamlObject = (_IYAMLObject) ((_L_ISObject) root()).newSDecimal(false);
-        ((_L_ISObject) newYamlObject).setDecimal(value);
+        _IYAMLObject newYamlObject = root().newSDecimal(false);
+        newYamlObject.setDecimal(value);
         this.child = newYamlObject;
         return this;
     }
 
     public _IYAMLObject putString(String value) {
-        _IYAMLObject newYamlObject = (_IYAMLObject) ((_L_ISObject) root()).newSString(false);
-        ((_L_ISObject) newYamlObject).setString(value);
+        _IYAMLObject newYamlObject = root().newSString(false);
+        newYamlObject.setString(value);
         this.child = newYamlObject;
         return this;
     }
 
     public _IYAMLObject putData(byte[] value) {
-        _IYAMLObject newYamlObject = (_IYAMLObject) ((_L_ISObject) root()).newSData(false);
-        ((_L_ISObject) newYamlObject).setData(value);
+        _IYAMLObject newYamlObject = root().newSData(false);
+        newYamlObject.setData(value);
         this.child = newYamlObject;
         return this;
     }
@@ -133,7 +132,7 @@ public class YAMLRoot extends CommonYAMLObject implements _IYAMLRoot {
     }
 
     public _IYAMLObject findSObject(_ISObject value) {
-        return (_IYAMLObject) Optional.ofNullable(value)
+        return Optional.ofNullable(value)
                 .filterInstanceCast(Clazz.of(_IYAMLObject.class))
                 .map(this.yamlObjectPool::find)
                 .orElseThrow(() -> _HandlerException.newOptionInstance(NutSObjectCacheException::new, "not.found"));
@@ -141,7 +140,7 @@ public class YAMLRoot extends CommonYAMLObject implements _IYAMLRoot {
     }
 
     public _IYAMLObject removeSObject(_ISObject value) {
-        return (_IYAMLObject) Optional.ofNullable(value)
+        return Optional.ofNullable(value)
                 .filterInstanceCast(Clazz.of(_IYAMLObject.class))
                 .filter(this.yamlObjectPool::remove)
                 .orElseThrow(() -> _HandlerException.newOptionInstance(NutSObjectCacheException::new, "not.removed"));
@@ -181,7 +180,7 @@ public class YAMLRoot extends CommonYAMLObject implements _IYAMLRoot {
 
     public _IYAMLObject readFrom(_L_IInReader reader, boolean cache, int defaultTypeValue, _IReadOption... options) {
         _IYAMLObject._IReader.Parameters parameters = new _IYAMLObject._IReader.Parameters(cache, defaultTypeValue, options);
-        YAMLTabOption tabOption = (YAMLTabOption) _IYAMLObject.computeTabOption(parameters).orElse(null);
+        YAMLTabOption tabOption = _IYAMLObject.computeTabOption(parameters).orElse(null);
         return readFrom(new YAMLReader(tabOption, this, new InReaderStringIterator(reader)), parameters);
     }
 

@@ -27,25 +27,25 @@ public class YAMLString extends CommonYAMLObject {
     }
 
     public Boolean getBoolean() {
-        return (Boolean) Optional.ofNullable(this.value)
+        return Optional.ofNullable(this.value)
                 .map(_L_HandlerBoolean::valueOf)
                 .orElseNull();
     }
 
     public byte[] getData() {
-        return (byte[]) Optional.ofNullable(this.value)
+        return Optional.ofNullable(this.value)
                 .map(_ISObject::toData)
                 .orElseNull();
     }
 
     public BigDecimal getDecimal() {
-        return (BigDecimal) Optional.ofNullable(this.value)
+        return Optional.ofNullable(this.value)
                 .map(BigDecimal::new)
                 .orElseNull();
     }
 
     public BigInteger getInteger() {
-        return (BigInteger) Optional.ofNullable(this.value)
+        return Optional.ofNullable(this.value)
                 .map(BigInteger::new)
                 .orElseNull();
     }

@@ -1045,7 +1045,7 @@ implements _IYAMLObject._IWriter {
            * source
            *  has a non-null child
            */
-          ((_L_ISObject) source).getChild() != null
+          source.getChild() != null
         ) {
             if(
               source.getJsonSyntax()                                ||
@@ -1054,19 +1054,13 @@ implements _IYAMLObject._IWriter {
                 .contains(YAMLWriteOption.JSON_SYNTAX)
                      ) {
                 write(
-                  (_IYAMLObject) (
-                    (_L_ISObject)
-                      source
-                ).getChild(),
+                  source.getChild(),
                   parameters
                     .withAddedOptions(YAMLWriteOption.JSON_SYNTAX)
                 );
             } else
                 write(
-                  (_IYAMLObject) (
-                    (_L_ISObject)
-                      source
-                  ).getChild(),
+                  source.getChild(),
                   parameters
                 );
         }

@@ -422,10 +422,10 @@ public class CSVObject extends CommonCSVObject {
             }
             flags = reader.findAction(reader.hasNext() ? null : _ICSVObject.Signal.NEWLINE_TOKEN)
                     .parse(this, parameters);
-            if (reader.containsSignal(flags, 4194304)) {
+            if (reader.containsSignal(flags, _ICSVObject.Signal.ARRAY_CREATED)) {
                 toArray();
             }
-            if (reader.containsSignal(flags, 2097152)) {
+            if (reader.containsSignal(flags, _ICSVObject.Signal.OBJECT_CREATED)) {
                 _ICSVObject target = reader.popTarget();
                 _ISObjectFactory.Type type = _ISObjectFactory.Type.from(target,
                         parameters.isLiteral(_ISObject.StandardReadOption.STRING_LITERAL));
@@ -443,7 +443,7 @@ public class CSVObject extends CommonCSVObject {
                     target.readFrom(reader, parameters);
                 }
             }
-            if (!reader.containsSignal(flags, 1)) {
+            if (!reader.containsSignal(flags, _ICSVObject.Signal.EXIT_OBJECT)) {
                 continue;
             }
             break;

@@ -269,11 +269,11 @@ public class JSONArray
         while (reader.hasNext()) {
             code = reader.parse(this, parameters);
             // A nested value was opened: read it into a new element
-            if(reader.containsSignal(code, 2097152)){
+            if(reader.containsSignal(code, _IJSONObject.Signal.OBJECT_CREATED)){
                 this.addJsonObject(this.size(), reader.popTarget(), false).readFrom(reader, parameters);
             }
             // The array was closed
-            if(reader.containsSignal(code, 1)){
+            if(reader.containsSignal(code, _IJSONObject.Signal.EXIT_OBJECT)){
                 return this;
             }
         }

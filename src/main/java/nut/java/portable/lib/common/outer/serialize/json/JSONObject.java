@@ -181,12 +181,12 @@ public class JSONObject
 
             status = jsonReader.parse(this, parameters);
             // a nested value was opened: store it under its key and let it read itself
-            if (jsonReader.containsSignal(status, 2097152)) {
+            if (jsonReader.containsSignal(status, _IJSONObject.Signal.OBJECT_CREATED)) {
                 putJsonObject(jsonReader.popKey(), jsonReader.popTarget(), false)
                         .readFrom(jsonReader, parameters);
             }
         }
-        while (!jsonReader.containsSignal(status, 1));
+        while (!jsonReader.containsSignal(status, _IJSONObject.Signal.EXIT_OBJECT));
 
         return this;
     }

@@ -488,7 +488,7 @@ public class NGINXObject
         _ISObjectFactory.Type type;
         while (reader.hasNext()) {
             flags = reader.parse(this, parameters);
-            if (reader.containsSignal(flags, 4194304)) {
+            if (reader.containsSignal(flags, _INGINXObject.Signal.ARRAY_CREATED)) {
                 lastKey = reader.popLastKey();
                 if (arraysByKey.containsKey(lastKey)) {
                     targetParent = new NGINXObject(
@@ -504,7 +504,7 @@ public class NGINXObject
                     putNginxObject(lastKey, targetParent, true);
                 }
             }
-            if (reader.containsSignal(flags, 2097152)) {
+            if (reader.containsSignal(flags, _INGINXObject.Signal.OBJECT_CREATED)) {
                 key = reader.popKey();
                 target = reader.popTarget();
                 type = _ISObjectFactory.Type.from(
@@ -524,10 +524,10 @@ public class NGINXObject
                         putNginxObject(key, targetParent, true);
                         arraysByKey.put(key, targetParent);
                     }
-                    flags |= 0x800000;
+                    flags |= _INGINXObject.Signal.ARRAY_ELEMENT_CREATED;
                 }
                 targetParent = reader.containsSignal(
-                        flags, 8388608
+                        flags, _INGINXObject.Signal.ARRAY_ELEMENT_CREATED
                 ) ? targetParent : this;
                 if (targetParent.isObject()) {
                     targetParent.putNginxObject(key, target, true);
@@ -538,7 +538,7 @@ public class NGINXObject
                     target.readFrom(reader, parameters);
                 }
             }
-            if (reader.containsSignal(flags, 1)) {
+            if (reader.containsSignal(flags, _INGINXObject.Signal.EXIT_OBJECT)) {
                 return this;
             }
         }

@@ -386,8 +386,8 @@ public class TOMLArray extends CommonTOMLObject {
         _ITOMLObject target;
         while (reader.hasNext()) {
             int flags = reader.parse(this, parameters);
-            // signal 2097152: the reader holds a newly parsed target
-            if (reader.containsSignal(flags, 2097152)) {
+            // signal OBJECT_CREATED: the reader holds a newly parsed target
+            if (reader.containsSignal(flags, _ITOMLObject.Signal.OBJECT_CREATED)) {
                 if (reader.hasRemainingKey()) {
                     (tomlObjects.find(-1)).readFrom(
                             reader,
@@ -406,8 +406,8 @@ public class TOMLArray extends CommonTOMLObject {
                     );
                 }
             }
-            // signal 1: this array is complete
-            if (reader.containsSignal(flags, 1)) {
+            // signal EXIT_OBJECT: this array is complete
+            if (reader.containsSignal(flags, _ITOMLObject.Signal.EXIT_OBJECT)) {
                 return this;
             }
         }

@@ -206,8 +206,8 @@ public class TOMLObject extends CommonTOMLObject {
         parameters = parameters.withParent(this);
         while (reader.hasNext()) {
             int flags = reader.parse(this, parameters);
-            // signal 2097152: the reader holds a newly parsed target
-            if (reader.containsSignal(flags, 2097152)) {
+            // signal OBJECT_CREATED: the reader holds a newly parsed target
+            if (reader.containsSignal(flags, _ITOMLObject.Signal.OBJECT_CREATED)) {
                 target = reader.popTarget();
                 if (reader.hasRemainingKey()) {
                     keyCoordinator = reader.nextKeyCoordinator();
@@ -240,8 +240,8 @@ public class TOMLObject extends CommonTOMLObject {
                         parameters
                 );
             }
-            // signal 1: this object is complete
-            if (reader.containsSignal(flags, 1)) {
+            // signal EXIT_OBJECT: this object is complete
+            if (reader.containsSignal(flags, _ITOMLObject.Signal.EXIT_OBJECT)) {
                 return this;
             }
         }

@@ -296,7 +296,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
                         protected int parseDot(_ITOMLObject target, Parameters parameters) {
         this.throwIfMissingComma(target, parameters);
         if (this.tryExit()) {
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.keyState == TOMLKey.State.INITIAL) {
             throw this.newException(this.newExceptionParameters());
@@ -309,7 +309,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
                         protected int parseEqual(_ITOMLObject target, Parameters parameters) {
         this.throwIfMissingComma(target, parameters);
         if (this.tryExit()) {
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.keyState == TOMLKey.State.INITIAL) {
             throw this.newException(this.newExceptionParameters());
@@ -321,7 +321,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
             return 0;
         }
         this.newSObject(parameters);
-        return 2097152;
+        return _ITOMLObject.Signal.OBJECT_CREATED;
     }
 
                         protected int parseOpeningSquareBracket(_ITOMLObject target, Parameters parameters) {
@@ -335,7 +335,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
             if (this.getPhase() == _IStringReader.Phase.READY) {
                 this.setPhase(_IStringReader.Phase.IN_PROGRESS);
                 this.newSArray(parameters).setInlineSyntax(true);
-                return 2097152;
+                return _ITOMLObject.Signal.OBJECT_CREATED;
             }
 
             this.state = State.INLINE_ARRAY;
@@ -356,7 +356,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
 
                         protected int parseClosingSquareBracket(_ITOMLObject target, Parameters parameters) {
         if (this.tryExit()) {
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.state.in(State.TABLE_BODY_KEY, State.TABLE_BODY_VALUE, State.INLINE_OBJECT_KEY, State.INLINE_OBJECT_VALUE)) {
             throw newException(newExceptionParameters());
@@ -365,16 +365,16 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
             if (parameters.isInlineSyntax()) {
                 this.decreaseLevel();
                 this.setPhase(_IStringReader.Phase.COMPLETED);
-                return 1;
+                return _ITOMLObject.Signal.EXIT_OBJECT;
             }
             if (target == null || this.keys.remaining() > 1) {
                 this.newSObject(parameters);
-                return 2097152;
+                return _ITOMLObject.Signal.OBJECT_CREATED;
             }
             if (this.state == State.ARRAY_HEADER) {
                 if (this.keys.hasRemaining()) {
                     this.newSArray(parameters);
-                    return 2097152;
+                    return _ITOMLObject.Signal.OBJECT_CREATED;
                 }
                 if (this.getPhase() == _IStringReader.Phase.READY) {
                     if (target.isObject()) {
@@ -383,13 +383,13 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
                     this.newSObject(parameters);
                     this.next();
                     this.setPhase(_IStringReader.Phase.IN_PROGRESS);
-                    return 2097152;
+                    return _ITOMLObject.Signal.OBJECT_CREATED;
                 }
             }
             else {
                 if (this.keys.hasRemaining()) {
                     this.newSObject(parameters);
-                    return 2097152;
+                    return _ITOMLObject.Signal.OBJECT_CREATED;
                 }
                 if (target.isArray()) {
                     throw newExceptionAtMark(newDuplicatedKeyExceptionParameters());
@@ -417,19 +417,19 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
         }
         this.setPhase(_IStringReader.Phase.IN_PROGRESS);
         this.newSObject(parameters).setInlineSyntax(true);
-        return 2097152;
+        return _ITOMLObject.Signal.OBJECT_CREATED;
     }
 
                         protected int parseClosingCurlyBracket(_ITOMLObject target, Parameters parameters) {
         if (this.tryExit()) {
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.state.notIn(State.INLINE_OBJECT_KEY, State.INLINE_OBJECT_VALUE)) {
             throw this.newException(this.newExceptionParameters());
         }
         if (this.getPhase() == _IStringReader.Phase.IN_PROGRESS) {
             this.setPhase(_IStringReader.Phase.COMPLETED);
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.getPhase() == _IStringReader.Phase.COMPLETED) {
             this.state = this.computeKeyState(target, parameters);
@@ -494,7 +494,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
             this.exitIndex = this.keys.add(text, pattern);
         }
         this.keyState = TOMLKey.State.BARE;
-        return 1024;
+        return _ITOMLObject.Signal.KEY_CREATED;
     }
 
     protected int computeValue(String text, _ITOMLObject target, int type, Parameters parameters) {
@@ -520,7 +520,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
             this.newSString(text, parameters).setString(text);
         }
         this.state = computeKeyState(target, parameters);
-        return 2097152;
+        return _ITOMLObject.Signal.OBJECT_CREATED;
     }
 
     protected int parseSimpleString(char enclosure, _ITOMLObject target, Parameters parameters) {
@@ -637,7 +637,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
                     return false;
                 }
                 flags = this.parse(null, parameters);
-                if (containsSignal(flags, 2097152)) {
+                if (containsSignal(flags, _ITOMLObject.Signal.OBJECT_CREATED)) {
                     result = true;
                     break;
                 }

@@ -545,15 +545,15 @@ public class  XMLObject extends CommonXMLObject {
     int level = reader.level();
     while (reader.hasNext()){
       int flags = reader.parse(this , parameters);
-      if (reader.containsAnySignal(flags , 8388608 , 2097152)){
+      if (reader.containsAnySignal(flags , _IXMLObject.Signal.ARRAY_ELEMENT_CREATED , _IXMLObject.Signal.OBJECT_CREATED)){
         elementKey = findNextIdentifier(reader.popElementKey(true));
         // a repeated key turns the existing entry into an array of elements
         if (this.identifiersToXmlObjects.containsKey(elementKey) && targetParent != this.identifiersToXmlObjects.find(elementKey)){
-          flags |= 0x800000;
+          flags |= _IXMLObject.Signal.ARRAY_ELEMENT_CREATED;
           targetParent = this;
         }
-        if (reader.containsSignal(flags, 8388608)){
-          if (!reader.containsSignal(flags, 4194304) && arraysByKey.containsKey(elementKey)) targetParent = arraysByKey.find(elementKey);
+        if (reader.containsSignal(flags, _IXMLObject.Signal.ARRAY_ELEMENT_CREATED)){
+          if (!reader.containsSignal(flags, _IXMLObject.Signal.ARRAY_CREATED) && arraysByKey.containsKey(elementKey)) targetParent = arraysByKey.find(elementKey);
           else {
             targetParent = new XMLObject(root(), true, this.identifiersToXmlObjects.find(elementKey));
             putXmlObject(elementKey, targetParent , true);
@@ -561,11 +561,11 @@ public class  XMLObject extends CommonXMLObject {
           }
         }
       }
-      if (reader.containsSignal(flags, 2097152)){
+      if (reader.containsSignal(flags, _IXMLObject.Signal.OBJECT_CREATED)){
         _IXMLObject target = reader.pollTarget();
-        targetParent = reader.containsSignal(flags , 8388608) ? targetParent : this;
+        targetParent = reader.containsSignal(flags , _IXMLObject.Signal.ARRAY_ELEMENT_CREATED) ? targetParent : this;
         reader.addLevel();
-        if (!reader.containsSignal(flags, 1)){
+        if (!reader.containsSignal(flags, _IXMLObject.Signal.EXIT_OBJECT)){
           target.readFrom(reader , parameters);
           reader.throwIfIllegalClosingTag(elementKey);
         }
@@ -575,7 +575,7 @@ public class  XMLObject extends CommonXMLObject {
           else targetParent.addXmlObject(target , true);
         }
       }
-      if (reader.containsSignal(flags , 1)){
+      if (reader.containsSignal(flags , _IXMLObject.Signal.EXIT_OBJECT)){
         if (reader.subLevel() < level) return this;
         reader.throwIfIllegalClosingTag(elementKey);
       }

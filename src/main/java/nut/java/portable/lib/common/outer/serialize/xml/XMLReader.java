@@ -151,7 +151,7 @@ implements _IXMLObject._IReader {
                 this.attributesTable.put(this.attributeKey, this.parseString(StringBoundaryChecker.of(new _IBoundaryInstruction[]{BoundaryInstructions.character(this.next())})));
                 this.attributeKey = null; this.equalDetected = false;
                 this.next();
-                return 33554432;
+                return _IXMLObject.Signal.ATTRIBUTE_CREATED;
             } else {
                 throw newException(newExceptionParameters());
             }
@@ -211,7 +211,7 @@ implements _IXMLObject._IReader {
             this.state = State.CLOSING_ELEMENT;
             return newObject(false, parameters);
         }
-        final int signal = this.state == State.OPENING_ELEMENT ? 0 : 1;
+        final int signal = this.state == State.OPENING_ELEMENT ? 0 : _IXMLObject.Signal.EXIT_OBJECT;
         this.next();
         this.state = State.DEFAULT;
         return signal;
@@ -245,12 +245,12 @@ implements _IXMLObject._IReader {
             if (this.processor) {
                 if (this.processorKey == null) {
                     this.processorKey = QName.of(string);
-                    return 8192;
+                    return _IXMLObject.Signal.PROCESSOR_KEY_CREATED;
                 }
             } else {
                 if (this.elementKey == null) {
                     this.elementKey = QName.of(string);
-                    return 2048;
+                    return _IXMLObject.Signal.ELEMENT_KEY_CREATED;
                 }
             }
             if (this.attributeKey == null) {
@@ -258,7 +258,7 @@ implements _IXMLObject._IReader {
                     throw newExceptionAtMark(newExceptionParameters().setOption("xml.closing.tag.attribute").setFragment(this.elementKey.toString()));
                 }
                 this.attributeKey = QName.of(string);
-                return 4096;
+                return _IXMLObject.Signal.ATTRIBUTE_KEY_CREATED;
             } else {
                 throw newExceptionAtMark(newExceptionParameters().setFragment(string));
             }
@@ -334,7 +334,7 @@ implements _IXMLObject._IReader {
                 this.elementKey = QName.of(target.findAttribute("name"));
                 this.pollTarget();
                 this.newSArray(parameters);
-                return 2097153;
+                return _IXMLObject.Signal.OBJECT_CREATED | _IXMLObject.Signal.EXIT_OBJECT;
             } else {
                 this.processors.add(target);
             }
@@ -381,7 +381,7 @@ implements _IXMLObject._IReader {
                         this.newSData("", parameters);
                     } break;
                     case 7: {
-                        signalToAdd |= 0xc00000;
+                        signalToAdd |= _IXMLObject.Signal.ARRAY_CREATED | _IXMLObject.Signal.ARRAY_ELEMENT_CREATED;
                     } break;
                     case 8: {
                         this.newSObject(parameters);
@@ -432,8 +432,8 @@ implements _IXMLObject._IReader {
             if (!preventNewObject) this.newSObject(parameters);
             this.putAllAttributes(this.peekLastTarget());
         }
-        if (_HandlerObject.equals(this.lastElementKey, this.elementKey) && this.lastLevel > this.level) signalToAdd |= 0x800000;
-        signalToAdd |= 0x200000;
+        if (_HandlerObject.equals(this.lastElementKey, this.elementKey) && this.lastLevel > this.level) signalToAdd |= _IXMLObject.Signal.ARRAY_ELEMENT_CREATED;
+        signalToAdd |= _IXMLObject.Signal.OBJECT_CREATED;
         return signalToAdd;
     }
 }

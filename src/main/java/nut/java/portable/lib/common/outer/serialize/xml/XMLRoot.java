@@ -206,16 +206,16 @@ public class XMLRoot extends CommonXMLObject implements _IXMLRoot {
                     return finalizeParse(null, parameters);
                 }
                 flags = reader.parse(null, parameters);
-            } while (!reader.containsSignal(flags, 2097152));
+            } while (!reader.containsSignal(flags, _IXMLObject.Signal.OBJECT_CREATED));
             QName elementKey = reader.popElementKey(true);
             _IXMLObject target = reader.pollTarget();
             // an empty array is read with its processor
-            if (!reader.containsSignal(flags, 1)) {
+            if (!reader.containsSignal(flags, _IXMLObject.Signal.EXIT_OBJECT)) {
                 reader.addLevel();
                 target.readFrom(reader, parameters);
                 // a value leaves its closing tag to read
                 while (reader.level() > 0 && reader.hasNext()) {
-                    if (reader.containsSignal(reader.parse(target, parameters), 1)) {
+                    if (reader.containsSignal(reader.parse(target, parameters), _IXMLObject.Signal.EXIT_OBJECT)) {
                         reader.subLevel();
                     }
                 }
@@ -229,7 +229,7 @@ public class XMLRoot extends CommonXMLObject implements _IXMLRoot {
             }
             // after the document element only whitespace, comments and processors may come
             while (reader.hasNext()) {
-                if (reader.containsSignal(reader.parse(target, parameters), 2097152)) {
+                if (reader.containsSignal(reader.parse(target, parameters), _IXMLObject.Signal.OBJECT_CREATED)) {
                     throw reader.newException(reader.newExceptionParameters());
                 }
             }

@@ -338,11 +338,11 @@ public class YAMLArray extends CommonYAMLObject {
         while (reader.hasNext()) {
             int flags = reader.parse(this, parameters);
             // a new array element starts
-            if (reader.containsSignal(flags, 4194304)) {
+            if (reader.containsSignal(flags, _IYAMLObject.Signal.ARRAY_ELEMENT_CREATED)) {
                 lastArrayElement = addYamlObject(root().newSEmpty(false), false);
             }
             // the reader has a parsed target to take over
-            if (reader.containsSignal(flags, 2097152)) {
+            if (reader.containsSignal(flags, _IYAMLObject.Signal.OBJECT_CREATED)) {
                 _IYAMLObject target;
                 if (getJsonSyntax()) {
                     target = reader.popTarget().setJsonSyntax(true);
@@ -362,7 +362,7 @@ public class YAMLArray extends CommonYAMLObject {
                 target.readFrom(reader, parameters);
             }
             // the array is closed
-            if (reader.containsSignal(flags, 1)) {
+            if (reader.containsSignal(flags, _IYAMLObject.Signal.EXIT_OBJECT)) {
 
                 return this;
             }

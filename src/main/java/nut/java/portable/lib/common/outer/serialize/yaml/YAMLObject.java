@@ -198,10 +198,10 @@ public class YAMLObject extends CommonYAMLObject {
 
             int bits = reader.parse( this,readerParameters );
 
-            if ( reader.containsSignal( bits,1024 ) )
+            if ( reader.containsSignal( bits,_IYAMLObject.Signal.KEY_CREATED ) )
                 putYamlObject( reader.popKeyRefreshLast(),root().newSEmpty( false ),true );
 
-            if ( reader.containsSignal( bits,2097152 ) ) {
+            if ( reader.containsSignal( bits,_IYAMLObject.Signal.OBJECT_CREATED ) ) {
                 String newKey = reader.popKey();
                 _IYAMLObject target = reader.popTarget().setJsonSyntax( reader.isJsonSyntax() );
                 if ( newKey == null )
@@ -210,7 +210,7 @@ public class YAMLObject extends CommonYAMLObject {
                 putYamlObject( newKey,target,false ).readFrom( reader,readerParameters );
             }
 
-            if ( reader.containsSignal( bits,1 ) ) {reader.popKey(); return this; }
+            if ( reader.containsSignal( bits,_IYAMLObject.Signal.EXIT_OBJECT ) ) {reader.popKey(); return this; }
         }
 
         if ( getJsonSyntax() )

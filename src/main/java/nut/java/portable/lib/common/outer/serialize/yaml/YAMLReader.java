@@ -233,7 +233,7 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
         if (yamlTabManager.shouldExit()) {
             setPhase(_IStringReader.Phase.IN_PROGRESS);
             yamlTabManager.exit();
-            return 1;
+            return _IYAMLObject.Signal.EXIT_OBJECT;
         }
         mark();
         char terminatorCharacter;
@@ -249,7 +249,7 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
                 }
                 newSString(manager().toString(), parameters);
                 state = computeCommaState(target);
-                return 2097152;
+                return _IYAMLObject.Signal.OBJECT_CREATED;
             }
             manager().append(next());
         }
@@ -292,17 +292,17 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
         if (yamlTabManager.shouldExit()) {
             setPhase(_IStringReader.Phase.IN_PROGRESS);
             yamlTabManager.exit();
-            return 1;
+            return _IYAMLObject.Signal.EXIT_OBJECT;
         }
         mark();
         yamlTabManager.addArray(_ISObject.isObjectFrom(target));
         if (++dashIndex > 1 || yamlTabManager.compare() > 0 || _ISObject.isObjectFrom(target)) {
             next();
             newSArray(parameters);
-            return 2097152;
+            return _IYAMLObject.Signal.OBJECT_CREATED;
         }
         next();
-        return 4194304;
+        return _IYAMLObject.Signal.ARRAY_ELEMENT_CREATED;
     }
 
     /**
@@ -350,7 +350,7 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
         yamlTabManager.markAsContentLine();
         newSArray(parameters).setJsonSyntax(true);
         next();
-        return 2097152;
+        return _IYAMLObject.Signal.OBJECT_CREATED;
     }
 
     /**
@@ -370,7 +370,7 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
             throw newException(newExceptionParameters());
         }
         setPhase(_IStringReader.Phase.IN_PROGRESS);
-        return 1;
+        return _IYAMLObject.Signal.EXIT_OBJECT;
     }
 
     /**
@@ -388,7 +388,7 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
         yamlTabManager.markAsContentLine();
         newSObject(parameters).setJsonSyntax(true);
         next();
-        return 2097152;
+        return _IYAMLObject.Signal.OBJECT_CREATED;
     }
 
     /**
@@ -419,7 +419,7 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
             throw newException(newExceptionParameters());
         }
         setPhase(_IStringReader.Phase.IN_PROGRESS);
-        return 1;
+        return _IYAMLObject.Signal.EXIT_OBJECT;
     }
 
     /**
@@ -439,7 +439,7 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
         if (yamlTabManager.shouldExit()) {
             setPhase(_IStringReader.Phase.IN_PROGRESS);
             yamlTabManager.exit();
-            return 1;
+            return _IYAMLObject.Signal.EXIT_OBJECT;
         }
         StringBoundaryChecker boundaryChecker;
         if (target == null) {
@@ -474,7 +474,7 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
         } else {
             newSString(token, parameters);
         }
-        return 2097152;
+        return _IYAMLObject.Signal.OBJECT_CREATED;
     }
 
     /**
@@ -641,10 +641,10 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
             yamlTabManager.addContent();
             if (yamlTabManager.compare() > 0) {
                 newSObject(parameters);
-                return 2097152;
+                return _IYAMLObject.Signal.OBJECT_CREATED;
             }
         }
-        return 1024;
+        return _IYAMLObject.Signal.KEY_CREATED;
     }
 
     /**
@@ -659,7 +659,7 @@ public class YAMLReader extends CommonSObjectReader<_IYAMLObject, _IYAMLObject, 
      */
     protected int newMultilineString(String string, BlockStyle blockStyle, BlockChomping blockChomping, BlockIndentation blockIndentation, _IYAMLObject._IReader.Parameters parameters) {
         newSString(string, parameters).setBlockStyle(blockStyle).setBlockChomping(blockChomping).setBlockIndentation(blockIndentation);
-        return 2097152;
+        return _IYAMLObject.Signal.OBJECT_CREATED;
     }
 
     /**

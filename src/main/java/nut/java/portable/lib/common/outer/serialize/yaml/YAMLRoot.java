@@ -193,7 +193,7 @@ public class YAMLRoot extends CommonYAMLObject implements _IYAMLRoot {
                 }
 
                 flags = reader.parse(null, parameters);
-            } while (!reader.containsSignal(flags, 2097152));
+            } while (!reader.containsSignal(flags, _IYAMLObject.Signal.OBJECT_CREATED));
             return finalizeParse(reader.finish(reader.popTarget().readFrom(reader, parameters), parameters), parameters);
         } catch (Exception e) {
             throw reader.newException(e);

@@ -117,7 +117,7 @@ public class YAMLTabManager extends _Object {
     }
 
     public boolean isTabCharacter(char tabCharacter) {
-        return this.tabOption != null ? this.tabCharacter() == tabCharacter : _HandlerString.contains("\t\f ", tabCharacter);
+        return this.tabOption != null ? this.tabCharacter() == tabCharacter : _HandlerString.contains(_IYAMLObject.Signal.TAB_CHARACTERS, tabCharacter);
     }
 
     public void addArray(boolean checkEqualIndent) {

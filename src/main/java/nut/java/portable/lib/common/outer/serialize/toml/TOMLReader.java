@@ -7,7 +7,6 @@ import nut.java.portable.lib.common.core._IStringIterator;
 import nut.java.portable.lib.common.core._Object;
 import nut.java.portable.lib.common.handler._HandlerObject;
 import nut.java.portable.lib.common.handler._HandlerString;
-import nut.java.portable.lib.common.lite.serialize._L_ISObject;
 import nut.java.portable.lib.common.outer.serialize.core.CommonSObjectReader;
 import nut.java.portable.lib.common.serialize.core._ISObject;
 import nut.java.portable.lib.common.serialize.toml.TOMLKey;
@@ -188,33 +187,33 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
     }
 
     @Override
-    public _ITOMLObject newSEmpty(String serialNumber, Parameters parameters) {
-        return super.newSEmpty(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSEmpty(String text, Parameters parameters) {
+        return super.newSEmpty(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSBoolean(String serialNumber, Parameters parameters) {
-        return super.newSBoolean(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSBoolean(String text, Parameters parameters) {
+        return super.newSBoolean(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSInteger(String serialNumber, Parameters parameters) {
-        return super.newSInteger(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSInteger(String text, Parameters parameters) {
+        return super.newSInteger(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSDecimal(String serialNumber, Parameters parameters) {
-        return super.newSDecimal(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSDecimal(String text, Parameters parameters) {
+        return super.newSDecimal(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSString(String serialNumber, Parameters parameters) {
-        return super.newSString(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSString(String text, Parameters parameters) {
+        return super.newSString(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
-    public _ITOMLObject newSData(String serialNumber, Parameters parameters) {
-        return super.newSData(serialNumber, parameters).setInlineSyntax(parameters.isInlineSyntax());
+    public _ITOMLObject newSData(String text, Parameters parameters) {
+        return super.newSData(text, parameters).setInlineSyntax(parameters.isInlineSyntax());
     }
 
                         @Override
@@ -297,7 +296,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
                         protected int parseDot(_ITOMLObject target, Parameters parameters) {
         this.throwIfMissingComma(target, parameters);
         if (this.tryExit()) {
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.keyState == TOMLKey.State.INITIAL) {
             throw this.newException(this.newExceptionParameters());
@@ -310,7 +309,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
                         protected int parseEqual(_ITOMLObject target, Parameters parameters) {
         this.throwIfMissingComma(target, parameters);
         if (this.tryExit()) {
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.keyState == TOMLKey.State.INITIAL) {
             throw this.newException(this.newExceptionParameters());
@@ -322,7 +321,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
             return 0;
         }
         this.newSObject(parameters);
-        return 2097152;
+        return _ITOMLObject.Signal.OBJECT_CREATED;
     }
 
                         protected int parseOpeningSquareBracket(_ITOMLObject target, Parameters parameters) {
@@ -336,7 +335,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
             if (this.getPhase() == _IStringReader.Phase.READY) {
                 this.setPhase(_IStringReader.Phase.IN_PROGRESS);
                 this.newSArray(parameters).setInlineSyntax(true);
-                return 2097152;
+                return _ITOMLObject.Signal.OBJECT_CREATED;
             }
 
             this.state = State.INLINE_ARRAY;
@@ -357,7 +356,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
 
                         protected int parseClosingSquareBracket(_ITOMLObject target, Parameters parameters) {
         if (this.tryExit()) {
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.state.in(State.TABLE_BODY_KEY, State.TABLE_BODY_VALUE, State.INLINE_OBJECT_KEY, State.INLINE_OBJECT_VALUE)) {
             throw newException(newExceptionParameters());
@@ -366,16 +365,16 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
             if (parameters.isInlineSyntax()) {
                 this.decreaseLevel();
                 this.setPhase(_IStringReader.Phase.COMPLETED);
-                return 1;
+                return _ITOMLObject.Signal.EXIT_OBJECT;
             }
             if (target == null || this.keys.remaining() > 1) {
                 this.newSObject(parameters);
-                return 2097152;
+                return _ITOMLObject.Signal.OBJECT_CREATED;
             }
             if (this.state == State.ARRAY_HEADER) {
                 if (this.keys.hasRemaining()) {
                     this.newSArray(parameters);
-                    return 2097152;
+                    return _ITOMLObject.Signal.OBJECT_CREATED;
                 }
                 if (this.getPhase() == _IStringReader.Phase.READY) {
                     if (target.isObject()) {
@@ -384,13 +383,13 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
                     this.newSObject(parameters);
                     this.next();
                     this.setPhase(_IStringReader.Phase.IN_PROGRESS);
-                    return 2097152;
+                    return _ITOMLObject.Signal.OBJECT_CREATED;
                 }
             }
             else {
                 if (this.keys.hasRemaining()) {
                     this.newSObject(parameters);
-                    return 2097152;
+                    return _ITOMLObject.Signal.OBJECT_CREATED;
                 }
                 if (target.isArray()) {
                     throw newExceptionAtMark(newDuplicatedKeyExceptionParameters());
@@ -418,19 +417,19 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
         }
         this.setPhase(_IStringReader.Phase.IN_PROGRESS);
         this.newSObject(parameters).setInlineSyntax(true);
-        return 2097152;
+        return _ITOMLObject.Signal.OBJECT_CREATED;
     }
 
                         protected int parseClosingCurlyBracket(_ITOMLObject target, Parameters parameters) {
         if (this.tryExit()) {
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.state.notIn(State.INLINE_OBJECT_KEY, State.INLINE_OBJECT_VALUE)) {
             throw this.newException(this.newExceptionParameters());
         }
         if (this.getPhase() == _IStringReader.Phase.IN_PROGRESS) {
             this.setPhase(_IStringReader.Phase.COMPLETED);
-            return 1;
+            return _ITOMLObject.Signal.EXIT_OBJECT;
         }
         if (this.getPhase() == _IStringReader.Phase.COMPLETED) {
             this.state = this.computeKeyState(target, parameters);
@@ -483,45 +482,45 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
         return parameters.isInlineSyntax() ? State.INLINE_OBJECT_VALUE : State.TABLE_BODY_VALUE;
     }
 
-    protected int computeKey(String serialNumber, Pattern pattern) {
+    protected int computeKey(String text, Pattern pattern) {
         if (this.keyState == TOMLKey.State.BARE) {
             // consecutive bare keys are always invalid -> using custom exception message
-            throw newExceptionAtMark(newExceptionParameters().setOption("toml.invalid.key").setFragment(serialNumber));
+            throw newExceptionAtMark(newExceptionParameters().setOption("toml.invalid.key").setFragment(text));
         }
         if (this.keyState == TOMLKey.State.INITIAL) {
-            this.exitIndex = this.keys.replace(new TOMLKeys.ReplaceParameters().setKey(serialNumber).setPattern(pattern));
+            this.exitIndex = this.keys.replace(new TOMLKeys.ReplaceParameters().setKey(text).setPattern(pattern));
         }
         else {
-            this.exitIndex = this.keys.add(serialNumber, pattern);
+            this.exitIndex = this.keys.add(text, pattern);
         }
         this.keyState = TOMLKey.State.BARE;
-        return 1024;
+        return _ITOMLObject.Signal.KEY_CREATED;
     }
 
-    protected int computeValue(String serialNumber, _ITOMLObject target, int type, Parameters parameters) {
+    protected int computeValue(String text, _ITOMLObject target, int type, Parameters parameters) {
         if (this.getPhase() == _IStringReader.Phase.FAILED) {
             return 0;
         }
         if (_ISObject.isStringType(type)) {
-            this.newSString(serialNumber, parameters);
+            this.newSString(text, parameters);
         }
-        else if (this.isInteger(serialNumber)) {
-            this.newSInteger(serialNumber, parameters);
+        else if (this.isInteger(text)) {
+            this.newSInteger(text, parameters);
         }
-        else if (this.isDecimal(serialNumber)) {
-            this.newSDecimal(serialNumber, parameters);
+        else if (this.isDecimal(text)) {
+            this.newSDecimal(text, parameters);
         }
-        else if (this.isBoolean(serialNumber)) {
-            this.newSBoolean(serialNumber, parameters);
+        else if (this.isBoolean(text)) {
+            this.newSBoolean(text, parameters);
         }
-        else if (_ITOMLObject.isNullString(serialNumber)) {
-            this.newSEmpty(serialNumber, parameters);
+        else if (_ITOMLObject.isNullString(text)) {
+            this.newSEmpty(text, parameters);
         }
         else {
-            ((_L_ISObject) this.newSString(serialNumber, parameters)).setString(serialNumber);
+            this.newSString(text, parameters).setString(text);
         }
         this.state = computeKeyState(target, parameters);
-        return 2097152;
+        return _ITOMLObject.Signal.OBJECT_CREATED;
     }
 
     protected int parseSimpleString(char enclosure, _ITOMLObject target, Parameters parameters) {
@@ -638,7 +637,7 @@ public class TOMLReader extends CommonSObjectReader<_ITOMLObject, _ITOMLObject, 
                     return false;
                 }
                 flags = this.parse(null, parameters);
-                if (containsSignal(flags, 2097152)) {
+                if (containsSignal(flags, _ITOMLObject.Signal.OBJECT_CREATED)) {
                     result = true;
                     break;
                 }

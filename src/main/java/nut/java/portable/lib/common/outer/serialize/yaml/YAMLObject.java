@@ -99,8 +99,7 @@ public class YAMLObject extends CommonYAMLObject {
     @Override
     public _IYAMLObject applyBlockStyle(BlockStyle style) {
         identifiersToYamlObjects.values().iterator().forEachRemaining(
-        (current) -> {
-            _IYAMLObject value = current;
+        (value) -> {
             if ( value.isString() || value.isComplexObject() )
              value.applyBlockStyle( style );
         } );
@@ -111,8 +110,7 @@ public class YAMLObject extends CommonYAMLObject {
     @Override
     public _IYAMLObject applyBlockChomping(BlockChomping chomping) {
         identifiersToYamlObjects.values().iterator().forEachRemaining(
-        (current) -> {
-            _IYAMLObject value = current;
+        (value) -> {
             if ( value.isString() || value.isComplexObject() )
                 value.applyBlockChomping( chomping );
         } );
@@ -123,8 +121,7 @@ public class YAMLObject extends CommonYAMLObject {
     @Override
     public _IYAMLObject applyBlockIndentation(BlockIndentation indentation) {
         identifiersToYamlObjects.values().iterator().forEachRemaining(
-        (current) -> {
-            _IYAMLObject value = current;
+        (value) -> {
             if ( value.isString() || value.isComplexObject() )
                 value.applyBlockIndentation( indentation );
         } );

@@ -51,6 +51,15 @@ class FileSystemTest extends LibraryTest {
     }
 
     @Test
+    void aReadOnlyFileMovedOnDiskKeepsItsPermissions() throws java.io.IOException {
+        Path dir = Path.fromPath(tmp);
+        _HandlerIO.repo().write("hello", FileOptions.of(dir.join("a.txt"), StandardOpenOption.CREATE));
+        _HandlerIO.repo().newFile(dir.join("a.txt")).setReadOnly(true);
+        _HandlerIO.repo().move(dir.join("a.txt"), dir.join("b.txt"));
+        assertFalse(java.nio.file.Files.getPosixFilePermissions(tmp.resolve("b.txt")).contains(java.nio.file.attribute.PosixFilePermission.OWNER_WRITE));
+    }
+
+    @Test
     void filesInMemoryAndTheirYaml() {
         InMemoryFileSystem fileSystem = InMemoryFileSystem.newInstance();
         writeReadListCopyMoveDeleteWalk(new _ConcreteIORepo(fileSystem), fileSystem.pathOf("/w"));

@@ -6,17 +6,22 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import nut.java.portable.lib.common.LibraryTest;
 import nut.java.portable.lib.common.buffer.ByteBuffer;
 import nut.java.portable.lib.common.buffer.CharBuffer;
+import nut.java.portable.lib.common.io.core.BoxLevelOutStream;
 import nut.java.portable.lib.common.io.core.ByteArrayOutStream;
 import nut.java.portable.lib.common.io.core.Charset;
 import nut.java.portable.lib.common.io.core.CharsetDecoder;
 import nut.java.portable.lib.common.io.core.CharsetEncoder;
+import nut.java.portable.lib.common.io.core.CommonLevelOutStream;
 import nut.java.portable.lib.common.io.core.StringOutWriter;
 import nut.java.portable.lib.common.io.core._IIOFactory;
 import nut.java.portable.lib.common.io.core._IInReader;
+import nut.java.portable.lib.common.io.core._ILevelOutStream;
 import nut.java.portable.lib.common.io.core._IOutStream;
 import nut.java.portable.lib.common.io.core._IOutWriter;
 import nut.java.portable.lib.common.io.exception.NutCharacterCodingException;
 import nut.java.portable.lib.common.io.handler._HandlerIO;
+import nut.java.portable.lib.common.lite.io.core._L_IOutStream;
+import nut.java.portable.lib.common.lite.outer.io._L_HandlerOut;
 import org.junit.jupiter.api.Test;
 
 class StreamTest extends LibraryTest {
@@ -67,5 +72,25 @@ class StreamTest extends LibraryTest {
         stream.close();
         stream.close();
         assertEquals("é", text.toString());
+    }
+
+    @Test
+    void aBoxedLevelStreamTransformsAWriteWithAnExplicitLevel() {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        CommonLevelOutStream stream = new CommonLevelOutStream() {
+            public int getLevel() { return _L_HandlerOut.INFO_LEVEL; }
+            public void setLevel(int level) { }
+            public boolean isLevelShared() { return false; }
+            public java.io.OutputStream unbox() { return bytes; }
+            public _L_IOutStream._IDirective transform(_L_IOutStream._IDirective directive) { return directive; }
+        };
+        var box = new BoxLevelOutStream<_ILevelOutStream>(stream) {
+            @Override
+            public _L_IOutStream._IDirective transform(_L_IOutStream._IDirective directive) {
+                return _IOutStream.Directives.chain(_IOutStream.Directives.singleByte('>'), directive);
+            }
+        };
+        box.write(_L_HandlerOut.INFO_LEVEL, _IOutStream.Directives.byteArray("a".getBytes()));
+        assertEquals(">a", bytes.toString());
     }
 }

@@ -1,5 +1,6 @@
 package nut.java.portable.lib.common.io.core;
 
+import nut.java.portable.lib.common.aca._IACABox;
 import nut.java.portable.lib.common.lite.io.core._L_IOutStream;
 import nut.java.portable.reflect.common.API;
 
@@ -47,6 +48,8 @@ public class BoxLevelOutStream<T extends _ILevelOutStream> extends BoxOutStream<
      */
     @Override
     public void write(int level, _L_IOutStream._IDirective directive) {
-        unbox().write(level, directive);
+        try (_IACABox<T> box = box(unbox())) {
+            box.unbox().write(level, transform(directive));
+        }
     }
 }

@@ -474,10 +474,22 @@ class BasicFileSystem
     nut.java.portable.lib.common.io.core.Path move(nut.java.portable.lib.common.io.core.Path source,
             nut.java.portable.lib.common.io.core.Path target, _ICopyOption... options) {
         _HandlerObject.requireAllNonNull(source, target, options);
-        setReadOnly(source, false);
-        return nut.java.portable.lib.common.io.core.Path.fromPath(MOVER.exec(source.toPath(),
-                target.toPath(),
-                _ICopyOption.unbox(options)));
+        // only a DOS read-only flag can stop a move; it is cleared for the move and set again on the file after it
+        final boolean readOnly = !_HandlerObject.equals(pathSeparator(), "/") && !isWritable(source);
+        if (readOnly) {
+            setReadOnly(source, false);
+        }
+        nut.java.portable.lib.common.io.core.Path moved = source;
+        try {
+            moved = nut.java.portable.lib.common.io.core.Path.fromPath(MOVER.exec(source.toPath(),
+                    target.toPath(),
+                    _ICopyOption.unbox(options)));
+            return moved;
+        } finally {
+            if (readOnly) {
+                setReadOnly(moved, true);
+            }
+        }
     }
     
     @Override

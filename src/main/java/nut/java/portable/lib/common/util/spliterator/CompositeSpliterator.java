@@ -55,7 +55,8 @@ public abstract class CompositeSpliterator<T,A extends _ISpliterator<T>,B extend
     public int characteristics()
     {
         return unbox1().characteristics()
-                & unbox2().characteristics();
+                & unbox2().characteristics()
+                & ~(DISTINCT | SORTED);
     }
 
     @Override

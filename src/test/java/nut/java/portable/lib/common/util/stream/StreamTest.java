@@ -9,6 +9,9 @@ import nut.java.portable.lib.common.util.outer.collector.Collectors;
 import nut.java.portable.lib.common.util.outer.stream.BigIntegerStream;
 import nut.java.portable.lib.common.util.outer.stream.IntStream;
 import nut.java.portable.lib.common.util.outer.stream.LongStream;
+import nut.java.portable.lib.common.util.spliterator.CompositeSpliterator;
+import nut.java.portable.lib.common.util.spliterator.JavaSpliterator;
+import nut.java.portable.lib.common.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -55,5 +58,12 @@ class StreamTest extends LibraryTest {
         var rest = _HandlerCollection.asList(IntStream.range(1, 1000).collect(Collectors.toList()));
         assertEquals(IntStream.range(0, 1000).collect(Collectors.toList()),
                 _HandlerCollection.factory().compositeCollectionOf(_HandlerCollection.asList(0), rest).parallelStream().collect(Collectors.toList()));
+    }
+
+    @Test
+    void theJavaViewOfACompositeOfTwoSortedSetsStillSortsAndDropsDuplicates() {
+        var composite = CompositeSpliterator.of(JavaSpliterator.of(new java.util.TreeSet<>(java.util.List.of(1, 3)).spliterator()),
+                JavaSpliterator.of(new java.util.TreeSet<>(java.util.List.of(2, 3)).spliterator()));
+        assertArrayEquals(new Object[]{1, 2, 3}, Stream.ofSpliterator(composite).api().distinct().sorted().toArray());
     }
 }

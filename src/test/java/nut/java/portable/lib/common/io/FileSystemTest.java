@@ -51,12 +51,16 @@ class FileSystemTest extends LibraryTest {
     }
 
     @Test
-    void aReadOnlyFileMovedOnDiskKeepsItsPermissions() throws java.io.IOException {
+    void aReadOnlyFileMovedOrLeftByAFailedDeleteKeepsItsPermissions() throws java.io.IOException {
         Path dir = Path.fromPath(tmp);
         _HandlerIO.repo().write("hello", FileOptions.of(dir.join("a.txt"), StandardOpenOption.CREATE));
         _HandlerIO.repo().newFile(dir.join("a.txt")).setReadOnly(true);
         _HandlerIO.repo().move(dir.join("a.txt"), dir.join("b.txt"));
         assertFalse(java.nio.file.Files.getPosixFilePermissions(tmp.resolve("b.txt")).contains(java.nio.file.attribute.PosixFilePermission.OWNER_WRITE));
+        _HandlerIO.repo().newFile(dir).setReadOnly(true);
+        assertThrows(NutDirectoryNotEmptyException.class, () -> _HandlerIO.repo().delete(dir));
+        assertFalse(java.nio.file.Files.getPosixFilePermissions(tmp).contains(java.nio.file.attribute.PosixFilePermission.OWNER_WRITE));
+        _HandlerIO.repo().newFile(dir).setReadOnly(false);
     }
 
     @Test

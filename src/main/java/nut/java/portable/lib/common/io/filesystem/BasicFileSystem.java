@@ -507,8 +507,19 @@ class BasicFileSystem
     @IncompleteCoverage
     public
     void delete(nut.java.portable.lib.common.io.core.Path path) {
-        setReadOnly(_HandlerObject.requireNonNull(path), false);
-        DELETER.perform(path.toPath());
+        // as in move: only a DOS read-only flag can stop a delete, and it is set again when the delete fails
+        final boolean readOnly = !_HandlerObject.equals(pathSeparator(), "/") && !isWritable(_HandlerObject.requireNonNull(path));
+        if (readOnly) {
+            setReadOnly(path, false);
+        }
+        try {
+            DELETER.perform(path.toPath());
+        } catch (RuntimeException exception) {
+            if (readOnly) {
+                setReadOnly(path, true);
+            }
+            throw exception;
+        }
     }
     
     @Override

@@ -11,7 +11,6 @@ import nut.java.portable.lib.common.util.outer.stream.IntStream;
 import nut.java.portable.lib.common.util.outer.stream.LongStream;
 import nut.java.portable.lib.common.util.spliterator.CompositeSpliterator;
 import nut.java.portable.lib.common.util.spliterator.JavaSpliterator;
-import nut.java.portable.lib.common.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.*;
